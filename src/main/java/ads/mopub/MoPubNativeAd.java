@@ -1,0 +1,119 @@
+package ads.mopub;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.advert.AdvertListener;
+import app.advert.BaseAdvert;
+
+import com.zentetro.proxymaster.spacevpn.R;
+import com.zentetro.proxymaster.spacevpn.SpaceApp;
+import com.zentetro.proxymaster.spacevpn.bean.AdvertDetail;
+import com.mopub.nativeads.AdapterHelper;
+import com.mopub.nativeads.MoPubNative;
+import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
+import com.mopub.nativeads.NativeAd;
+import com.mopub.nativeads.NativeErrorCode;
+import com.mopub.nativeads.RequestParameters;
+import com.mopub.nativeads.ViewBinder;
+
+import java.util.EnumSet;
+
+import o.p.b.g_2;
+
+public final class MoPubNativeAd extends BaseAdvert {
+
+    public MoPubNative moPubNative;
+    public NativeAd nativeAd;
+    public final MoPubNative.MoPubNativeNetworkListener listener2 = new MoPubNative.MoPubNativeNetworkListener() {
+        @Override
+        public void onNativeLoad(NativeAd nativeAd2) {
+            nativeAd = nativeAd2;
+            if (nativeAd2 != null) {
+                nativeAd2.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
+                    @Override
+                    public void onImpression(View view) {
+                        recordShow();
+                    }
+
+                    @Override
+                    public void onClick(View view) {
+                        recordClick();
+                    }
+                });
+            }
+            NativeAd cache = nativeAd;
+            if (cache != null && g_2.a(cache, nativeAd2)) {
+                notifyLoaded();
+            } else {
+                notifyClosed();
+            }
+        }
+
+        @Override
+        public void onNativeFail(NativeErrorCode code) {
+            notifyClosed();
+        }
+    };
+    public ViewBinder viewBinder;
+
+    public MoPubNativeAd(String type, AdvertDetail detail, AdvertListener l) {
+        super(type, detail, l);
+        ViewBinder binder = new ViewBinder.Builder(R.layout.advert_result_mopub).mainImageId(R.id.img).iconImageId(R.id.icon).titleId(R.id.title).textId(R.id.content).callToActionId(R.id.action).build();
+        g_2.d(binder, "ViewBinder.Builder(R.lay\u2026.action)\n        .build()");
+        viewBinder = binder;
+    }
+
+    @Override
+    public boolean isReady() {
+        return nativeAd != null;
+    }
+
+    @Override
+    public void load() {
+        NativeAd cache = this.nativeAd;
+        if (cache != null) {
+            cache.destroy();
+        }
+        MoPubNative cache2 = this.moPubNative;
+        if (cache2 != null) {
+            cache2.destroy();
+        }
+    }
+
+    @Override
+    public void loadAdvert(String advert_id) {
+        Context context = SpaceApp.getAppContext();
+        moPubNative = new MoPubNative(context, advert_id, listener2);
+        MoPubStaticNativeAdRenderer adRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
+        MoPubNative nativeLoader = moPubNative;
+        if (nativeLoader != null) {
+            nativeLoader.registerAdRenderer(adRenderer);
+        }
+        EnumSet<RequestParameters.NativeAdAsset> set = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT, RequestParameters.NativeAdAsset.MAIN_IMAGE, RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
+        g_2.d(set, "EnumSet.of(\n            \u2026_TO_ACTION_TEXT\n        )");
+        RequestParameters requestParameters = new RequestParameters.Builder().desiredAssets(set).build();
+        g_2.d(requestParameters, "RequestParameters.Builde\u2026ets)\n            .build()");
+        MoPubNative requestLoader = moPubNative;
+        if (requestLoader != null) {
+            requestLoader.makeRequest(requestParameters);
+        }
+    }
+
+    @Override
+    public void displayAdvert(ViewGroup container, Integer order) {
+        if (container == null || order == null) {
+            notifyFailed();
+            return;
+        }
+        container.setVisibility(View.VISIBLE);
+        AdapterHelper adapterHelper = new AdapterHelper(SpaceApp.getAppContext(), 0, 3);
+        View adView = adapterHelper.getAdView(null, container, nativeAd, new ViewBinder.Builder(0).build());
+        g_2.d(adView, "adapterHelper.getAdView(\u2026(0).build()\n            )");
+        container.removeAllViews();
+
+        container.addView(adView);
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.codec;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DisplayUtils {
+
+    /**
+     * Converts dp to whole pixels, adding 0.5 so positive results round to nearest. For example,
+     * 10dp at density 2.75 gives 28.
+     */
+    public static final int dpToPx(Context context, float dp) {
+        Intrinsics.e(context, "context");
+        Resources resources = context.getResources();
+        Intrinsics.d(resources, "context.resources");
+        return (int) (dp * resources.getDisplayMetrics().density + 0.5F);
+    }
+}

@@ -1,0 +1,282 @@
+package app.connect
+
+import android.content.Intent
+import app.base.SpaceServiceBase
+import app.codec.AlphabetCodec
+import com.zentetro.proxymaster.spacevpn.SpaceApp
+import com.zentetro.proxymaster.spacevpn.bean.AdvertEvent
+import com.zentetro.proxymaster.spacevpn.bean.AdvertInformation
+import com.zentetro.proxymaster.spacevpn.bean.BaseInfo
+import com.zentetro.proxymaster.spacevpn.bean.CommonRequestParams
+import com.zentetro.proxymaster.spacevpn.bean.ConfigInfo
+import com.zentetro.proxymaster.spacevpn.bean.CountryServerInfo
+import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo
+import com.zentetro.proxymaster.spacevpn.bean.IpInfo
+import com.zentetro.proxymaster.spacevpn.bean.ServeryInfo
+import com.zentetro.proxymaster.spacevpn.bean.SessionEvent
+import com.zentetro.proxymaster.spacevpn.bean.SessionInfo
+import com.zentetro.proxymaster.spacevpn.bean.UpdateInfo
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+
+class AppRepository : SpaceServiceBase() {
+    /**
+     * 获取服务器
+     * @param type String
+     * @param titles String
+     */
+    suspend fun getChoiceServerList(type: String, titles: String, site: Int): ServeryInfo? {
+        val srcResult = try {
+            getSpaceService().getSelection(
+                type,
+                titles,
+                "1.2.6",
+                site,
+                "O"
+            )
+        } catch (e: Exception) {
+            return null
+        }
+        return parseResult(srcResult, ServeryInfo::class.java)
+    }
+
+    /**
+     * 获取配置
+     */
+    suspend fun getConfig(type: String): ConfigInfo? {
+        val srcResult = try {
+            getSpaceService().getSettings(
+                type,
+                SpaceApp.context.packageName,
+                "1.2.6"
+            )
+        } catch (e: Exception) {
+            return null
+        }
+        return parseResult(srcResult, ConfigInfo::class.java)
+    }
+
+    /**
+     * 获取ip信息
+     */
+    suspend fun getIpInfo(method: String): IpInfo? {
+        val requestParams = CommonRequestParams(
+            token = "",
+            method = method,
+            version = "1.2.6")
+
+        val srcResult = try {
+            getSpaceService().postLocation(
+                RequestBody.create(
+                    MediaType.parse("application/json"),
+                    with(AlphabetCodec) {
+                        // The JSON is Base64-encoded, its characters mapped from sourceAlphabet to
+                        // targetAlphabet, then Base64-encoded again; changing this order changes
+                        // the body sent.
+                        Gson().toJson(requestParams)
+                            .encodeBase64()
+                            .substitute(sourceAlphabet, targetAlphabet)
+                            .encodeBase64()
+                    }
+                )
+            )
+        } catch (e: Exception) {
+            return null
+        }
+        val ipInfo = parseResult(srcResult, IpInfo::class.java)
+
+        // With no MMKV instance or no stored value the check counts as true, so the property is
+        // sent until the flag is written as false.
+        if ((MMKV.f()?.a("first_up_ip", true) ?: true) &&
+            !ipInfo?.isoCode.isNullOrEmpty()) {
+            SpaceApp.requireFirebaseAnalytics().setUserProperty("user_ip", ipInfo?.isoCode)
+            // The flag is cleared only after a non-empty isoCode was sent, so an empty result
+            // leaves the next call free to try again.
+            MMKV.f()?.j("first_up_ip",false)
+        }
+
+        return ipInfo
+    }
+
+    /**
+     * 获取服务器列表
+     * @param key String
+     */
+    suspend fun getServerList(info: IpInfo?, key: String): ArrayList<CountryServeryInfo> {
+        // A failed request becomes an empty string, which fails to parse and gives an empty list
+        // instead of null.
+        val srcResult = try {
+            getSpaceService().getServerList(
+                isoCode = info?.isoCode?: "",
+                type = key,
+                version = "1.2.6"
+            )
+        } catch (e: Exception) {
+            ""
+        }
+
+        val countryServerInfo = parseResult(srcResult, CountryServerInfo::class.java)
+
+        return ArrayList<CountryServeryInfo>().apply {
+            // Each city becomes one entry carrying its country's name and code, so a country with
+            // no cities adds nothing.
+            countryServerInfo?.m1?.forEach { ktr ->
+                ktr.mesto.forEach { city ->
+                    add(
+                        CountryServeryInfo(
+                            city.mi,
+                            city.fa,
+                            city.`do`,
+                            ktr.ktr.jmeno,
+                            ktr.ktr.kod,
+                            true
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * 获取智能连接
+     * @param type String
+     * @param titles String
+     */
+    suspend fun getSmartServerList(type: String, titles: String): ServeryInfo? {
+        val srcResult = try {
+            getSpaceService().getSmartConfig(
+                type,
+                titles,
+                "1.2.6",
+                "O"
+            )
+        } catch (e: Exception) {
+            return null
+        }
+        return parseResult(srcResult, ServeryInfo::class.java)
+    }
+
+
+    suspend fun <B : BaseInfo> parseResult(
+        srcResult: String,
+        clazz: Class<B>
+    ): B? = try {
+        withContext(Dispatchers.IO) {
+            try {
+                // The response is a JSON array: element 0 is the payload object, 1 is the message
+                // string and 2 is the integer code.
+                val obj = JSONArray(srcResult)
+                val code = obj[2] as Int
+                // Code 200022 sends the broadcast but still falls through to parse the payload,
+                // unlike the other non-200 codes.
+                if (code == 200022) {
+                    SpaceApp.context.sendBroadcast(Intent("com.space.area.RestrictArea"))
+                } else {
+                    if (code == 200023) {
+                        // Code 200023 stores the "black_list" flag and yields null without reading
+                        // the payload.
+                        MMKV.f()?.j("black_list",true)
+                        return@withContext null
+                    }
+
+                    if (code != 200) {
+                        return@withContext null
+                    }
+                }
+                val msg = obj[1] as String
+                val result =
+                    Gson().fromJson((obj[0] as JSONObject).toString(), clazz)
+                // The message and code from the array overwrite whatever the payload object set
+                // for them.
+                result.apply {
+                    this.msg = msg
+                    this.code = code
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        } as B?
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+
+    /**
+     *
+     * @param sessionInfo SessionInfo<AdvertEvent>
+     */
+    fun sendAdSessionInfo(sessionInfo: SessionInfo<AdvertEvent>) {
+        GlobalScope.launch(Dispatchers.IO) {
+            val body = RequestBody.create(
+                MediaType.parse("application/json"),
+                Gson().toJson(sessionInfo)
+            )
+            // The backup endpoint is tried first and the primary is used only when that call
+            // throws.
+            try {
+                getSpaceService().postEventBackup(body)
+            } catch (e: Exception) {
+                getSpaceService().postEventPrimary(body)
+            }
+        }
+    }
+
+    fun sendSessionInfo() {
+        GlobalScope.launch(Dispatchers.IO) {
+            val body = RequestBody.create(
+                MediaType.parse("application/json"),
+                Gson().toJson(SessionInfo(SessionEvent()))
+            )
+            try {
+                getSpaceService().postEventBackup(body)
+            } catch (e: Exception) {
+                getSpaceService().postEventPrimary(body)
+            }
+        }
+    }
+
+    /**
+     * 获取广告配置
+     * @param arg1 String
+     * @param arg2 String
+     */
+    suspend fun getAdvertInfo(arg1: String, arg2: String): AdvertInformation? {
+        val srcResult = try {
+            getSpaceService().getPopAdvert(
+                arg1, arg2
+            )
+        } catch (e: Exception) {
+            return null
+        }
+        return parseResult(srcResult, AdvertInformation::class.java)
+    }
+
+    /**
+     * 检查版本
+     * @param keys String
+     */
+    suspend fun updateApp(keys: String, upKeys: String,): UpdateInfo? {
+        // The try wraps the network call too, so a request failure returns null just like a bad
+        // response.
+        return try {
+            parseResult(
+                getSpaceService().getVersionInfo(
+                    keys,
+                    upKeys,
+                    "1.2.6"
+                ), UpdateInfo::class.java
+            )
+        } catch (e: Exception) {
+            return null
+        }
+    }
+}

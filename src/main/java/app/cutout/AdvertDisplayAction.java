@@ -1,0 +1,63 @@
+package app.cutout;
+
+import android.view.View;
+
+import app.advert.BaseAdvert;
+import app.ads.admob.AdMobBannerAd;
+import app.ads.facebook.FacebookBannerAd;
+import ads.mopub.MoPubBannerAd;
+
+import com.facebook.ads.AdView;
+import com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutMenuActivity;
+import com.mopub.mobileads.MoPubView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class AdvertDisplayAction extends Lambda<Unit> implements Function0<Unit> {
+    public final BaseAdvert adState;
+    public final CutoutMenuActivity activity;
+
+    public AdvertDisplayAction(BaseAdvert adState, CutoutMenuActivity activity) {
+        super(0);
+        this.adState = adState;
+        this.activity = activity;
+    }
+
+    @Override
+    public Unit invoke() {
+        // Unknown advert types leave the holder unchanged.
+        if (adState instanceof AdMobBannerAd) {
+            AdMobBannerAd ad = (AdMobBannerAd) adState;
+            // Clear the holder first. A view can have only one parent, so adding the same banner
+            // again without this would throw. Clearing also means only one banner shows.
+            activity.homeAdvertHolder.removeAllViews();
+            // The holder becomes visible even when the banner view is null. In that case it shows
+            // empty.
+            activity.homeAdvertHolder.setVisibility(View.VISIBLE);
+            View bannerView = ad.bannerView;
+            if (bannerView != null) {
+                activity.homeAdvertHolder.addView(bannerView);
+            }
+        } else if (adState instanceof FacebookBannerAd) {
+            FacebookBannerAd ad = (FacebookBannerAd) adState;
+            activity.homeAdvertHolder.removeAllViews();
+            activity.homeAdvertHolder.setVisibility(View.VISIBLE);
+            AdView adView = ad.adView;
+            if (adView != null) {
+                activity.homeAdvertHolder.addView(adView);
+            }
+        } else if (adState instanceof MoPubBannerAd) {
+            MoPubBannerAd ad = (MoPubBannerAd) adState;
+            activity.homeAdvertHolder.removeAllViews();
+            activity.homeAdvertHolder.setVisibility(View.VISIBLE);
+            MoPubView moPubView = ad.bannerView;
+            if (moPubView != null) {
+                activity.homeAdvertHolder.addView(moPubView);
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

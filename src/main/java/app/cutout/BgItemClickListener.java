@@ -1,0 +1,26 @@
+package app.cutout;
+
+import android.view.View;
+
+/**
+ * Reports the pick first, then moves the highlight and rebinds all rows, since both the old and
+ * new selected rows change.
+ */
+public final class BgItemClickListener implements View.OnClickListener {
+    public final BgListAdapter.BgViewHolder holder;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        BgListAdapter adapter = holder.adapter;
+        adapter.clickListener.onBgPicked((int) adapter.bgList.get(position));
+        BgListAdapter adapter2 = holder.adapter;
+        adapter2.selectedPosition = position;
+        adapter2.notifyDataSetChanged();
+    }
+
+    public BgItemClickListener(BgListAdapter.BgViewHolder bgViewHolder, int i) {
+        holder = bgViewHolder;
+        position = i;
+    }
+}

@@ -1,0 +1,453 @@
+package app.cutout;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentetro.proxymaster.spacevpn.R;
+import com.zentetro.proxymaster.spacevpn.SpaceApp;
+import com.zentetro.proxymaster.spacevpn.widget.VerticalSeekBar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.cutout.listener.BgPickListener;
+import app.cutout.listener.ImageTouchListener;
+import app.cutout.listener.OperateListener;
+import app.cutout.listener.UndoRedoListener;
+import app.dialog.ValueCallback;
+
+import j.a.s0;
+
+/**
+ * Connects the editor layout to a LassoImageView and reports back through OperateListener. Modes
+ * are 0 auto, 1 extract, 2 manual, 3 restore and 4 zoom. Mode 5 only hides the panels.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public final class CutoutEditor implements BottomNavigationView.b {
+    /**
+     * Static so the receiver of onSave can read the result. It is set before onSave is called and
+     * left in place afterwards.
+     */
+    public static Bitmap resultBitmap;
+    public final OperateListener listener;
+    public RelativeLayout mainContainer;
+    public ImageView bgView;
+    public LassoImageView cutoutView;
+    public BottomNavigationView operateView;
+    public ConstraintLayout extractParamsView;
+    public FrameLayout offsetView;
+    public FrameLayout thresholdView;
+    public FrameLayout sizeView;
+    public TextView titleView;
+    public ImageView switcher;
+    public RecyclerView bgList;
+    public ImageView undoView;
+    public ImageView redoView;
+    public VerticalSeekBar offsetSeekBar;
+    public VerticalSeekBar thresholdSeekBar;
+    public VerticalSeekBar sizeSeekBar;
+    /**
+     * Toggled by the switcher. It decides whether the slider panel of the current mode is shown.
+     */
+    public boolean paramsExpanded;
+    /**
+     * Last mode shown other than 5, so toggling the switcher can show it again.
+     */
+    public int mode;
+
+    public CutoutEditor(final View root, OperateListener operateListener) {
+        o.p.b.g_2.e(root, "root");
+        o.p.b.g_2.e(operateListener, "operateListener");
+        listener = operateListener;
+        mainContainer = root.findViewById(R.id.main_container);
+        bgView = root.findViewById(R.id.bg_view);
+        Context context = root.getContext();
+        o.p.b.g_2.d(context, "root.context");
+        // Created here rather than found in the layout like the other views.
+        cutoutView = new LassoImageView(context, null, 0, 6);
+
+        operateView = root.findViewById(R.id.bottom_operate);
+        extractParamsView = root.findViewById(R.id.extract_params);
+        offsetView = root.findViewById(R.id.offset_view);
+        thresholdView = root.findViewById(R.id.threshold_view);
+        sizeView = root.findViewById(R.id.size_view);
+        titleView = root.findViewById(com.airbnb.lottie.R.id.title);
+        switcher = root.findViewById(R.id.progress_switch);
+        bgList = root.findViewById(R.id.bg_list);
+        undoView = root.findViewById(R.id.iv_undo);
+        redoView = root.findViewById(R.id.iv_redo);
+        offsetSeekBar = root.findViewById(R.id.offset_sb);
+        thresholdSeekBar = root.findViewById(R.id.threshold_sb);
+        sizeSeekBar = root.findViewById(R.id.size_sb);
+        mode = 4;
+        root.findViewById(R.id.iv_back).setOnClickListener(new OperateClickListener(1, this));
+        root.findViewById(R.id.iv_save).setOnClickListener(new OperateClickListener(2, this));
+        ((TextView) root.findViewById(R.id.outside)).setOnClickListener(new OperateClickListener(3, this));
+        ((TextView) root.findViewById(R.id.inside)).setOnClickListener(new OperateClickListener(4, this));
+        offsetSeekBar.setProgressListener(new ValueCallback() {
+            @Override
+            public void onValueSelected(int progress) {
+                // Clamp to 0..300, then centre on zero: 0 gives -150, 150 gives 0 and 300 gives
+                // 150.
+                if (progress >= 300) {
+                    progress = 300;
+                } else if (progress <= 0) {
+                    progress = 0;
+                }
+                cutoutView.setOffset(progress - 150);
+            }
+        });
+        thresholdSeekBar.setProgressListener(new ValueCallback() {
+            @Override
+            public void onValueSelected(int progress) {
+                // The threshold ends up in 2..82, so a slider value of 0 still gives 2.
+                if (progress >= 80) {
+                    progress = 80;
+                } else if (progress <= 0) {
+                    progress = 0;
+                }
+                cutoutView.setThreshold(progress + 2);
+                LassoImageView view = cutoutView;
+                Bitmap overlay = view.overlayBitmap;
+                // The flag is set before the job starts. Slider moves while it is set only store
+                // the threshold and start no second refill. Nothing is refilled until the cutout
+                // view has an overlay.
+                if (overlay != null && !view.fillRunning) {
+                    view.fillRunning = true;
+                    // redo the color cutout in the background with the new threshold
+                    l.u.b.a.x0.a.s(s0.f, null, null, new ThresholdRefillJob(view, overlay, null), 3, null);
+                }
+            }
+        });
+        sizeSeekBar.setProgressListener(new ValueCallback() {
+            @Override
+            public void onValueSelected(int progress) {
+                // The radius ends up in 10..50, so the brush never shrinks to zero.
+                if (progress >= 40) {
+                    progress = 40;
+                } else if (progress <= 0) {
+                    progress = 0;
+                }
+                cutoutView.setRadius(progress + 10);
+            }
+        });
+        undoView.setOnClickListener(new OperateClickListener(5, this));
+        redoView.setOnClickListener(new OperateClickListener(6, this));
+        switcher.setOnClickListener(new OperateClickListener(0, this));
+        // The listener is registered before the selection, so selecting zoom here goes through
+        // a().
+        operateView.setOnNavigationItemSelectedListener(this);
+        BottomNavigationView operate = operateView;
+        o.p.b.g_2.d(operate, "operateView");
+        operate.setSelectedItemId(R.id.zoom);
+
+        RecyclerView bgList = this.bgList;
+        bgList.getContext();
+        bgList.setLayoutManager(new LinearLayoutManager(0, false));
+        BgPickListener bgPickListener = new BgPickListener() {
+            @Override
+            public void onBgPicked(int resId) {
+                final ImageView bgView = CutoutEditor.this.bgView;
+                RelativeLayout mainContainer = CutoutEditor.this.mainContainer;
+                o.p.b.g_2.d(mainContainer, "mainContainer");
+                // Must run after the container is laid out, because Bitmap.createBitmap rejects a
+                // zero width or height.
+                int width = mainContainer.getWidth();
+                RelativeLayout mainContainer1 = CutoutEditor.this.mainContainer;
+                o.p.b.g_2.d(mainContainer1, "mainContainer");
+                int height = mainContainer1.getHeight();
+                Rect rect = new Rect(0, 0, width, height);
+                Paint paint = new Paint();
+                Bitmap tileBitmap = BitmapFactory.decodeResource(SpaceApp.getAppContext().getResources(), resId, new BitmapFactory.Options());
+                // REPEAT tiles the drawable across the whole container instead of stretching it.
+                Shader.TileMode tileMode = Shader.TileMode.REPEAT;
+                paint.setShader(new BitmapShader(tileBitmap, tileMode, tileMode));
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                new Canvas(bitmap).drawRect(rect, paint);
+                o.p.b.g_2.d(bitmap, "bitmap");
+                bgView.setImageBitmap(bitmap);
+            }
+        };
+        bgList.setAdapter(new BgListAdapter(bgPickListener));
+        // Enters zoom explicitly, whether or not the selection above already did.
+        enterZoomMode();
+    }
+
+    /**
+     * Hides every panel, then shows what the mode needs. Offset and switcher show in every mode
+     * but 4 and 5. Threshold shows only in 0 and size only in 2 and 3, both only when expanded.
+     * Extract params always show in 1. Mode 5 leaves this.mode unchanged. Other values keep the
+     * defaults and leave the title unchanged.
+     */
+    public final void showMode(int mode) {
+        if (mode != 5) {
+            this.mode = mode;
+        }
+        FrameLayout offset = this.offsetView;
+        o.p.b.g_2.d(offset, "offsetView");
+        offset.setVisibility(paramsExpanded ? View.VISIBLE : View.INVISIBLE);
+        ImageView switcher = this.switcher;
+        o.p.b.g_2.d(switcher, "switcher");
+        switcher.setVisibility(View.VISIBLE);
+        FrameLayout threshold = this.thresholdView;
+        o.p.b.g_2.d(threshold, "thresholdView");
+        threshold.setVisibility(View.INVISIBLE);
+        ViewGroup paramView = extractParamsView;
+        o.p.b.g_2.d(paramView, "extractParamsView");
+        paramView.setVisibility(View.GONE);
+        FrameLayout sizeView = this.sizeView;
+        o.p.b.g_2.d(sizeView, "sizeView");
+        sizeView.setVisibility(View.INVISIBLE);
+        if (mode == 0) {
+            TextView title = this.titleView;
+            o.p.b.g_2.d(title, "title");
+            title.setText(SpaceApp.getAppContext().getText(R.string.auto));
+            if (paramsExpanded) {
+                FrameLayout threshold1 = this.thresholdView;
+                o.p.b.g_2.d(threshold1, "thresholdView");
+                threshold1.setVisibility(View.VISIBLE);
+            }
+        } else if (mode == 2) {
+            TextView title = this.titleView;
+            o.p.b.g_2.d(title, "title");
+            title.setText(SpaceApp.getAppContext().getText(R.string.manual));
+            if (paramsExpanded) {
+                FrameLayout size = this.sizeView;
+                o.p.b.g_2.d(size, "sizeView");
+                size.setVisibility(View.VISIBLE);
+            }
+        } else if (mode == 3) {
+            TextView title = this.titleView;
+            o.p.b.g_2.d(title, "title");
+            title.setText(SpaceApp.getAppContext().getText(R.string.restore));
+            if (paramsExpanded) {
+                FrameLayout size = this.sizeView;
+                o.p.b.g_2.d(size, "sizeView");
+                size.setVisibility(View.VISIBLE);
+            }
+        } else if (mode == 1) {
+            TextView title = this.titleView;
+            o.p.b.g_2.d(title, "title");
+            title.setText(SpaceApp.getAppContext().getText(R.string.extract));
+            ViewGroup paramView1 = extractParamsView;
+            o.p.b.g_2.d(paramView1, "extractParamsView");
+            paramView1.setVisibility(View.VISIBLE);
+        } else if (mode == 4) {
+            TextView title = this.titleView;
+            o.p.b.g_2.d(title, "title");
+            title.setText(SpaceApp.getAppContext().getText(R.string.zoom));
+            FrameLayout offset1 = this.offsetView;
+            o.p.b.g_2.d(offset1, "offsetView");
+            offset1.setVisibility(View.INVISIBLE);
+            ImageView switcher1 = this.switcher;
+            o.p.b.g_2.d(switcher1, "switcher");
+            switcher1.setVisibility(View.INVISIBLE);
+        } else if (mode == 5) {
+            FrameLayout offset1 = this.offsetView;
+            o.p.b.g_2.d(offset1, "offsetView");
+            offset1.setVisibility(View.INVISIBLE);
+            ImageView switcher1 = this.switcher;
+            o.p.b.g_2.d(switcher1, "switcher");
+            switcher1.setVisibility(View.INVISIBLE);
+            FrameLayout threshold1 = this.thresholdView;
+            o.p.b.g_2.d(threshold1, "thresholdView");
+            threshold1.setVisibility(View.INVISIBLE);
+            ViewGroup paramView1 = extractParamsView;
+            o.p.b.g_2.d(paramView1, "extractParamsView");
+            paramView1.setVisibility(View.GONE);
+            FrameLayout sizeView1 = this.sizeView;
+            o.p.b.g_2.d(sizeView1, "sizeView");
+            sizeView1.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Bottom navigation callback. Every item first re-enables lasso touches and removes the
+     * container's touch listener, and zoom then undoes that through enterZoomMode. An unknown item
+     * returns true with that reset already done and the mode unchanged.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean a(final MenuItem menuItem) {
+        o.p.b.g_2.e(menuItem, "item");
+        cutoutView.setTouchEnabled(true);
+        mainContainer.setOnTouchListener(null);
+        int mode = 0;
+        if (menuItem.getItemId() == R.id.zoom) {
+            enterZoomMode();
+            return true;
+        }
+        if (menuItem.getItemId() == R.id.auto) {
+            LassoImageView cutoutView = this.cutoutView;
+            RelativeLayout mainContainer = this.mainContainer;
+            o.p.b.g_2.d(mainContainer, "mainContainer");
+            // Hands the container's current horizontal scale, left over from zoom mode, to the
+            // cutout view before it takes touches.
+            cutoutView.applyScale(mainContainer.getScaleX());
+            mode = 0;
+        } else if (menuItem.getItemId() == R.id.manual) {
+            LassoImageView cutoutView = this.cutoutView;
+            RelativeLayout mainContainer = this.mainContainer;
+            o.p.b.g_2.d(mainContainer, "mainContainer");
+            cutoutView.applyScale(mainContainer.getScaleX());
+            mode = 2;
+        } else if (menuItem.getItemId() == R.id.restore) {
+            LassoImageView cutoutView = this.cutoutView;
+            RelativeLayout mainContainer = this.mainContainer;
+            o.p.b.g_2.d(mainContainer, "mainContainer");
+            cutoutView.applyScale(mainContainer.getScaleX());
+            mode = 3;
+        } else if (menuItem.getItemId() == R.id.extract) {
+            LassoImageView cutoutView = this.cutoutView;
+            RelativeLayout mainContainer = this.mainContainer;
+            o.p.b.g_2.d(mainContainer, "mainContainer");
+            cutoutView.applyScale(mainContainer.getScaleX());
+            mode = 1;
+        } else {
+            return true;
+        }
+        showMode(mode);
+        this.cutoutView.setMode(mode);
+        return true;
+    }
+
+    /**
+     * Lasso touches are turned off so gestures reach the container's ImageTouchListener instead. A
+     * new listener is made on every call.
+     */
+    public final void enterZoomMode() {
+        cutoutView.setTouchEnabled(false);
+        mainContainer.setOnTouchListener(new ImageTouchListener());
+        showMode(4);
+        cutoutView.setMode(4);
+    }
+
+    /**
+     * Action codes are 0 toggle the parameter panel, 1 cancel, 2 save, 3 and 4 apply the lasso
+     * outside and inside, 5 undo and 6 redo. The owner must be a CutoutEditor, and any other code
+     * throws.
+     */
+    public static final class OperateClickListener implements View.OnClickListener {
+        public final Object owner;
+        public final int action;
+
+        public OperateClickListener(int i, Object obj) {
+            this.action = i;
+            this.owner = obj;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            switch (this.action) {
+                case 0:
+                    // The icon is chosen from the state before the toggle.
+                    if (((CutoutEditor) this.owner).paramsExpanded) {
+                        ((CutoutEditor) this.owner).switcher.setImageResource(R.drawable.params_arrow_left);
+                    } else {
+                        ((CutoutEditor) this.owner).switcher.setImageResource(R.drawable.params_arrow_right);
+                    }
+                    CutoutEditor operateOwner = (CutoutEditor) this.owner;
+                    operateOwner.paramsExpanded = !operateOwner.paramsExpanded;
+                    // Reapplies the stored mode with the new expansion. This also leaves mode 5,
+                    // since 5 is never stored.
+                    operateOwner.showMode(operateOwner.mode);
+                    return;
+                case 1:
+                    ((CutoutEditor) this.owner).listener.onCancel();
+                    return;
+                case 2:
+                    // Stored before onSave so the listener can read it. A null result is reported
+                    // as a cancel.
+                    CutoutEditor.resultBitmap = ((CutoutEditor) this.owner).cutoutView.getFinalBitmap();
+                    if (CutoutEditor.resultBitmap != null) {
+                        ((CutoutEditor) this.owner).listener.onSave();
+                        return;
+                    } else {
+                        ((CutoutEditor) this.owner).listener.onCancel();
+                        return;
+                    }
+                case 3:
+                    ((CutoutEditor) this.owner).cutoutView.applyLasso(false);
+                    return;
+                case 4:
+                    ((CutoutEditor) this.owner).cutoutView.applyLasso(true);
+                    return;
+                case 5: {
+                    final LassoImageView lassoView = ((CutoutEditor) this.owner).cutoutView;
+                    // Resets to the original image, then replays history up to the new index. This
+                    // runs even when there is nothing to undo.
+                    lassoView.lassoClosed = false;
+                    lassoView.setImageBitmap(lassoView.originalBitmap);
+                    // An index of -1 means empty history. The undo count is index + 1 and the redo
+                    // count is modes.size() minus that. With 3 entries at index 2, one undo gives
+                    // undo 2 and redo 1.
+                    if (lassoView.historyIndex >= 0) {
+                        lassoView.historyIndex -= 1;
+                        lassoView.redrawHistory();
+                        UndoRedoListener listener = lassoView.undoRedoListener;
+                        if (listener != null) {
+                            listener.onUndoCountChanged(lassoView.historyIndex + 1);
+                        }
+                        UndoRedoListener listener2 = lassoView.undoRedoListener;
+                        if (listener2 != null) {
+                            listener2.onRedoCountChanged(lassoView.modes.size() - (lassoView.historyIndex + 1));
+                        }
+                        // At -1 the undo count of 0 is reported a second time.
+                        if (lassoView.historyIndex < 0) {
+                            UndoRedoListener listener3 = lassoView.undoRedoListener;
+                            if (listener3 != null) {
+                                listener3.onUndoCountChanged(lassoView.historyIndex + 1);
+                            }
+                        }
+                    }
+                    return;
+                }
+                case 6: {
+                    final LassoImageView lassoView2 = ((CutoutEditor) this.owner).cutoutView;
+                    lassoView2.lassoClosed = false;
+                    // The bound uses pathList while the counts use modes. AutoCutoutColorJob grows
+                    // all history lists together at the same index, so their sizes match.
+                    if (lassoView2.historyIndex + 1 < lassoView2.pathList.size()) {
+                        lassoView2.setImageBitmap(lassoView2.originalBitmap);
+                        lassoView2.historyIndex += 1;
+                        lassoView2.redrawHistory();
+                        UndoRedoListener listener4 = lassoView2.undoRedoListener;
+                        if (listener4 != null) {
+                            listener4.onUndoCountChanged(lassoView2.historyIndex + 1);
+                            UndoRedoListener listener5 = lassoView2.undoRedoListener;
+                            if (listener5 != null) {
+                                listener5.onRedoCountChanged(lassoView2.modes.size() - (lassoView2.historyIndex + 1));
+                            }
+                        }
+                        // At the end of history the redo count, then 0, is sent here as well.
+                        if (lassoView2.historyIndex + 1 >= lassoView2.pathList.size()) {
+                            UndoRedoListener listener6 = lassoView2.undoRedoListener;
+                            if (listener6 != null) {
+                                listener6.onRedoCountChanged(lassoView2.modes.size() - (lassoView2.historyIndex + 1));
+                            }
+                        }
+                    }
+                    return;
+                }
+                default:
+                    throw null;
+            }
+        }
+    }
+}

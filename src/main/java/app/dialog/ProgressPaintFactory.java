@@ -1,0 +1,32 @@
+package app.dialog;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.zentetro.proxymaster.spacevpn.widget.CircleProgress;
+
+/**
+ * Builds the progress stroke paint. The width is read from strokeWidth when invoke() runs, and
+ * later changes do not affect it.
+ */
+public final class ProgressPaintFactory extends o.p.b.h implements o.p.a.a<Paint> {
+    public final CircleProgress object;
+
+    public ProgressPaintFactory(CircleProgress obj) {
+        super(0);
+        this.object = obj;
+    }
+
+    @Override
+    public final Paint invoke() {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth((float)this.object.strokeWidth);
+        // Round caps extend each arc end by half the stroke width.
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setColor(Color.parseColor("#13FF5F"));
+        return paint;
+    }
+}

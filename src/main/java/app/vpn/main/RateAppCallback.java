@@ -1,0 +1,53 @@
+package app.vpn.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import o.k_2;
+import o.p.a.l_2;
+import o.p.b.h;
+
+public final class RateAppCallback extends h implements l_2<Boolean, k_2> {
+    public final MainViewModel viewModel;
+    public final Context context;
+
+    public RateAppCallback(MainViewModel viewModel, Context context) {
+        super(1);
+        this.viewModel = viewModel;
+        this.context = context;
+    }
+
+    @Override
+    public k_2 b(Boolean obj) {
+        invoke(obj);
+        return k_2.a;
+    }
+
+    public final void invoke(boolean select) {
+        // A false selection does nothing.
+        if (select) {
+            Context context = this.context;
+            Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+            Intent likeIng = new Intent("android.intent.action.VIEW");
+            likeIng.setPackage("com.android.vending");
+            likeIng.setData(uri);
+            // Each intent is checked with resolveActivity first, because startActivity throws when
+            // no app handles it. The Play Store app is tried first, then the web page, and then a
+            // toast.
+            if (likeIng.resolveActivity(context.getPackageManager()) == null) {
+                Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName());
+                Intent likeWeb = new Intent("android.intent.action.VIEW");
+                likeWeb.setData(uri2);
+                if (likeWeb.resolveActivity(context.getPackageManager()) == null) {
+                    Toast.makeText(context, "Please to google store upgrade", 1).show();
+                } else {
+                    context.startActivity(likeWeb);
+                }
+            } else {
+                context.startActivity(likeIng);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zentetro.proxymaster.spacevpn.bean
+
+import com.zentetro.proxymaster.spacevpn.SpaceApp
+
+/**
+ * The default pkg reads SpaceApp.context at construction, so that context must already be set.
+ */
+data class AppVersion(var pkg: String = SpaceApp.context.packageName,
+                      var pkgVer: String = "1.2.6")

@@ -1,0 +1,8 @@
+package com.zentetro.proxymaster.spacevpn.bean
+
+data class SessionInfo<E : Event>(
+    var ev: E,
+    var ds: PhoneInfo = PhoneInfo(),
+    var cts: Long = System.currentTimeMillis(),
+    var an: AppVersion = AppVersion()
+)

@@ -1,0 +1,673 @@
+package com.zentetro.proxymaster.spacevpn.ui.main
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.ServiceConnection
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.os.IBinder
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.core.view.GravityCompat
+import androidx.core.view.children
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.lifecycle.ActivityCallback
+import app.advert.AdvertListener
+import app.advert.BaseAdvert
+import app.ads.admob.AdMobNativeAd
+import app.ads.facebook.FacebookNativeAd
+import app.advert.manager.AdvertManager
+import ads.mopub.MoPubNativeAd
+import app.base.AdvertConfig
+import app.base.CountryFlags
+import app.dialog.ConnectFailedDialog
+import app.space.shared.core.dialog.RestrictDialog
+import app.vpn.main.ConnectAdCoroutine
+import app.space.shared.core.vpn.main.MainViewModel
+import app.vpn.main.RestartAction
+import app.vpn.main.StartConnectVpnCoroutine
+import com.airbnb.lottie.LottieAnimationView
+import com.facebook.ads.AdView
+import com.zentetro.proxymaster.spacevpn.R
+import com.zentetro.proxymaster.spacevpn.SpaceApp
+import com.zentetro.proxymaster.spacevpn.bean.VpnConfigInfo
+import com.zentetro.proxymaster.spacevpn.net.VpnStateUploadService
+import com.zentetro.proxymaster.spacevpn.ui.ConnectReportActivity
+import com.zentetro.proxymaster.spacevpn.ui.ConnectSuccessActivity
+import com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutMenuActivity
+import com.zentetro.proxymaster.spacevpn.widget.CircleProgress
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import de.blinkt.openvpn.api.IOpenVPNAPIService
+import de.blinkt.openvpn.api.IOpenVPNStatusCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class MainActivity : AdvertConfig(), AdvertListener {
+    /**
+     * This is read once per instance. The connect click stores false, but this value stays true
+     * until the activity is recreated, so the first-open cleanup repeats on each click until then.
+     */
+    private val firstOpen = MMKV.defaultMMKV()?.decodeBool("first_open_app", true) ?: true
+    private var connectJob: Job? = null
+    private var connectFailed = false
+    private var disconnecting = false
+    private var advertJob: Job? = null
+    private var connecting = false
+    private var jumpPending = false
+    private var adPending = false
+    private var lastNativeAdTime = 0L
+    private val viewModel by viewModels<MainViewModel>()
+    private val areaReceiver = AreaReceiver()
+    private val callback = object : IOpenVPNStatusCallback.Stub() {
+        override fun newStatus(s1: String?, state: String, s3: String?, level: String) {
+            // Status callbacks arrive on a binder thread, so view work is moved to the main
+            // thread.
+            lifecycleScope.launch(Dispatchers.Main) {
+                when (level) {
+                    "LEVEL_CONNECTED" -> {
+                        // connecting is true only for a connect started from this screen, which
+                        // gets the animated finish. Otherwise the UI jumps straight to the
+                        // finished connected state.
+                        if (connecting) {
+                            connecting = false
+                            GlobalScope.launch(Dispatchers.Main) {
+                                cpProgress.animateProgress(10, 1000L) {
+                                    loopLottie.visibility = View.GONE
+                                    loopLottie.cancelAnimation()
+                                    connectedLottie.visibility = View.VISIBLE
+                                    connectedLottie.playAnimation()
+                                    connectedLottie.removeAllAnimatorListeners()
+                                    connectBtn.setText(R.string.disconnect)
+                                }
+                            }
+                            SpaceApp.analytics.logEvent("spvpn_conn_succ", null)
+                        } else {
+                            loopLottie.visibility = View.GONE
+                            connectedLottie.visibility = View.VISIBLE
+                            connectedLottie.progress = 1f
+                            connectBtn.setText(R.string.disconnect)
+                            cpProgress.stopAnimator()
+                            cpProgress.progress = 360f
+                            cpProgress.postInvalidate()
+                        }
+                    }
+                    "LEVEL_NOTCONNECTED" -> {
+                        // A NOTCONNECTED that follows an intermediate level (neither CONNECTED nor
+                        // NOTCONNECTED) counts as a failed attempt. The service is told to
+                        // disconnect, and connectFailed makes jumpOrShowFailed show the failure
+                        // dialog later.
+                        when (connectionLevel) {
+                            "LEVEL_CONNECTED" -> {
+                            }
+                            "LEVEL_NOTCONNECTED" -> {
+                            }
+                            else -> {
+                                connectFailed = true
+                                connecting = false
+                                vpnService?.disconnect()
+                            }
+                        }
+                    }
+                }
+                // The level is stored only after handling, so the branches above compare the new
+                // level against the previous one.
+                connectionLevel = level
+            }
+        }
+    }
+    private lateinit var drawerLayout: DrawerLayout
+    private lateinit var loopLottie: LottieAnimationView
+    private lateinit var connectedLottie: LottieAnimationView
+    private lateinit var serverIcon: ImageView
+    private lateinit var serverInfo: TextView
+    private lateinit var cpProgress: CircleProgress
+    private lateinit var connectBtn: TextView
+    private lateinit var firstBg: View
+    private lateinit var firstAnim: LottieAnimationView
+    private lateinit var homeAdvertHolder: FrameLayout
+    private var connectAdvert: BaseAdvert? = null
+    private var homeAdvert: BaseAdvert? = null
+    private var vpnService: IOpenVPNAPIService? = null
+    private val vpnServiceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, svc: IBinder?) {
+            vpnService = IOpenVPNAPIService.Stub.asInterface(svc)
+            // The callback is registered only on a live binder, because a dead one would throw on
+            // the remote call.
+            svc?.run {
+                if (isBinderAlive)
+                    vpnService?.registerStatusCallback(callback)
+            }
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            vpnService = null
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        viewModel.attach(this)
+        drawerLayout = findViewById(R.id.drawer_layout)
+        loopLottie = findViewById(R.id.lav_loop)
+        connectedLottie = findViewById(R.id.lav_connected)
+        serverIcon = findViewById(R.id.iv_server)
+        serverInfo = findViewById(R.id.tv_server_info)
+        cpProgress = findViewById(R.id.cp_progress)
+        connectBtn = findViewById(R.id.tv_connect)
+        homeAdvertHolder = findViewById(R.id.banner_advert)
+        firstBg = findViewById(R.id.first_start_bg)
+        firstAnim = findViewById(R.id.first_anim)
+        homeAdvertHolder = findViewById(R.id.banner_advert)
+        findViewById<TextView>(R.id.tv_version).text = "V1.2.6"
+        findViewById<ImageView>(R.id.iv_nav).setOnClickListener {
+            drawerLayout.openDrawer(GravityCompat.START)
+        }
+        findViewById<View>(R.id.v_select_server).setOnClickListener {
+            jumpWithAd<SelectServerActivity>(1)
+        }
+        findViewById<TextView>(R.id.tv_connect).setOnClickListener {
+            if (firstOpen) {
+                MMKV.defaultMMKV()?.encode("first_open_app", false)
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                firstBg.visibility = View.GONE
+                firstBg.setOnClickListener(null)
+                firstAnim.visibility = View.GONE
+                firstAnim.cancelAnimation()
+            }
+            val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val info = cm.activeNetworkInfo
+            if (info == null || !info.isAvailable) {
+                Toast.makeText(this, "No network!", Toast.LENGTH_SHORT).show()
+            } else {
+                // This guards against repeated taps while an attempt is running. It is cleared by
+                // resetConnectionUi, by the CONNECTED callback, or when VPN consent is cancelled.
+                if (!connecting) {
+                    connecting = true
+                    when (connectionLevel) {
+                        "LEVEL_CONNECTED" -> disconnectVpn()
+                        "LEVEL_NOTCONNECTED" -> {
+                            SpaceApp.analytics.logEvent("sp_conn_time", null)
+                            // This flag is set true when a connect starts and false in
+                            // disconnectVpn. jumpOrShowFailed reads true as the connect path,
+                            // opening ConnectSuccessActivity with VPN_state 1, and false as the
+                            // disconnect path, opening ConnectReportActivity with VPN_state 0.
+                            disconnecting = true
+                            vpnService?.let {
+                                // A non-null intent means the user must grant VPN consent first.
+                                // When it is null, consent already exists, so the result handler
+                                // is called directly with RESULT_OK and both cases share one
+                                // connect path under request code 2.
+                                val intent = it.prepareVPNService()
+                                if (intent != null) {
+                                    startActivityForResult(intent, 2)
+                                } else {
+                                    onActivityResult(2, Activity.RESULT_OK, null)
+                                }
+                            }
+                        }
+                        else -> {
+                            // A tap during an intermediate level starts nothing; it only marks the
+                            // attempt as failed.
+                            connectFailed = true
+                        }
+                    }
+                }
+            }
+
+        }
+        findViewById<ImageView>(R.id.iv_main_circle).setOnClickListener {
+            findViewById<TextView>(R.id.tv_connect).performClick()
+        }
+        findViewById<TextView>(R.id.tv_contact_us).setOnClickListener {
+            jumpWithAd<ContactUsActivity>()
+        }
+        findViewById<TextView>(R.id.tv_updates).setOnClickListener {
+            jumpWithAd<UpdatesActivity>()
+        }
+        findViewById<TextView>(R.id.tv_policy).setOnClickListener {
+            jumpWithAd<PolicyActivity>()
+        }
+        findViewById<TextView>(R.id.tv_share).setOnClickListener {
+            jumpWithAd<ShareActivity>()
+        }
+        findViewById<ImageView>(R.id.iv_camera).setOnClickListener {
+            jumpPending = true
+            AdvertManager.getAdvert("camera_ad", this)?.notifyShown() ?: jumpOrShowFailed()
+        }
+        // The package is set explicitly so the service intent resolves inside this app. Android
+        // rejects implicit service intents.
+        Intent(IOpenVPNAPIService::class.java.name).run {
+            `package` = packageName
+            bindService(this, vpnServiceConnection, Context.BIND_AUTO_CREATE)
+        }
+        viewModel.loadServers(this)
+        fetchServerInfo(true)
+        registerAreaReceiver(true)
+        AdvertManager.showAd("ad_home", this)
+        AdvertManager.showAd("ad_connect", this)
+        if (firstOpen) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            firstBg.visibility = View.VISIBLE
+            firstBg.setOnClickListener { }
+            firstAnim.visibility = View.VISIBLE
+            firstAnim.playAnimation()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        registerAreaReceiver(false)
+        // The callback is unregistered while the binder is still bound, before the unbind.
+        vpnService?.unregisterStatusCallback(callback)
+        unbindService(vpnServiceConnection)
+        homeAdvertHolder.children.forEach {
+            if (it is AdView) {
+                it.destroy()
+            }
+            if (it is g.e.b.c.a.i) {
+                it.a()
+            }
+        }
+        if (homeAdShowing) {
+            homeAdvert?.notifyClosed()
+        }
+        connectAdvert?.notifyClosed()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // When the screen is left mid-operation, both jobs are cancelled. If a connect was under
+        // way, the VPN is dropped and the UI reset. If a disconnect was under way, it stops before
+        // vpnService.disconnect runs, so the UI returns to the connected state.
+        if (connecting) {
+            connectJob?.cancel()
+            advertJob?.cancel()
+            if (!disconnecting) {
+                cpProgress.stopAnimator()
+                cpProgress.progress = 360f
+                cpProgress.postInvalidate()
+                loopLottie.visibility = View.GONE
+                connectedLottie.visibility = View.VISIBLE
+                connecting = false
+            } else {
+                vpnService?.disconnect()
+                resetConnectionUi()
+            }
+        }
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AdvertManager.run {
+            if (isLimitReached()) {
+                homeAdvert?.notifyClosed()
+                homeAdvertHolder.visibility = View.GONE
+            }
+        }
+        val lastCheckDate = MMKV.defaultMMKV()?.decodeString("upgrade_info") ?: ""
+        val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            .format(Date(System.currentTimeMillis()))
+        // The stored value holds the date of the last check in yyyy-MM-dd form. The update check
+        // runs whenever it differs from today's formatted date, including when nothing is stored.
+        if (lastCheckDate != currentDate) {
+            val manager = supportFragmentManager
+            viewModel.autoUpdate(this, manager)
+        }
+        showNativeAdvert()
+        if (!homeAdShowing) {
+            AdvertManager.showAd("ad_home", this)
+        }
+        AdvertManager.showAd("ad_back_home", this)
+        AdvertManager.showAd("camera_ad", this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (resultCode) {
+            Activity.RESULT_OK -> {
+                when (requestCode) {
+                    1 -> fetchServerInfo(false)
+                    // The connect advert coroutine runs on IO alongside the connect job. The
+                    // previous connectJob is cancelled first so only one connect job exists, and
+                    // it lives in lifecycleScope so onPause can cancel it.
+                    2 -> GlobalScope.launch(Dispatchers.IO) {
+                        ConnectAdCoroutine(this@MainActivity).run()
+                    }.also {
+                        connectFailed = false
+                        connectJob?.cancel()
+                        connectJob = lifecycleScope.launch {
+                            StartConnectVpnCoroutine(this@MainActivity).run()
+                        }
+                    }
+                }
+            }
+            Activity.RESULT_CANCELED -> {
+                when (requestCode) {
+                    // A declined VPN consent clears the flag so the button works again.
+                    2 -> connecting = false
+                }
+            }
+        }
+        // Returning from server selection without a choice shows the back-home advert.
+        if (requestCode == 1 && resultCode != Activity.RESULT_OK) {
+            AdvertManager.getAdvert("ad_back_home", this)?.notifyShown()
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onLoaded(place: String) {
+        when (place) {
+            "ad_connect", "camera_ad" -> jumpOrShowFailed()
+            "ad_home" -> AdvertManager.showAd("ad_home", this)
+            else -> {
+            }
+        }
+    }
+
+    override fun onLoadFailed(place: String) {
+        when (place) {
+            "ad_connect" -> adPending = true
+            "ad_home" -> {
+                if (AdvertManager.isLimitReached()) {
+                    adPending = true
+                } else {
+                    showNativeAdvert()
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onShow(place: String) {
+        when (place) {
+            "ad_connect" -> adPending = false
+            "ad_home" -> {
+                homeAdShowing = true
+                lastNativeAdTime = System.currentTimeMillis()
+                AdvertManager.showAd("ad_home", this)
+            }
+        }
+
+    }
+
+    override fun onClick(place: String) {
+        when (place) {
+            "ad_connect", "camera_ad" -> jumpOrShowFailed()
+        }
+    }
+
+    override fun onClose(place: String) {
+        when (place) {
+            "ad_home" -> {
+                homeAdShowing = false
+                connectJob?.cancel()
+                AdvertManager.showAd("ad_home", this)
+            }
+        }
+    }
+
+    private fun fetchServerInfo(firstLaunch: Boolean) {
+        viewModel.loadSelectedServer {
+            // Picking a new server while connected drops the current connection. On first launch
+            // this is skipped, so opening the app never disconnects.
+            if (connectionLevel == "LEVEL_CONNECTED" && !firstLaunch) {
+                connecting = true
+                disconnectVpn()
+            }
+            // A null server or an unknown country code falls back to the generic icon.
+            val resId = CountryFlags.flagsByCountry[it?.kod]
+            serverIcon.setImageResource(
+                if (resId == null) {
+                    R.drawable.ic_smart
+                } else {
+                    resId
+                }
+            )
+            serverInfo.text = if (it == null) {
+                resources.getString(R.string.fastest_server)
+            } else {
+                "${it.jmeno}-${it.fa}-1"
+            }
+        }
+    }
+
+    private fun disconnectVpn() {
+        GlobalScope.launch(Dispatchers.IO) {
+            AdvertManager.showAd("ad_connect", this@MainActivity)
+            AdvertManager.showAd("ad_result", null)
+        }
+        disconnecting = false
+        connectJob?.cancel()
+        connectJob = lifecycleScope.launch {
+            loopLottie.visibility = View.VISIBLE
+            connectedLottie.visibility = View.GONE
+            // Wait at most 5 seconds for the progress animation and the connect advert
+            withTimeoutOrNull(5000L) {
+                cpProgress.animateProgress(
+                    0,
+                    if (AdvertManager.isLimitReached()) 1000L else 5000L
+                ) {}
+                // After the animation, this waits until onLoadFailed("ad_connect") sets adPending;
+                // onShow clears it. The 5000 ms timeout bounds the wait. With the limit reached it
+                // is 1000 ms of animation plus 1000 ms of delay, then polling every 100 ms until
+                // the 5 s mark.
+                delay(1000L)
+                while (!adPending) {
+                    delay(100)
+                }
+            }
+            vpnService?.disconnect()
+            resetConnectionUi()
+            // The advert and follow-up screen are shown only while resumed; a paused screen is
+            // handled by onPause instead.
+            if (lifecycle.currentState == Lifecycle.State.RESUMED)
+                showConnectAdvert()
+        }
+    }
+
+    private fun resetConnectionUi() {
+        connecting = false
+        loopLottie.cancelAnimation()
+        loopLottie.visibility = View.VISIBLE
+        connectedLottie.visibility = View.GONE
+        cpProgress.stopAnimator()
+        cpProgress.progress = 0f
+        cpProgress.invalidate()
+        connectBtn.setText(R.string.start_connect)
+    }
+
+    /**
+     * A freshly available advert is shown and remembered. Otherwise, if the remembered one is
+     * still showing, its close or click drives the next step. Otherwise the next step runs
+     * immediately.
+     */
+    private fun showConnectAdvert() {
+        AdvertManager.getAdvert("ad_connect", this)?.let {
+            connectAdvert = it
+            it.notifyShown()
+        } ?: connectAdvert?.let {
+            if (it.isShowing)
+                return
+            jumpOrShowFailed()
+        } ?: jumpOrShowFailed()
+    }
+
+    /**
+     * This polls every 10 ms until the activity is resumed and no splash is shown, then performs
+     * exactly one action and stops. In order of priority: the pending camera jump, the failure
+     * dialog, then the success or report screen.
+     */
+    private fun jumpOrShowFailed() {
+        lifecycleScope.launch {
+            while (true) {
+                if (lifecycle.currentState == Lifecycle.State.RESUMED && !ActivityCallback.isSplashShown) {
+                    if (jumpPending) {
+                        jumpPending = false
+                        startActivity(Intent(this@MainActivity, CutoutMenuActivity::class.java))
+                    } else if (connectFailed) {
+                        connectionLevel = "LEVEL_NOTCONNECTED"
+                        // Without a started activity, connectFailed stays set, so the failure is
+                        // shown on a later call.
+                        if (ActivityCallback.startedActivities.isNotEmpty()) {
+                            resetConnectionUi()
+                            connectFailed = false
+                            ConnectFailedDialog(RestartAction(this@MainActivity)).apply {
+                                showDialog(supportFragmentManager, "connectFailed")
+                            }
+                            SpaceApp.analytics.logEvent("spvpn_conn_fail", null)
+                        }
+                    } else {
+                        if (disconnecting) {
+                            // A missing or unparsable file yields null, and the user property is
+                            // then set with a null server name.
+                            val info = try {
+                                val file = File(SpaceApp.context.cacheDir.absolutePath + "/connect_vpn_info.txt")
+                                if (file.exists()) {
+                                    Gson().fromJson(file.readText(), VpnConfigInfo::class.java)
+                                } else {
+                                    null
+                                }
+                            } catch (e: Exception) {
+                                null
+                            }
+                            SpaceApp.analytics.setUserProperty("ad_use_ip", info?.mServerName)
+                            startActivity(
+                                Intent(
+                                    this@MainActivity,
+                                    ConnectSuccessActivity::class.java
+                                )
+                            )
+                            Intent(
+                                this@MainActivity,
+                                VpnStateUploadService::class.java
+                            ).run {
+                                putExtra("VPN_state", 1)
+                                startService(this)
+                            }
+                        } else {
+                            startActivity(
+                                Intent(
+                                    this@MainActivity,
+                                    ConnectReportActivity::class.java
+                                )
+                            )
+                            Intent(
+                                this@MainActivity,
+                                VpnStateUploadService::class.java
+                            ).run {
+                                putExtra("VPN_state", 0)
+                                startService(this)
+                            }
+                        }
+                    }
+                    break
+                }
+                delay(10L)
+            }
+        }
+    }
+
+    private fun showNativeAdvert() {
+        val currentTime = System.currentTimeMillis()
+        // This is a throttle: it returns if a home advert was shown less than 3000 ms ago. For
+        // example, a resume 2500 ms after onShow does nothing.
+        if (currentTime - lastNativeAdTime < 3000) {
+            return
+        }
+        lifecycleScope.launch {
+            while (true) {
+                // This polls every 40 ms while a home advert is on screen or the activity is not
+                // resumed.
+                if (homeAdShowing || lifecycle.currentState != Lifecycle.State.RESUMED) {
+                    delay(40)
+                } else {
+                    AdvertManager.getAdvert("ad_home", this@MainActivity)?.let {
+                        // The same advert instance is left in place. A different one closes the
+                        // previous advert before it is displayed.
+                        if (homeAdvert != it) {
+                            homeAdvert?.notifyClosed()
+                            homeAdvert = it
+                            when (it) {
+                                is AdMobNativeAd -> it.displayAdvert(
+                                    homeAdvertHolder,
+                                    R.layout.advert_home_google
+                                )
+                                is FacebookNativeAd -> it.displayAdvert(
+                                    homeAdvertHolder,
+                                    R.layout.advert_home_facebook
+                                )
+                                is MoPubNativeAd -> {
+                                    it.displayAdvert(homeAdvertHolder, R.layout.advert_home_mopub)
+                                }
+                            }
+                        }
+                    }
+                    break
+                }
+            }
+        }
+    }
+
+    private fun registerAreaReceiver(register: Boolean) {
+        if (register) {
+            IntentFilter().run {
+                addAction("com.space.area.RestrictArea")
+                addAction("com.space.activity.background")
+                registerReceiver(areaReceiver, this)
+            }
+        } else {
+            // This must pair with the registration in onCreate; unregistering a receiver that was
+            // never registered throws IllegalArgumentException.
+            unregisterReceiver(areaReceiver)
+        }
+    }
+
+    companion object {
+        /**
+         * These are shared by every instance and survive activity recreation within the process,
+         * so a new MainActivity sees the last known VPN level.
+         */
+        var homeAdShowing = false
+        var connectionLevel = "LEVEL_NOTCONNECTED"
+    }
+
+    inner class AreaReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            intent?.run {
+                when (action) {
+                    "com.space.area.RestrictArea" -> {
+                        // The restrict dialog is shown only while ActivityCallback tracks at least
+                        // one started activity.
+                        if (ActivityCallback.startedActivities.isNotEmpty()) {
+                            RestrictDialog().apply {
+                                showDialog(supportFragmentManager, "restrictDialog")
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+}
