@@ -11,7 +11,6 @@ import com.zentetro.proxymaster.spacevpn.bean.AdvertDetail;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import o.p.b.g_2;
 
 public final class MoPubBannerAd extends BaseAdvert {
 
@@ -43,7 +42,6 @@ public final class MoPubBannerAd extends BaseAdvert {
         banner.setBannerAdListener(new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView banner) {
-                g_2.e(banner, "banner");
                 bannerView = banner;
                 notifyLoaded();
             }

@@ -20,7 +20,7 @@ import com.mopub.nativeads.ViewBinder;
 
 import java.util.EnumSet;
 
-import o.p.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MoPubNativeAd extends BaseAdvert {
 
@@ -44,7 +44,7 @@ public final class MoPubNativeAd extends BaseAdvert {
                 });
             }
             NativeAd cache = nativeAd;
-            if (cache != null && g_2.a(cache, nativeAd2)) {
+            if (cache != null && Intrinsics.areEqual(cache, nativeAd2)) {
                 notifyLoaded();
             } else {
                 notifyClosed();
@@ -61,7 +61,6 @@ public final class MoPubNativeAd extends BaseAdvert {
     public MoPubNativeAd(String type, AdvertDetail detail, AdvertListener l) {
         super(type, detail, l);
         ViewBinder binder = new ViewBinder.Builder(R.layout.advert_result_mopub).mainImageId(R.id.img).iconImageId(R.id.icon).titleId(R.id.title).textId(R.id.content).callToActionId(R.id.action).build();
-        g_2.d(binder, "ViewBinder.Builder(R.lay\u2026.action)\n        .build()");
         viewBinder = binder;
     }
 
@@ -92,9 +91,7 @@ public final class MoPubNativeAd extends BaseAdvert {
             nativeLoader.registerAdRenderer(adRenderer);
         }
         EnumSet<RequestParameters.NativeAdAsset> set = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT, RequestParameters.NativeAdAsset.MAIN_IMAGE, RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
-        g_2.d(set, "EnumSet.of(\n            \u2026_TO_ACTION_TEXT\n        )");
         RequestParameters requestParameters = new RequestParameters.Builder().desiredAssets(set).build();
-        g_2.d(requestParameters, "RequestParameters.Builde\u2026ets)\n            .build()");
         MoPubNative requestLoader = moPubNative;
         if (requestLoader != null) {
             requestLoader.makeRequest(requestParameters);
@@ -110,7 +107,6 @@ public final class MoPubNativeAd extends BaseAdvert {
         container.setVisibility(View.VISIBLE);
         AdapterHelper adapterHelper = new AdapterHelper(SpaceApp.getAppContext(), 0, 3);
         View adView = adapterHelper.getAdView(null, container, nativeAd, new ViewBinder.Builder(0).build());
-        g_2.d(adView, "adapterHelper.getAdView(\u2026(0).build()\n            )");
         container.removeAllViews();
 
         container.addView(adView);

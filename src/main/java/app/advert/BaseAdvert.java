@@ -1,5 +1,6 @@
 package app.advert;
 
+import kotlin.jvm.functions.Function0;
 import android.view.ViewGroup;
 
 import app.advert.manager.AdvertManager;
@@ -12,18 +13,15 @@ import com.zentetro.proxymaster.spacevpn.bean.AdvertEvent;
 import com.zentetro.proxymaster.spacevpn.bean.SessionInfo;
 import com.tencent.mmkv.MMKV;
 
-import j.a.a.l_2;
-import j.a.h0;
-import j.a.s0;
-import j.a.x;
-import j.a.z;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import o.k_2;
-import o.m.d;
-import o.m.j.a.e;
-import o.m.j.a.h;
-import o.p.a.p_2;
-import o.p.b.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One advert slot at a named placement. It tracks isShowing and counts shows and clicks in MMKV.
@@ -81,32 +79,28 @@ public abstract class BaseAdvert {
 
     public abstract void displayAdvert(ViewGroup container, Integer flags);
 
-    public final void showAdvert(final o.p.a.a<k_2> showed) {
-        g_2.e(showed, "showed");
+    public final void showAdvert(final Function0<Unit> showed) {
         // Set before the task is launched. Only notifyFailed or recordShow clears it again.
         this.isShowing = true;
-        s0 scope = s0.f;
-        x defaultDispatcher = h0.a;
+        GlobalScope scope = GlobalScope.INSTANCE;
 
-        @e(c = "com.zentetro.proxymaster.spacevpn.advert.BaseAdvert$showAdvert$2", f = "BaseAdvert.kt", l = {}, m = "invokeSuspend")
-        final class ShowAdvertTask extends h implements p_2<z, d<? super k_2>, Object> {
-            ShowAdvertTask(d completion) {
+        @DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.advert.BaseAdvert$showAdvert$2", f = "BaseAdvert.kt", l = {}, m = "invokeSuspend")
+        final class ShowAdvertTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+            ShowAdvertTask(Continuation completion) {
                 super(2, completion);
             }
 
             @Override
-            public final Object a(z coroutineScope, d<? super k_2> completion) {
-                g_2.e(completion, "completion");
+            public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> completion) {
                 BaseAdvert owner = BaseAdvert.this;
-                o.p.a.a<k_2> callback = showed;
+                Function0<Unit> callback = showed;
                 completion.getContext();
-                k_2 unit = k_2.a;
-                l.u.b.a.x0.a.t(unit);
-                AdvertManager manager = AdvertManager.INSTANCE;
+                Unit unit = Unit.INSTANCE;
+                kotlin.ResultKt.throwOnFailure(unit);
                 // The advert is shown only when adverts are not disabled and isReady() is true.
                 // Otherwise, or if displayAdvert throws, notifyFailed runs and the callback does
                 // not.
-                if (!AdvertManager.isAdvertDisabled() && owner.isReady()) {
+                if (!AdvertManager.isLimited() && owner.isReady()) {
                     try {
                         owner.displayAdvert(null, null);
                         // Reached only when displayAdvert returned without an exception.
@@ -121,34 +115,32 @@ public abstract class BaseAdvert {
             }
 
             @Override
-            public final Object f(Object result) {
-                l.u.b.a.x0.a.t(result);
-                AdvertManager manager = AdvertManager.INSTANCE;
-                if (!AdvertManager.isAdvertDisabled() && BaseAdvert.this.isReady()) {
+            public final Object invokeSuspend(Object result) {
+                kotlin.ResultKt.throwOnFailure(result);
+                if (!AdvertManager.isLimited() && BaseAdvert.this.isReady()) {
                     try {
                         BaseAdvert.this.displayAdvert(null, null);
                         showed.invoke();
-                        return k_2.a;
+                        return Unit.INSTANCE;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
                 BaseAdvert.this.notifyFailed();
-                return k_2.a;
+                return Unit.INSTANCE;
             }
 
             @Override
-            public final d<k_2> d(Object value, d<?> completion) {
-                g_2.e(completion, "completion");
-                return (d<k_2>) (d) new ShowAdvertTask(completion);
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+                return (Continuation<Unit>) (Continuation) new ShowAdvertTask(completion);
             }
         }
 
-        l.u.b.a.x0.a.s(scope, l_2.b, null, new ShowAdvertTask(null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowAdvertTask(null));
     }
 
     // Default-argument bridge: bit 0 of the mask means no callback was given.
-    public static void showAdvertDefault(BaseAdvert target, o.p.a.a showed, int mask, Object marker) {
+    public static void showAdvertDefault(BaseAdvert target, Function0 showed, int mask, Object marker) {
         if ((mask & 1) != 0) {
             showed = NoOpCallback.INSTANCE;
         }
@@ -161,27 +153,23 @@ public abstract class BaseAdvert {
      * check and failure path are the same as in showAdvert.
      */
     public final void showNativeAdvert(final ViewGroup container, final int flags) {
-        g_2.e(container, "container");
-        s0 scope = s0.f;
-        x defaultDispatcher = h0.a;
+        GlobalScope scope = GlobalScope.INSTANCE;
 
-        @e(c = "com.zentetro.proxymaster.spacevpn.advert.BaseAdvert$showNativeAdvert$1", f = "BaseAdvert.kt", l = {}, m = "invokeSuspend")
-        final class ShowNativeAdvertTask extends h implements p_2<z, d<? super k_2>, Object> {
-            ShowNativeAdvertTask(d completion) {
+        @DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.advert.BaseAdvert$showNativeAdvert$1", f = "BaseAdvert.kt", l = {}, m = "invokeSuspend")
+        final class ShowNativeAdvertTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+            ShowNativeAdvertTask(Continuation completion) {
                 super(2, completion);
             }
 
             @Override
-            public final Object a(z coroutineScope, d<? super k_2> completion) {
-                g_2.e(completion, "completion");
+            public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> completion) {
                 BaseAdvert owner = BaseAdvert.this;
                 ViewGroup group = container;
                 int value = flags;
                 completion.getContext();
-                k_2 unit = k_2.a;
-                l.u.b.a.x0.a.t(unit);
-                AdvertManager manager = AdvertManager.INSTANCE;
-                if (!AdvertManager.isAdvertDisabled() && owner.isReady()) {
+                Unit unit = Unit.INSTANCE;
+                kotlin.ResultKt.throwOnFailure(unit);
+                if (!AdvertManager.isLimited() && owner.isReady()) {
                     try {
                         owner.displayAdvert(group, Integer.valueOf(value));
                         return unit;
@@ -194,32 +182,30 @@ public abstract class BaseAdvert {
             }
 
             @Override
-            public final Object f(Object result) {
-                l.u.b.a.x0.a.t(result);
-                AdvertManager manager = AdvertManager.INSTANCE;
-                if (!AdvertManager.isAdvertDisabled() && BaseAdvert.this.isReady()) {
+            public final Object invokeSuspend(Object result) {
+                kotlin.ResultKt.throwOnFailure(result);
+                if (!AdvertManager.isLimited() && BaseAdvert.this.isReady()) {
                     try {
                         BaseAdvert owner = BaseAdvert.this;
                         ViewGroup group = container;
                         int value = flags;
                         owner.displayAdvert(group, Integer.valueOf(value));
-                        return k_2.a;
+                        return Unit.INSTANCE;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
                 BaseAdvert.this.notifyFailed();
-                return k_2.a;
+                return Unit.INSTANCE;
             }
 
             @Override
-            public final d<k_2> d(Object value, d<?> completion) {
-                g_2.e(completion, "completion");
-                return (d<k_2>) (d) new ShowNativeAdvertTask(completion);
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+                return (Continuation<Unit>) (Continuation) new ShowNativeAdvertTask(completion);
             }
         }
 
-        l.u.b.a.x0.a.s(scope, l_2.b, null, new ShowNativeAdvertTask(null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowNativeAdvertTask(null));
     }
 
     /**
@@ -267,13 +253,13 @@ public abstract class BaseAdvert {
             }
 
             SessionInfo sessionInfo = new SessionInfo<>(new AdvertEvent("adzzev2",
-                    o.l.c.a(new AdvertDetailEvent[]{
+                    kotlin.collections.CollectionsKt.arrayListOf(new AdvertDetailEvent[]{
                             new AdvertDetailEvent(this.advert.getI(),
-                                    this.place, placeCount, showCount, 0L, 16, null) })), null, 0L, null, 14, null);
+                                    this.place, placeCount, showCount) })));
 
             // A new repository is built and given the application context for every event.
             AppRepository repository = new AppRepository();
-            repository.init(SpaceApp.getAppContext());
+            repository.initService(SpaceApp.getAppContext());
             repository.sendAdSessionInfo(sessionInfo);
         }
 
@@ -329,12 +315,12 @@ public abstract class BaseAdvert {
             }
 
             SessionInfo sessionInfo = new SessionInfo<>(new AdvertEvent("adzzev1",
-                    o.l.c.a(new AdvertDetailEvent[]{
+                    kotlin.collections.CollectionsKt.arrayListOf(new AdvertDetailEvent[]{
                             new AdvertDetailEvent(this.advert.getI(),
-                                    this.place, placeCount, clickCount, 0L, 16, null) })), null, 0L, null, 14, null);
+                                    this.place, placeCount, clickCount) })));
 
             AppRepository repository = new AppRepository();
-            repository.init(SpaceApp.getAppContext());
+            repository.initService(SpaceApp.getAppContext());
             repository.sendAdSessionInfo(sessionInfo);
         }
         AdvertListener listener = this.listener;
@@ -343,8 +329,6 @@ public abstract class BaseAdvert {
     }
 
     public BaseAdvert(String place, AdvertDetail advert, AdvertListener listener) {
-        g_2.e(place, "place");
-        g_2.e(advert, "advert");
 
         this.place = place;
         this.advert = advert;

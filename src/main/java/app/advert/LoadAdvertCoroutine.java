@@ -1,31 +1,29 @@
 package app.advert;
 
-import j.a.z;
+import kotlinx.coroutines.CoroutineScope;
 
-import o.k_2;
-import o.m.d;
-import o.m.j.a.e;
-import o.m.j.a.h;
-import o.p.a.p_2;
-import o.p.b.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@e(
+@DebugMetadata(
         c = "com.zentetro.proxymaster.spacevpn.advert.BaseAdvert$loadAdvert$1",
         f = "BaseAdvert.kt",
         l = {}, m = "invokeSuspend"
 )
-public final class LoadAdvertCoroutine extends h implements p_2<z, d<? super k_2>, Object> {
+public final class LoadAdvertCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     // Both a and f do the same work. They pass owner.advert.getI() to loadAdvert, and the later
     // place, getW and getI reads leave the result unchanged.
     public final BaseAdvert owner;
 
     @Override
-    public final Object a(z scope, d<? super k_2> completion) {
-        g_2.e(completion, "completion");
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         BaseAdvert owner = this.owner;
         completion.getContext();
-        k_2 unit = k_2.a;
-        l.u.b.a.x0.a.t(unit);
+        Unit unit = Unit.INSTANCE;
+        kotlin.ResultKt.throwOnFailure(unit);
         owner.loadAdvert(owner.advert.getI());
         String place = owner.place;
         owner.advert.getW();
@@ -34,24 +32,23 @@ public final class LoadAdvertCoroutine extends h implements p_2<z, d<? super k_2
     }
 
     @Override
-    public final Object f(Object p1) {
-        l.u.b.a.x0.a.t(p1);
+    public final Object invokeSuspend(Object p1) {
+        kotlin.ResultKt.throwOnFailure(p1);
         BaseAdvert owner = this.owner;
         owner.loadAdvert(owner.advert.getI());
         String place = this.owner.place;
         this.owner.advert.getW();
         this.owner.advert.getI();
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
-    public LoadAdvertCoroutine(BaseAdvert owner, d completion) {
+    public LoadAdvertCoroutine(BaseAdvert owner, Continuation completion) {
         super(2, completion);
         this.owner = owner;
     }
 
     @Override
-    public final d<k_2> d(Object value, d<?> completion) {
-        g_2.e(completion, "completion");
-        return (d<k_2>) (d) new LoadAdvertCoroutine(this.owner, completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new LoadAdvertCoroutine(this.owner, completion);
     }
 }

@@ -1,12 +1,13 @@
 package app.advert;
 
-import o.k_2;
-import o.p.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared callback that does nothing. It is used when showAdvert is called without one.
  */
-public final class NoOpCallback extends h implements o.p.a.a<k_2> {
+public final class NoOpCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     public NoOpCallback() {
@@ -14,7 +15,7 @@ public final class NoOpCallback extends h implements o.p.a.a<k_2> {
     }
 
     @Override
-    public final k_2 invoke() {
-        return k_2.a;
+    public final Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

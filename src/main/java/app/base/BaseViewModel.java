@@ -1,7 +1,8 @@
 package app.base;
 
-import l.r.y;
+import androidx.lifecycle.ViewModel;
 
-public abstract class BaseViewModel<R extends SpaceServiceBase> extends y {
+public abstract class BaseViewModel<R extends SpaceServiceBase> extends ViewModel {
+    public abstract R getHelper();
 
 }

@@ -4,30 +4,27 @@ import android.content.Context;
 
 import com.zentetro.proxymaster.spacevpn.SpaceApp;
 
-import o.p.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.upload.SpaceService;
 
-import s.b0;
-import s.g0.a.k_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class SpaceServiceBase {
 
     public SpaceService spaceService;
 
     public final void initService(Context context) {
-        g_2.e(context, "context");
         if (SpaceApp.getRetrofit() == null) {
-            b0.b builder = new b0.b();
-            builder.d(SpaceApp.createHttpClient(context));
-            builder.b("https://backend.example");
-            builder.a(k_2.c());
-            SpaceApp.setRetrofit(builder.c());
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.client(SpaceApp.createHttpClient(context));
+            builder.baseUrl("https://backend.example");
+            builder.addConverterFactory(GsonConverterFactory.create());
+            SpaceApp.setRetrofit(builder.build());
         }
-        b0 retrofit = SpaceApp.getRetrofit();
-        g_2.c(retrofit);
-        Object service = retrofit.b(SpaceService.class);
-        g_2.d(service, "SpaceApp.getRetrofit(con\u2026SpaceService::class.java)");
+        Retrofit retrofit = SpaceApp.getRetrofit();
+        Object service = retrofit.create(SpaceService.class);
         spaceService = (SpaceService) service;
     }
 
@@ -36,7 +33,7 @@ public abstract class SpaceServiceBase {
         if (service != null) {
             return service;
         }
-        g_2.k("spaceService");
+        Intrinsics.throwUninitializedPropertyAccessException("spaceService");
         throw null;
     }
 

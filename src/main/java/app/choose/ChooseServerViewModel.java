@@ -7,13 +7,13 @@ import app.connect.AppRepository;
 
 import java.util.ArrayList;
 
-import l.r.r_2;
-import o.d;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.Lazy;
 
 /* compiled from: ChooseViewModel.kt */
 public final class ChooseServerViewModel extends BaseViewModel<AppRepository> {
-    public final d viewModelDelegate = g.e.b.d.a.j0(ChooseViewModelInitializer.INSTANCE);
-    public final r_2<ArrayList<CountryServeryInfo>> serverList = new r_2<>();
+    public final Lazy viewModelDelegate = kotlin.LazyKt.lazy(ChooseViewModelInitializer.INSTANCE);
+    public final MutableLiveData<ArrayList<CountryServeryInfo>> serverList = new MutableLiveData<>();
 
     /**
      * Despite its name, this returns the AppRepository held by viewModelDelegate, not a view
@@ -21,5 +21,10 @@ public final class ChooseServerViewModel extends BaseViewModel<AppRepository> {
      */
     public AppRepository getViewModel() {
         return (AppRepository) this.viewModelDelegate.getValue();
+    }
+
+    @Override
+    public AppRepository getHelper() {
+        return getViewModel();
     }
 }

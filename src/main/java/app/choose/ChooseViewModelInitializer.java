@@ -2,11 +2,11 @@ package app.choose;
 
 import app.connect.AppRepository;
 
-import o.p.a.a;
-import o.p.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /* compiled from: ChooseViewModel.kt */
-public final class ChooseViewModelInitializer extends h implements a<AppRepository> {
+public final class ChooseViewModelInitializer extends Lambda<AppRepository> implements Function0<AppRepository> {
     public static final ChooseViewModelInitializer INSTANCE = new ChooseViewModelInitializer();
 
     public ChooseViewModelInitializer() {

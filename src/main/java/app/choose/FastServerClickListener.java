@@ -4,10 +4,9 @@ import android.view.View;
 
 import com.zentetro.proxymaster.spacevpn.ui.choose.ChooseServerActivity;
 
-import o.k_2;
-import o.p.a.a;
-import o.p.b.g_2;
-import o.p.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Clears the stored server choice, then closes the screen through
@@ -26,22 +25,21 @@ public final class FastServerClickListener implements View.OnClickListener {
         int noValue = ChooseServerActivity.NO_VALUE;
         ChooseServerViewModel viewModel = chooseActivity.getViewModel();
         CompleteAction completeAction = new CompleteAction();
-        g_2.e(completeAction, "complete");
-        l.u.b.a.x0.a.s(l.j.b.c.I(viewModel), null, null, new FastServerSelectCoroutine(completeAction, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FastServerSelectCoroutine(completeAction, null));
     }
 
     /**
      * Callback that FastServerSelectCoroutine runs after the stored choice has been cleared.
      */
-    public final class CompleteAction extends h implements a<k_2> {
+    public final class CompleteAction extends Lambda<Unit> implements Function0<Unit> {
         public CompleteAction() {
             super(0);
         }
 
         @Override
-        public k_2 invoke() {
+        public Unit invoke() {
             complete();
-            return k_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void complete() {

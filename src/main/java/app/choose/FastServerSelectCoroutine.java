@@ -2,49 +2,47 @@ package app.choose;
 
 import com.tencent.mmkv.MMKV;
 
-import j.a.z;
+import kotlinx.coroutines.CoroutineScope;
 
-import o.k_2;
-import o.m.d;
-import o.m.j.a.e;
-import o.m.j.a.h;
-import o.p.a.a;
-import o.p.a.p_2;
-import o.p.b.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: ChooseViewModel.kt */
-@e(c = "com.zentetro.proxymaster.spacevpn.ui.choose.ChooseViewModel$selectFastServer$1", f = "ChooseViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FastServerSelectCoroutine extends h implements p_2<z, d<? super k_2>, Object> {
-    public final a onComplete;
+@DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.ui.choose.ChooseViewModel$selectFastServer$1", f = "ChooseViewModel.kt", l = {}, m = "invokeSuspend")
+public final class FastServerSelectCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final Function0 onComplete;
 
-    public FastServerSelectCoroutine(a onComplete, d completion) {
+    public FastServerSelectCoroutine(Function0 onComplete, Continuation completion) {
         super(2, completion);
         this.onComplete = onComplete;
     }
 
     @Override
-    public final d<k_2> d(Object value, d<?> completion) {
-        g_2.e(completion, "completion");
-        return (d<k_2>) (d) new FastServerSelectCoroutine(this.onComplete, completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new FastServerSelectCoroutine(this.onComplete, completion);
     }
 
     @Override
-    public final Object a(z p1, d<? super k_2> p2) {
-        return ((FastServerSelectCoroutine) (d) d((z) p1, (d) p2)).f(k_2.a);
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        return ((FastServerSelectCoroutine) (Continuation) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object f(Object result) {
-        l.u.b.a.x0.a.t(result);
-        // When MMKV.f() yields null nothing is cleared, but onComplete still runs, so the screen
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+        // When MMKV.defaultMMKV() yields null nothing is cleared, but onComplete still runs, so the screen
         // still closes.
-        MMKV instance = MMKV.f();
+        MMKV instance = MMKV.defaultMMKV();
         if (instance != null) {
             // LoadSelectedServerCoroutine passes null for a zero-length value, so this resets to
             // no chosen server.
-            instance.i("server_info", "");
+            instance.encode("server_info", "");
         }
         this.onComplete.invoke();
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import com.zentetro.proxymaster.spacevpn.ui.choose.ChooseServerActivity;
 
-import o.k_2;
-import o.p.a.l_2;
-import o.p.b.g_2;
-import o.p.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class LoadingTextUpdater extends h implements l_2<String, k_2> {
+public final class LoadingTextUpdater extends Lambda<Unit> implements Function1<String, Unit> {
     public final ChooseServerActivity activity;
 
     public LoadingTextUpdater(ChooseServerActivity activity) {
@@ -18,22 +18,21 @@ public final class LoadingTextUpdater extends h implements l_2<String, k_2> {
     }
 
     @Override
-    public k_2 b(String obj) {
-        invoke(obj);
-        return k_2.a;
+    public Unit invoke(String obj) {
+        update(obj);
+        return Unit.INSTANCE;
     }
 
     /**
      * Shows the given text in the loading view. loadingText must be set before this runs, or this
      * ends in a NullPointerException.
      */
-    public final void invoke(String it) {
-        g_2.e(it, "it");
+    public final void update(String it) {
         TextView textView = this.activity.loadingText;
         if (textView != null) {
             textView.setText(it);
         } else {
-            g_2.k("loading");
+            Intrinsics.throwUninitializedPropertyAccessException("loading");
             throw null;
         }
     }

@@ -9,10 +9,10 @@ import app.server.list.CityServerAdapter;
 
 import java.util.ArrayList;
 
-import l.r.s_2;
-import o.p.b.g_2;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ServerListObserver<T> implements s_2<ArrayList<CountryServeryInfo>> {
+public final class ServerListObserver<T> implements Observer<ArrayList<CountryServeryInfo>> {
     public final ChooseServerActivity activity;
 
     public ServerListObserver(ChooseServerActivity activity) {
@@ -20,11 +20,11 @@ public final class ServerListObserver<T> implements s_2<ArrayList<CountryServery
     }
 
     @Override
-    public final void a(ArrayList<CountryServeryInfo> it) {
+    public final void onChanged(ArrayList<CountryServeryInfo> it) {
         // replace the adapter's contents with the loaded servers
         CityServerAdapter adapter = this.activity.serverAdapter;
-        adapter.serverList.clear();
-        adapter.serverList.addAll(it);
+        adapter.servers.clear();
+        adapter.servers.addAll(it);
         // The whole list changed, so every row is redrawn.
         adapter.notifyDataSetChanged();
         // On an empty list the loading view stays visible. 8 is View.GONE, and nothing here shows
@@ -34,7 +34,7 @@ public final class ServerListObserver<T> implements s_2<ArrayList<CountryServery
             if (textView != null) {
                 textView.setVisibility(8);
             } else {
-                g_2.k("loading");
+                Intrinsics.throwUninitializedPropertyAccessException("loading");
                 throw null;
             }
         }

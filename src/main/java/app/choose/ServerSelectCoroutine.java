@@ -3,50 +3,48 @@ package app.choose;
 import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo;
 import com.tencent.mmkv.MMKV;
 
-import j.a.z;
+import kotlinx.coroutines.CoroutineScope;
 
-import o.k_2;
-import o.m.d;
-import o.m.j.a.e;
-import o.m.j.a.h;
-import o.p.a.a;
-import o.p.a.p_2;
-import o.p.b.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: ChooseViewModel.kt */
-@e(c = "com.zentetro.proxymaster.spacevpn.ui.choose.ChooseViewModel$selectServer$1", f = "ChooseViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ServerSelectCoroutine extends h implements p_2<z, d<? super k_2>, Object> {
-    public final a onComplete;
+@DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.ui.choose.ChooseViewModel$selectServer$1", f = "ChooseViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ServerSelectCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final Function0 onComplete;
     public final CountryServeryInfo serveryInfo;
 
-    public ServerSelectCoroutine(CountryServeryInfo countryServeryInfo, a onComplete, d completion) {
+    public ServerSelectCoroutine(CountryServeryInfo countryServeryInfo, Function0 onComplete, Continuation completion) {
         super(2, completion);
         this.serveryInfo = countryServeryInfo;
         this.onComplete = onComplete;
     }
 
     @Override
-    public final d<k_2> d(Object value, d<?> completion) {
-        g_2.e(completion, "completion");
-        return (d<k_2>) (d) new ServerSelectCoroutine(this.serveryInfo, this.onComplete, completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ServerSelectCoroutine(this.serveryInfo, this.onComplete, completion);
     }
 
     @Override
-    public final Object a(z p1, d<? super k_2> p2) {
-        return ((ServerSelectCoroutine) (d) d((z) p1, (d) p2)).f(k_2.a);
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        return ((ServerSelectCoroutine) (Continuation) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object f(Object result) {
-        l.u.b.a.x0.a.t(result);
-        MMKV instance = MMKV.f();
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+        MMKV instance = MMKV.defaultMMKV();
         if (instance != null) {
             // LoadSelectedServerCoroutine reads this key back as a CountryServeryInfo, so both
             // sides must keep using that type.
-            instance.i("server_info", new g.e.e.k_2().f(this.serveryInfo));
+            instance.encode("server_info", new com.google.gson.Gson().toJson(this.serveryInfo));
         }
-        // This runs even when MMKV.f() yields null, and then the choice is never stored.
+        // This runs even when MMKV.defaultMMKV() yields null, and then the choice is never stored.
         this.onComplete.invoke();
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 // Shows a loading text with one to six dots until the server list is filled.
-suspend fun SharedViewModel.setLoadingText(trace: (String) -> Unit) {
+suspend fun ChooseServerViewModel.setLoadingText(trace: (String) -> Unit) {
     var count = 0
     while (true) {
         if ((serverList.value?.size ?: 0) != 0) {

@@ -15,7 +15,6 @@ import android.text.TextUtils;
 
 import com.zentetro.proxymaster.spacevpn.SpaceApp;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapUtils {
 
@@ -56,7 +55,6 @@ public final class BitmapUtils {
                 bitmap = BitmapFactory.decodeStream(SpaceApp.getAppContext().getContentResolver().openInputStream(uri));
             }
             matrix = new Matrix();
-            Intrinsics.d(bitmap, "bitmap");
             // Rounding the sample size can leave the image too large. For example, 1400x1000 with
             // target 1000 gives sample 1, and the matrix then scales it to 1000x714.
             if (bitmap.getWidth() > scaledSize || bitmap.getHeight() > scaledSize) {
@@ -104,7 +102,6 @@ public final class BitmapUtils {
         paint.setShader(new BitmapShader(BitmapFactory.decodeResource(SpaceApp.getAppContext().getResources(), resId, new BitmapFactory.Options()), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawRect(rect, paint);
-        Intrinsics.d(bitmap, "bitmap");
         return bitmap;
     }
 
@@ -120,15 +117,12 @@ public final class BitmapUtils {
                 String path = uri.getPath();
                 return path != null ? path : "";
             }
-            Intrinsics.d(cursor, "SpaceApp.context.content… ?: return uri.path ?: \"\"");
             cursor.moveToFirst();
             String result = cursor.getString(cursor.getColumnIndex("_data"));
             cursor.close();
-            Intrinsics.d(result, "result");
             return result;
         } catch (Exception e) {
             String uriString = uri.toString();
-            Intrinsics.d(uriString, "uri.toString()");
             return uriString;
         }
     }

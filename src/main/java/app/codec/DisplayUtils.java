@@ -3,7 +3,6 @@ package app.codec;
 import android.content.Context;
 import android.content.res.Resources;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class DisplayUtils {
 
@@ -12,9 +11,7 @@ public final class DisplayUtils {
      * 10dp at density 2.75 gives 28.
      */
     public static final int dpToPx(Context context, float dp) {
-        Intrinsics.e(context, "context");
         Resources resources = context.getResources();
-        Intrinsics.d(resources, "context.resources");
         return (int) (dp * resources.getDisplayMetrics().density + 0.5F);
     }
 }

@@ -13,7 +13,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -33,25 +32,17 @@ public final class SaveVpnInfoBlock extends SuspendLambda implements Function2<C
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            l.u.b.a.x0.a.t(result);
+            kotlin.ResultKt.throwOnFailure(result);
             File cacheDir = SpaceApp.getAppContext().getCacheDir();
-            Intrinsics.d(cacheDir, "SpaceApp.context.cacheDir");
             String absolutePath = cacheDir.getAbsolutePath();
             // The file name is fixed, and the stream opens without append. Each save therefore
             // replaces the previous one, and the system may clear the cache directory at any time.
             File file = new File(absolutePath + "/connect_vpn_info.txt");
             String json = new Gson().toJson(this.vpnConfigInfo);
-            Intrinsics.d(json, "Gson().toJson(vpnConfigInfo)");
             Charset charset = Charsets.UTF_8;
-            Intrinsics.e(file, "$this$writeText");
-            Intrinsics.e(json, "text");
-            Intrinsics.e(charset, "charset");
             // UTF-8 is named explicitly, so the file does not depend on the platform default
             // charset.
             byte[] bytes = json.getBytes(charset);
-            Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
-            Intrinsics.e(file, "$this$writeBytes");
-            Intrinsics.e(bytes, "array");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
                 fileOutputStream.write(bytes);
@@ -59,10 +50,10 @@ public final class SaveVpnInfoBlock extends SuspendLambda implements Function2<C
                 try {
                     throw th;
                 } finally {
-                    g.e.b.d.a.n(fileOutputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                 }
             }
-            g.e.b.d.a.n(fileOutputStream, null);
+            kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -73,7 +64,6 @@ public final class SaveVpnInfoBlock extends SuspendLambda implements Function2<C
     // more than once.
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
         return (Continuation<Unit>) (Continuation) new SaveVpnInfoBlock(this.vpnConfigInfo, completion);
     }
 
@@ -81,7 +71,7 @@ public final class SaveVpnInfoBlock extends SuspendLambda implements Function2<C
     // this single call.
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((SaveVpnInfoBlock) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveVpnInfoBlock) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // rethrows any throwable unchecked, as the Kotlin source did

@@ -55,7 +55,7 @@ class AppRepository : SpaceServiceBase() {
         val srcResult = try {
             getSpaceService().getSettings(
                 type,
-                SpaceApp.context.packageName,
+                SpaceApp.appContext.packageName,
                 "1.2.6"
             )
         } catch (e: Exception) {
@@ -69,9 +69,9 @@ class AppRepository : SpaceServiceBase() {
      */
     suspend fun getIpInfo(method: String): IpInfo? {
         val requestParams = CommonRequestParams(
-            token = "",
-            method = method,
-            version = "1.2.6")
+            zeme = "",
+            balicek = method,
+            verze = "1.2.6")
 
         val srcResult = try {
             getSpaceService().postLocation(
@@ -95,12 +95,12 @@ class AppRepository : SpaceServiceBase() {
 
         // With no MMKV instance or no stored value the check counts as true, so the property is
         // sent until the flag is written as false.
-        if ((MMKV.f()?.a("first_up_ip", true) ?: true) &&
+        if ((MMKV.defaultMMKV()?.decodeBool("first_up_ip", true) ?: true) &&
             !ipInfo?.isoCode.isNullOrEmpty()) {
             SpaceApp.requireFirebaseAnalytics().setUserProperty("user_ip", ipInfo?.isoCode)
             // The flag is cleared only after a non-empty isoCode was sent, so an empty result
             // leaves the next call free to try again.
-            MMKV.f()?.j("first_up_ip",false)
+            MMKV.defaultMMKV()?.encode("first_up_ip",false)
         }
 
         return ipInfo
@@ -115,9 +115,9 @@ class AppRepository : SpaceServiceBase() {
         // instead of null.
         val srcResult = try {
             getSpaceService().getServerList(
-                isoCode = info?.isoCode?: "",
-                type = key,
-                version = "1.2.6"
+                info?.isoCode?: "",
+                key,
+                "1.2.6"
             )
         } catch (e: Exception) {
             ""
@@ -178,12 +178,12 @@ class AppRepository : SpaceServiceBase() {
                 // Code 200022 sends the broadcast but still falls through to parse the payload,
                 // unlike the other non-200 codes.
                 if (code == 200022) {
-                    SpaceApp.context.sendBroadcast(Intent("com.space.area.RestrictArea"))
+                    SpaceApp.appContext.sendBroadcast(Intent("com.space.area.RestrictArea"))
                 } else {
                     if (code == 200023) {
                         // Code 200023 stores the "black_list" flag and yields null without reading
                         // the payload.
-                        MMKV.f()?.j("black_list",true)
+                        MMKV.defaultMMKV()?.encode("black_list",true)
                         return@withContext null
                     }
 
@@ -252,7 +252,7 @@ class AppRepository : SpaceServiceBase() {
     suspend fun getAdvertInfo(arg1: String, arg2: String): AdvertInformation? {
         val srcResult = try {
             getSpaceService().getPopAdvert(
-                arg1, arg2
+                arg1, arg2, "1.2.6", null, null
             )
         } catch (e: Exception) {
             return null

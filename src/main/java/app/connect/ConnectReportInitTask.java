@@ -35,7 +35,7 @@ public final class ConnectReportInitTask extends SuspendLambda
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((ConnectReportInitTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ConnectReportInitTask) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class ConnectSuccessInitTask extends SuspendLambda
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((ConnectSuccessInitTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ConnectSuccessInitTask) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

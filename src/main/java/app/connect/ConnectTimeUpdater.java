@@ -36,7 +36,7 @@ public final class ConnectTimeUpdater extends SuspendLambda
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((ConnectTimeUpdater) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ConnectTimeUpdater) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -32,29 +32,29 @@ public final class AdvertDisplayAction extends Lambda<Unit> implements Function0
             AdMobBannerAd ad = (AdMobBannerAd) adState;
             // Clear the holder first. A view can have only one parent, so adding the same banner
             // again without this would throw. Clearing also means only one banner shows.
-            activity.homeAdvertHolder.removeAllViews();
+            activity.bannerContainer.removeAllViews();
             // The holder becomes visible even when the banner view is null. In that case it shows
             // empty.
-            activity.homeAdvertHolder.setVisibility(View.VISIBLE);
+            activity.bannerContainer.setVisibility(View.VISIBLE);
             View bannerView = ad.bannerView;
             if (bannerView != null) {
-                activity.homeAdvertHolder.addView(bannerView);
+                activity.bannerContainer.addView(bannerView);
             }
         } else if (adState instanceof FacebookBannerAd) {
             FacebookBannerAd ad = (FacebookBannerAd) adState;
-            activity.homeAdvertHolder.removeAllViews();
-            activity.homeAdvertHolder.setVisibility(View.VISIBLE);
+            activity.bannerContainer.removeAllViews();
+            activity.bannerContainer.setVisibility(View.VISIBLE);
             AdView adView = ad.adView;
             if (adView != null) {
-                activity.homeAdvertHolder.addView(adView);
+                activity.bannerContainer.addView(adView);
             }
         } else if (adState instanceof MoPubBannerAd) {
             MoPubBannerAd ad = (MoPubBannerAd) adState;
-            activity.homeAdvertHolder.removeAllViews();
-            activity.homeAdvertHolder.setVisibility(View.VISIBLE);
+            activity.bannerContainer.removeAllViews();
+            activity.bannerContainer.setVisibility(View.VISIBLE);
             MoPubView moPubView = ad.bannerView;
             if (moPubView != null) {
-                activity.homeAdvertHolder.addView(moPubView);
+                activity.bannerContainer.addView(moPubView);
             }
         }
 

@@ -4,44 +4,46 @@ import android.graphics.Bitmap;
 import android.graphics.Path;
 import android.graphics.Point;
 
-import j.a.z;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Vector;
 
-import o.p.a.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@o.m.j.a.e(c = "com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutImageView$autoCutoutColorBySelect$1", f = "CutoutImageView.kt", l = {}, m = "invokeSuspend")
-public final class AutoCutoutColorJob extends o.m.j.a.h implements p_2<z, o.m.d<? super o.k_2>, Object> {
+@DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutImageView$autoCutoutColorBySelect$1", f = "CutoutImageView.kt", l = {}, m = "invokeSuspend")
+public final class AutoCutoutColorJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final LassoImageView cutoutView;
     public final Bitmap sourceBitmap;
 
-    public AutoCutoutColorJob(LassoImageView lassoImageView, Bitmap bitmap, o.m.d completion) {
+    public AutoCutoutColorJob(LassoImageView lassoImageView, Bitmap bitmap, Continuation completion) {
         super(2, completion);
         this.cutoutView = lassoImageView;
         this.sourceBitmap = bitmap;
     }
 
     @Override
-    public final o.m.d<o.k_2> d(Object obj, o.m.d<?> completion) {
-        o.p.b.g_2.e(completion, "completion");
-        return (o.m.d<o.k_2>) (o.m.d) new AutoCutoutColorJob(this.cutoutView, this.sourceBitmap, completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new AutoCutoutColorJob(this.cutoutView, this.sourceBitmap, completion);
     }
 
     @Override
-    public final Object a(Object obj, Object completion) {
-        o.m.d continuation = (o.m.d) completion;
-        o.p.b.g_2.e(continuation, "completion");
-        return new AutoCutoutColorJob(this.cutoutView, this.sourceBitmap, continuation).f(o.k_2.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
+        Continuation continuation = completion;
+        return new AutoCutoutColorJob(this.cutoutView, this.sourceBitmap, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object f(Object obj) {
-        l.u.b.a.x0.a.t(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         // A pickedColor of 0 means no colour was picked. The flag is cleared so a later fill can
         // start.
         if (cutoutView.pickedColor == 0) {
             cutoutView.fillRunning = false;
-            return o.k_2.a;
+            return Unit.INSTANCE;
         }
         try {
             Vector<Point> pathPoints = new Vector<>();
@@ -67,6 +69,6 @@ public final class AutoCutoutColorJob extends o.m.j.a.h implements p_2<z, o.m.d<
         }
         // Cleared on both the normal and the exception path.
         cutoutView.fillRunning = false;
-        return o.k_2.a;
+        return Unit.INSTANCE;
     }
 }

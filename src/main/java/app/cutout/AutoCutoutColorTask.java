@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class AutoCutoutColorTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final CutoutImageView owner;
+    public final LassoImageView owner;
     public final Bitmap bitmap;
 
-    public AutoCutoutColorTask(CutoutImageView owner, Bitmap bitmap, Continuation completion) {
+    public AutoCutoutColorTask(LassoImageView owner, Bitmap bitmap, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.bitmap = bitmap;
@@ -29,13 +29,13 @@ public final class AutoCutoutColorTask extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((AutoCutoutColorTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((AutoCutoutColorTask) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Result of the previous step is passed on before any work starts.
-        l.u.b.a.x0.a.t(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A picked colour of 0 means nothing to fill. Clear the busy flag so a later fill can
         // start.
         if (owner.pickedColor == 0) {
@@ -46,7 +46,7 @@ public final class AutoCutoutColorTask extends SuspendLambda implements Function
                 Vector pointList = new Vector<>();
                 // The flood fill collects the pixels it reaches into pointList, starting from the
                 // touch point.
-                CutoutImageView.floodFill(owner, bitmap, new Point(owner.touchPoint.x, owner.touchPoint.y), owner.pickedColor, pointList);
+                LassoImageView.floodFill(owner, bitmap, new Point(owner.touchPoint.x, owner.touchPoint.y), owner.pickedColor, pointList);
                 // Empty history. Insert the first step at index 0 in all five lists, so the lists
                 // stay aligned by index. For example, -1 becomes 0.
                 if (owner.historyIndex < 0) {

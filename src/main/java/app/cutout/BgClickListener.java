@@ -17,7 +17,7 @@ public final class BgClickListener implements View.OnClickListener {
         BgPickerAdapter adapter = holder.adapter;
         // The full-size background at the clicked position goes to the listener, not the
         // thumbnail.
-        adapter.listener.onBackgroundPicked(adapter.bigBgList.get(position));
+        adapter.listener.onBgPicked(adapter.bigBgList.get(position));
         adapter.selectedPosition = position;
         // Rebinds every row, so the old highlight is cleared and the new one shown.
         adapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public final class BgPickerAdapter extends RecyclerView.Adapter<BgPickerAdapter.
         public BgViewHolder(View view) {
             super(view);
             this.adapter = BgPickerAdapter.this;
-            this.contentImage = (ImageView) view.findViewById(com.airbnb.lottie.R.id.content);
+            this.contentImage = (ImageView) view.findViewById(R.id.content);
             this.backgroundView = view.findViewById(R.id.selected);
             // Outline clipping needs API 21. On older devices the corners stay square.
             if (Build.VERSION.SDK_INT >= 21) {

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.zentetro.proxymaster.spacevpn.R
 import com.zentetro.proxymaster.spacevpn.ui.cutout.ChangeBgActivity
 import app.codec.BitmapUtils
-import app.cutout.touch.ImageTouchListener
+import app.cutout.listener.ImageTouchListener
 import kotlinx.coroutines.delay
 import kotlin.math.max
 
@@ -28,5 +28,5 @@ internal suspend fun changeBgInit(uri : Uri, context: ChangeBgActivity){
         enabled = true }
     )
     val seek = 2
-    context.applySmoothness(seek)
+    ChangeBgActivity.applySmoothness(context, seek)
 }

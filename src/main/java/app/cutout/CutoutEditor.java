@@ -32,14 +32,14 @@ import app.cutout.listener.OperateListener;
 import app.cutout.listener.UndoRedoListener;
 import app.dialog.ValueCallback;
 
-import j.a.s0;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Connects the editor layout to a LassoImageView and reports back through OperateListener. Modes
  * are 0 auto, 1 extract, 2 manual, 3 restore and 4 zoom. Mode 5 only hides the panels.
  */
 @SuppressLint("ClickableViewAccessibility")
-public final class CutoutEditor implements BottomNavigationView.b {
+public final class CutoutEditor implements BottomNavigationView.OnNavigationItemSelectedListener {
     /**
      * Static so the receiver of onSave can read the result. It is set before onSave is called and
      * left in place afterwards.
@@ -72,22 +72,19 @@ public final class CutoutEditor implements BottomNavigationView.b {
     public int mode;
 
     public CutoutEditor(final View root, OperateListener operateListener) {
-        o.p.b.g_2.e(root, "root");
-        o.p.b.g_2.e(operateListener, "operateListener");
         listener = operateListener;
         mainContainer = root.findViewById(R.id.main_container);
         bgView = root.findViewById(R.id.bg_view);
         Context context = root.getContext();
-        o.p.b.g_2.d(context, "root.context");
         // Created here rather than found in the layout like the other views.
-        cutoutView = new LassoImageView(context, null, 0, 6);
+        cutoutView = new LassoImageView(context);
 
         operateView = root.findViewById(R.id.bottom_operate);
         extractParamsView = root.findViewById(R.id.extract_params);
         offsetView = root.findViewById(R.id.offset_view);
         thresholdView = root.findViewById(R.id.threshold_view);
         sizeView = root.findViewById(R.id.size_view);
-        titleView = root.findViewById(com.airbnb.lottie.R.id.title);
+        titleView = root.findViewById(R.id.title);
         switcher = root.findViewById(R.id.progress_switch);
         bgList = root.findViewById(R.id.bg_list);
         undoView = root.findViewById(R.id.iv_undo);
@@ -131,7 +128,7 @@ public final class CutoutEditor implements BottomNavigationView.b {
                 if (overlay != null && !view.fillRunning) {
                     view.fillRunning = true;
                     // redo the color cutout in the background with the new threshold
-                    l.u.b.a.x0.a.s(s0.f, null, null, new ThresholdRefillJob(view, overlay, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCutoutColorTask(view, overlay, null));
                 }
             }
         });
@@ -151,26 +148,22 @@ public final class CutoutEditor implements BottomNavigationView.b {
         redoView.setOnClickListener(new OperateClickListener(6, this));
         switcher.setOnClickListener(new OperateClickListener(0, this));
         // The listener is registered before the selection, so selecting zoom here goes through
-        // a().
+        // onNavigationItemSelected().
         operateView.setOnNavigationItemSelectedListener(this);
         BottomNavigationView operate = operateView;
-        o.p.b.g_2.d(operate, "operateView");
         operate.setSelectedItemId(R.id.zoom);
 
         RecyclerView bgList = this.bgList;
-        bgList.getContext();
-        bgList.setLayoutManager(new LinearLayoutManager(0, false));
+        bgList.setLayoutManager(new LinearLayoutManager(bgList.getContext(), 0, false));
         BgPickListener bgPickListener = new BgPickListener() {
             @Override
             public void onBgPicked(int resId) {
                 final ImageView bgView = CutoutEditor.this.bgView;
                 RelativeLayout mainContainer = CutoutEditor.this.mainContainer;
-                o.p.b.g_2.d(mainContainer, "mainContainer");
                 // Must run after the container is laid out, because Bitmap.createBitmap rejects a
                 // zero width or height.
                 int width = mainContainer.getWidth();
                 RelativeLayout mainContainer1 = CutoutEditor.this.mainContainer;
-                o.p.b.g_2.d(mainContainer1, "mainContainer");
                 int height = mainContainer1.getHeight();
                 Rect rect = new Rect(0, 0, width, height);
                 Paint paint = new Paint();
@@ -180,7 +173,6 @@ public final class CutoutEditor implements BottomNavigationView.b {
                 paint.setShader(new BitmapShader(tileBitmap, tileMode, tileMode));
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 new Canvas(bitmap).drawRect(rect, paint);
-                o.p.b.g_2.d(bitmap, "bitmap");
                 bgView.setImageBitmap(bitmap);
             }
         };
@@ -200,79 +192,58 @@ public final class CutoutEditor implements BottomNavigationView.b {
             this.mode = mode;
         }
         FrameLayout offset = this.offsetView;
-        o.p.b.g_2.d(offset, "offsetView");
         offset.setVisibility(paramsExpanded ? View.VISIBLE : View.INVISIBLE);
         ImageView switcher = this.switcher;
-        o.p.b.g_2.d(switcher, "switcher");
         switcher.setVisibility(View.VISIBLE);
         FrameLayout threshold = this.thresholdView;
-        o.p.b.g_2.d(threshold, "thresholdView");
         threshold.setVisibility(View.INVISIBLE);
         ViewGroup paramView = extractParamsView;
-        o.p.b.g_2.d(paramView, "extractParamsView");
         paramView.setVisibility(View.GONE);
         FrameLayout sizeView = this.sizeView;
-        o.p.b.g_2.d(sizeView, "sizeView");
         sizeView.setVisibility(View.INVISIBLE);
         if (mode == 0) {
             TextView title = this.titleView;
-            o.p.b.g_2.d(title, "title");
             title.setText(SpaceApp.getAppContext().getText(R.string.auto));
             if (paramsExpanded) {
                 FrameLayout threshold1 = this.thresholdView;
-                o.p.b.g_2.d(threshold1, "thresholdView");
                 threshold1.setVisibility(View.VISIBLE);
             }
         } else if (mode == 2) {
             TextView title = this.titleView;
-            o.p.b.g_2.d(title, "title");
             title.setText(SpaceApp.getAppContext().getText(R.string.manual));
             if (paramsExpanded) {
                 FrameLayout size = this.sizeView;
-                o.p.b.g_2.d(size, "sizeView");
                 size.setVisibility(View.VISIBLE);
             }
         } else if (mode == 3) {
             TextView title = this.titleView;
-            o.p.b.g_2.d(title, "title");
             title.setText(SpaceApp.getAppContext().getText(R.string.restore));
             if (paramsExpanded) {
                 FrameLayout size = this.sizeView;
-                o.p.b.g_2.d(size, "sizeView");
                 size.setVisibility(View.VISIBLE);
             }
         } else if (mode == 1) {
             TextView title = this.titleView;
-            o.p.b.g_2.d(title, "title");
             title.setText(SpaceApp.getAppContext().getText(R.string.extract));
             ViewGroup paramView1 = extractParamsView;
-            o.p.b.g_2.d(paramView1, "extractParamsView");
             paramView1.setVisibility(View.VISIBLE);
         } else if (mode == 4) {
             TextView title = this.titleView;
-            o.p.b.g_2.d(title, "title");
             title.setText(SpaceApp.getAppContext().getText(R.string.zoom));
             FrameLayout offset1 = this.offsetView;
-            o.p.b.g_2.d(offset1, "offsetView");
             offset1.setVisibility(View.INVISIBLE);
             ImageView switcher1 = this.switcher;
-            o.p.b.g_2.d(switcher1, "switcher");
             switcher1.setVisibility(View.INVISIBLE);
         } else if (mode == 5) {
             FrameLayout offset1 = this.offsetView;
-            o.p.b.g_2.d(offset1, "offsetView");
             offset1.setVisibility(View.INVISIBLE);
             ImageView switcher1 = this.switcher;
-            o.p.b.g_2.d(switcher1, "switcher");
             switcher1.setVisibility(View.INVISIBLE);
             FrameLayout threshold1 = this.thresholdView;
-            o.p.b.g_2.d(threshold1, "thresholdView");
             threshold1.setVisibility(View.INVISIBLE);
             ViewGroup paramView1 = extractParamsView;
-            o.p.b.g_2.d(paramView1, "extractParamsView");
             paramView1.setVisibility(View.GONE);
             FrameLayout sizeView1 = this.sizeView;
-            o.p.b.g_2.d(sizeView1, "sizeView");
             sizeView1.setVisibility(View.INVISIBLE);
         }
     }
@@ -284,8 +255,7 @@ public final class CutoutEditor implements BottomNavigationView.b {
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean a(final MenuItem menuItem) {
-        o.p.b.g_2.e(menuItem, "item");
+    public boolean onNavigationItemSelected(final MenuItem menuItem) {
         cutoutView.setTouchEnabled(true);
         mainContainer.setOnTouchListener(null);
         int mode = 0;
@@ -296,7 +266,6 @@ public final class CutoutEditor implements BottomNavigationView.b {
         if (menuItem.getItemId() == R.id.auto) {
             LassoImageView cutoutView = this.cutoutView;
             RelativeLayout mainContainer = this.mainContainer;
-            o.p.b.g_2.d(mainContainer, "mainContainer");
             // Hands the container's current horizontal scale, left over from zoom mode, to the
             // cutout view before it takes touches.
             cutoutView.applyScale(mainContainer.getScaleX());
@@ -304,19 +273,16 @@ public final class CutoutEditor implements BottomNavigationView.b {
         } else if (menuItem.getItemId() == R.id.manual) {
             LassoImageView cutoutView = this.cutoutView;
             RelativeLayout mainContainer = this.mainContainer;
-            o.p.b.g_2.d(mainContainer, "mainContainer");
             cutoutView.applyScale(mainContainer.getScaleX());
             mode = 2;
         } else if (menuItem.getItemId() == R.id.restore) {
             LassoImageView cutoutView = this.cutoutView;
             RelativeLayout mainContainer = this.mainContainer;
-            o.p.b.g_2.d(mainContainer, "mainContainer");
             cutoutView.applyScale(mainContainer.getScaleX());
             mode = 3;
         } else if (menuItem.getItemId() == R.id.extract) {
             LassoImageView cutoutView = this.cutoutView;
             RelativeLayout mainContainer = this.mainContainer;
-            o.p.b.g_2.d(mainContainer, "mainContainer");
             cutoutView.applyScale(mainContainer.getScaleX());
             mode = 1;
         } else {

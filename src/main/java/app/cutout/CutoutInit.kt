@@ -35,11 +35,11 @@ internal suspend fun cutoutInit(uri:Uri,context: CutoutActivity){
             val bitmap = context.bitmap
             // A null bitmap skips all view setup, and the loop still exits.
             if (bitmap != null) {
-                helper.drawView.setImageBitmap(bitmap)
-                helper.drawView.setLassoMode(false)
-                helper.drawView.setUndoRedoListener(CutoutUndoRedoListener(helper))
-                helper.drawView.setLassoCompleteListener(CutoutLassoCompleteListener(helper))
-                helper.mainContainer.addView(helper.drawView)
+                helper.cutoutView.setImageBitmap(bitmap)
+                helper.cutoutView.setLassoMode(false)
+                helper.cutoutView.setUndoRedoListener(UndoRedoStateListener(helper))
+                helper.cutoutView.setLassoCompleteListener(ModeSwitchListener(helper))
+                helper.mainContainer.addView(helper.cutoutView)
                 // 用透明格子图平铺生成背景
                 val width = helper.mainContainer.width
                 val height = helper.mainContainer.height
@@ -48,20 +48,20 @@ internal suspend fun cutoutInit(uri:Uri,context: CutoutActivity){
                 val rect = Rect(0, 0, width, height)
                 val paint = Paint()
                 paint.shader = BitmapShader(
-                    BitmapFactory.decodeResource(SpaceApp.getContext().resources, R.drawable.bg_alpha, BitmapFactory.Options()),
+                    BitmapFactory.decodeResource(SpaceApp.appContext.resources, R.drawable.bg_alpha, BitmapFactory.Options()),
                     Shader.TileMode.REPEAT,
                     Shader.TileMode.REPEAT
                 )
                 // ARGB_8888 keeps an alpha channel, and the size matches the container read above.
                 val background = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 Canvas(background).drawRect(rect, paint)
-                helper.backgroundView.setImageBitmap(background)
-                helper.brushSizeBar.max = 300
-                helper.brushSizeBar.progress = 225
-                helper.offsetBar.max = 80
-                helper.offsetBar.progress = 20
-                helper.thresholdBar.max = 40
-                helper.thresholdBar.progress = 18
+                helper.bgView.setImageBitmap(background)
+                helper.offsetSeekBar.setMax(300)
+                helper.offsetSeekBar.setProgress(225)
+                helper.thresholdSeekBar.setMax(80)
+                helper.thresholdSeekBar.setProgress(20)
+                helper.sizeSeekBar.setMax(40)
+                helper.sizeSeekBar.setProgress(18)
                 bitmap.recycle()
             }
             break

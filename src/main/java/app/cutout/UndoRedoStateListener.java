@@ -14,7 +14,7 @@ public final class UndoRedoStateListener implements UndoRedoListener {
     }
 
     @Override
-    public void onUndoStackChanged(int stackSize) {
+    public void onUndoCountChanged(int stackSize) {
         // Any size above zero allows undo. Zero or less greys out the button and disables it.
         if (stackSize > 0) {
             controls.undoView.setImageResource(R.drawable.back_purple);
@@ -28,7 +28,7 @@ public final class UndoRedoStateListener implements UndoRedoListener {
     }
 
     @Override
-    public void onRedoStackChanged(int stackSize) {
+    public void onRedoCountChanged(int stackSize) {
         // Same rule as undo. A size above zero enables redo with the purple icon, otherwise it is
         // grey and disabled.
         if (stackSize > 0) {

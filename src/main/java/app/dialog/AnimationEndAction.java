@@ -2,14 +2,16 @@ package app.dialog;
 
 import android.animation.Animator;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs the callback when an animation ends. A cancelled animation also reaches onAnimationEnd, so
  * it runs then too.
  */
 public final class AnimationEndAction implements Animator.AnimatorListener {
-    public final o.p.a.a callback;
+    public final Function0 callback;
 
-    public AnimationEndAction(o.p.a.a action) {
+    public AnimationEndAction(Function0 action) {
         this.callback = action;
     }
 

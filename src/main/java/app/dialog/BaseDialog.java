@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.HashSet;
@@ -17,23 +18,22 @@ import java.util.Iterator;
  * Base for dialogs inflated from getLayoutId(). All subclasses share one static set of dialogs
  * currently shown.
  */
-public abstract class BaseDialog extends l.o.b.k_2 {
+public abstract class BaseDialog extends DialogFragment {
     // Dialogs that are currently shown.
     public static final HashSet<BaseDialog> openDialogs = new HashSet();
 
 
     @Override
-    public void F0(FragmentManager fragmentManager, String tag) {
-        o.p.b.g_2.e(fragmentManager, "manager");
+    public void show(FragmentManager fragmentManager, String tag) {
 
-        // Before this dialog is shown, B0(false, false) is called on every recorded dialog that is
+        // Before this dialog is shown, dismiss() is called on every recorded dialog that is
         // not a StickyDialog.
         Iterator it = openDialogs.iterator(); while (it.hasNext()){
             Object next = it.next();
             BaseDialog dialog = (BaseDialog)next;
             // Sticky dialogs stay open when another dialog is shown.
             if (!(dialog instanceof StickyDialog)) {
-                dialog.B0(false, false);
+                dialog.dismiss();
             }
         }
 
@@ -42,23 +42,22 @@ public abstract class BaseDialog extends l.o.b.k_2 {
         if (!openDialogs.isEmpty()) return;
 
 
-        super.F0(fragmentManager, tag);
-        // Recorded only after super.F0, so a skipped dialog is never added.
+        super.show(fragmentManager, tag);
+        // Recorded only after super.show, so a skipped dialog is never added.
         this.openDialogs.add(this);
     }
 
     public abstract int getLayoutId();
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = this.k0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 View decor = window.getDecorView();
-                o.p.b.g_2.d(decor, "decorView");
                 // A null background removes the decor view's own drawing, leaving only the
                 // inflated layout.
                 decor.setBackground(null);
@@ -67,17 +66,15 @@ public abstract class BaseDialog extends l.o.b.k_2 {
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o.p.b.g_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate((int)getLayoutId(), container);
     }
 
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        o.p.b.g_2.e(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
-        // Every dismissal removes the entry, which lets a later F0 call show a dialog again.
+        // Every dismissal removes the entry, which lets a later show call show a dialog again.
         openDialogs.remove(this);
     }
 }

@@ -21,11 +21,11 @@ public final class ClickHandler implements View.OnClickListener {
 
         if (action == 0) {
             ((DeleteConfirmDialog) this.dialog).deleteCallback.invoke();
-            ((DeleteConfirmDialog) this.dialog).B0(false, false);
+            ((DeleteConfirmDialog) this.dialog).dismiss();
             return;
         }
         if (action == 1) {
-           ((DeleteConfirmDialog) this.dialog).B0(false, false);
+           ((DeleteConfirmDialog) this.dialog).dismiss();
             return;
         }
 

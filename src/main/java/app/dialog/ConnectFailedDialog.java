@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import com.zentetro.proxymaster.spacevpn.R;
 
 /**
@@ -12,10 +15,9 @@ import com.zentetro.proxymaster.spacevpn.R;
  * dismissal that follows OK calls it twice.
  */
 public final class ConnectFailedDialog extends BaseDialog {
-    public final o.p.a.a<o.k_2> failedCallback;
+    public final Function0<Unit> failedCallback;
 
-    public ConnectFailedDialog(o.p.a.a<o.k_2> action) {
-        o.p.b.g_2.e(action, "failed");
+    public ConnectFailedDialog(Function0<Unit> action) {
 
         this.failedCallback = action;
     }
@@ -28,21 +30,19 @@ public final class ConnectFailedDialog extends BaseDialog {
 
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
-        o.p.b.g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         ((TextView)view.findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 failedCallback.invoke();
-                ConnectFailedDialog.this.B0(false, false);
+                ConnectFailedDialog.this.dismiss();
             }
         });
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        o.p.b.g_2.e(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         // Runs on any dismissal, whether or not OK was used.
         this.failedCallback.invoke();

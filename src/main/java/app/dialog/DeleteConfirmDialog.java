@@ -4,16 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import com.zentetro.proxymaster.spacevpn.R;
 
 /**
  * Confirmation dialog. The caller supplies the delete action, and only the delete view runs it.
  */
 public final class DeleteConfirmDialog extends BaseDialog {
-    public final o.p.a.a<o.k_2> deleteCallback;
+    public final Function0<Unit> deleteCallback;
 
-    public DeleteConfirmDialog(o.p.a.a<o.k_2> deleteAction) {
-        o.p.b.g_2.e(deleteAction, "delete");
+    public DeleteConfirmDialog(Function0<Unit> deleteAction) {
         this.deleteCallback = deleteAction;
     }
 
@@ -23,12 +25,11 @@ public final class DeleteConfirmDialog extends BaseDialog {
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
-        o.p.b.g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         TextView deleteText = (TextView)view.findViewById(R.id.tv_delete);
 
-        // Index 0 runs the action and then B0(false, false). Index 1 only calls B0.
+        // Index 0 runs the action and then dismisses. Index 1 only dismisses.
         deleteText.setOnClickListener(new ClickHandler(0, this));
         ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(new ClickHandler(1, this));
 

@@ -3,13 +3,16 @@ package app.dialog;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.zentetro.proxymaster.spacevpn.widget.CircleProgress;
 
 /**
  * Builds the progress stroke paint. The width is read from strokeWidth when invoke() runs, and
  * later changes do not affect it.
  */
-public final class ProgressPaintFactory extends o.p.b.h implements o.p.a.a<Paint> {
+public final class ProgressPaintFactory extends Lambda<Paint> implements Function0<Paint> {
     public final CircleProgress object;
 
     public ProgressPaintFactory(CircleProgress obj) {

@@ -2,9 +2,12 @@ package app.dialog;
 
 import android.graphics.RectF;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.zentetro.proxymaster.spacevpn.widget.CircleProgress;
 
-public final class ProgressRectFactory extends o.p.b.h implements o.p.a.a<RectF> {
+public final class ProgressRectFactory extends Lambda<RectF> implements Function0<RectF> {
     public final CircleProgress progress;
 
     public ProgressRectFactory(CircleProgress progress) {
@@ -14,10 +17,10 @@ public final class ProgressRectFactory extends o.p.b.h implements o.p.a.a<RectF>
 
     @Override
     public final RectF invoke() {
-        // Half-stroke inset keeps the stroke inside maxWidth. For example, strokeWidth 10 and
-        // maxWidth 100 give a square from 5 to 95.
+        // Half-stroke inset keeps the stroke inside viewWidth. For example, strokeWidth 10 and
+        // viewWidth 100 give a square from 5 to 95.
         float left = (float) this.progress.strokeWidth / 2.0F;
-        float right = (float) this.progress.maxWidth - (float) this.progress.strokeWidth / 2.0F;
+        float right = (float) this.progress.viewWidth - (float) this.progress.strokeWidth / 2.0F;
         return new RectF(left, left, right, right);
     }
 }

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -9,8 +8,9 @@ import android.widget.TextView;
 import com.zentetro.proxymaster.spacevpn.R;
 import com.zentetro.proxymaster.spacevpn.bean.UpdateInfo;
 
-import o.p.a.l_2;
-import o.p.b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Upgrade prompt. resultCallback gets true from the upgrade view, and false on any dismissal
@@ -24,35 +24,30 @@ public final class UpdateDialog extends BaseDialog {
     public TextView upgradeInfo;
     public UpdateInfo updateInfo;
     public final boolean cancelable;
-    public final l_2<Boolean, o.k_2> resultCallback;
+    public final Function1<Boolean, Unit> resultCallback;
 
     /**
-     * Must run after i0 has bound both TextViews. Before that they are null and this method ends
+     * Must run after onViewCreated has bound both TextViews. Before that they are null and this method ends
      * in throw null.
      */
     public final void applyUpdateInfo(boolean cancelable, UpdateInfo info) {
-        // The flag goes to f0 at once. It reaches the dialog only if k0 already exists.
-        this.f0 = cancelable;
-        Dialog dialog = super.k0;
-        if (dialog != null) {
-            dialog.setCancelable(cancelable);
-        }
+        setCancelable(cancelable);
 
         TextView textView = this.upgradeTitle;
         if (textView == null) {
-            g_2.k("upgradeTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("upgradeTitle");
             throw null;
         }
 
         // An empty title falls back to upgrade_new_version. getNazev() must not be null, because
         // length() is called on it.
         boolean isBlank = info.getNazev().length() == 0;
-        textView.setText(isBlank ? y().getString(R.string.upgrade_new_version): info.getNazev());
+        textView.setText(isBlank ? getResources().getString(R.string.upgrade_new_version): info.getNazev());
 
 
         textView = this.upgradeInfo;
         if (textView == null) {
-            g_2.k("upgradeInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("upgradeInfo");
             throw null;
         }
 
@@ -62,13 +57,11 @@ public final class UpdateDialog extends BaseDialog {
 
     }
 
-    public UpdateDialog(boolean cancelable, UpdateInfo updateInfo, l_2<? super Boolean, o.k_2> result) {
-        g_2.e(updateInfo, "updateInfo");
-        g_2.e(result, "result");
+    public UpdateDialog(boolean cancelable, UpdateInfo updateInfo, Function1<? super Boolean, Unit> result) {
 
         this.cancelable = cancelable;
         this.updateInfo = updateInfo;
-        this.resultCallback = (l_2<Boolean, o.k_2>) result;
+        this.resultCallback = (Function1<Boolean, Unit>) result;
     }
 
     @Override
@@ -77,22 +70,19 @@ public final class UpdateDialog extends BaseDialog {
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
-        g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         View found = view.findViewById(R.id.tv_upgrade_info);
-        g_2.d(found, "view.findViewById(R.id.tv_upgrade_info)");
         this.upgradeInfo = (TextView) found;
         found = view.findViewById(R.id.tv_title);
-        g_2.d(found, "view.findViewById(R.id.tv_title)");
         this.upgradeTitle = (TextView)found;
         ((TextView)view.findViewById(R.id.tv_upgrade)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                resultCallback.b(true);
-                // Must be set before B0, so that a dismissal following it does not also report
+                resultCallback.invoke(true);
+                // Must be set before dismiss(), so that a dismissal following it does not also report
                 // false.
                 upgradeClicked = true;
-                UpdateDialog.this.B0(false, false);
+                UpdateDialog.this.dismiss();
             }
         });
         // Placed last because the TextViews exist only after the lookups above.
@@ -101,12 +91,11 @@ public final class UpdateDialog extends BaseDialog {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        g_2.e(dialog, "dialog");
         super.onDismiss(dialog);
 
         // Each dismissal reports at most one result: true from the click, or false here.
         if (!this.upgradeClicked)
-            this.resultCallback.b(false);
+            this.resultCallback.invoke(false);
 
     }
 }

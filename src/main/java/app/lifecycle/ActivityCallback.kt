@@ -30,12 +30,13 @@ class ActivityCallback(private val context: Context)
     companion object {
         var splashShown = false
         val createdActivities = HashSet<Activity>()
-        private val startedActivities = HashSet<Activity>()
+        val startedActivities = HashSet<Activity>()
 
         /**
          * Returns the live activity for an ad place cast to AdvertConfig, or null for an unknown
          * place, no matching activity, or any exception such as a failed cast.
          */
+        @JvmStatic
         fun findActivityForPlace(place: String): AdvertConfig? {
             try {
                 synchronized(createdActivities) {

@@ -15,7 +15,6 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * 拦截器将在每个 HTTP 请求中添加通用 HTTP 标头。
@@ -32,9 +31,7 @@ public final class RequestInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        // Assumes OkHttp's own chain type; any other Chain implementation throws
-        // ClassCastException here.
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Interceptor.Chain realChain = chain;
         Request originalRequest = realChain.request();
         Request.Builder requestBuilder = originalRequest.newBuilder();
         requestBuilder.addHeader("at", "0");

@@ -3,7 +3,7 @@ package app.upload;
 import com.zentetro.proxymaster.spacevpn.SpaceApp;
 import com.zentetro.proxymaster.spacevpn.bean.VpnConfigInfo;
 
-import g.e.e.k_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,75 +11,67 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import o.p.b.g_2;
 
-import p.c0;
-import p.f0;
-import p.h0;
-import p.v;
-import p.w;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class VpnInfoInterceptor implements w {
+public final class VpnInfoInterceptor implements Interceptor {
 
     public final static VpnInfoInterceptor instance = new VpnInfoInterceptor();
 
     @Override
-    public final f0 a(w.a chain) throws IOException {
-        g_2.e(chain, "chain");
-        p.k0.h.f realChain = (p.k0.h.f) chain;
-        c0 request = realChain.e;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         VpnConfigInfo cfi = null;
         try {
             File cacheDir = SpaceApp.getAppContext().getCacheDir();
-            g_2.d(cacheDir, "SpaceApp.context.cacheDir");
             StringBuilder sb = new StringBuilder();
             sb.append(cacheDir.getAbsolutePath());
             sb.append("/");
             sb.append("connect_vpn_info.txt");
             File file = new File(sb.toString());
             if (file.exists()) {
-                k_2 gson = new k_2();
-                Charset charset = o.u.a.a;
-                g_2.e(file, "$this$readText");
-                g_2.e(charset, "charset");
+                Gson gson = new Gson();
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
                 String json;
                 try {
-                    json = o.o.a.b(inputStreamReader);
+                    json = kotlin.io.TextStreamsKt.readText(inputStreamReader);
                 } catch (Throwable t) {
-                    g.e.b.d.a.n(inputStreamReader, t);
+                    kotlin.io.CloseableKt.closeFinally(inputStreamReader, t);
                     throw t;
                 }
-                g.e.b.d.a.n(inputStreamReader, null);
-                cfi = gson.b(json, VpnConfigInfo.class);
+                kotlin.io.CloseableKt.closeFinally(inputStreamReader, null);
+                cfi = gson.fromJson(json, VpnConfigInfo.class);
             }
         } catch (Exception e) {
             // A missing or unreadable config falls back to the default host below.
         }
         // Route the request to the connected server, or 0.0.0.0 when none is known.
-        v.a urlBuilder = request.a_4.k();
+        HttpUrl.Builder urlBuilder = request.url().newBuilder();
         VpnConfigInfo cache = cfi;
         String serverName;
         if (cache == null || (serverName = cache.getMServerName()) == null) {
             serverName = "0.0.0.0";
         }
-        urlBuilder.c(serverName);
-        v url = urlBuilder.a();
-        c0 request2 = new c0.a(request).e(url).a();
-        String urlString = request2.a_4.i;
-        f0 response = realChain.b(request2, realChain.b, realChain.c);
-        h0 body = response.l;
+        urlBuilder.host(serverName);
+        HttpUrl url = urlBuilder.build();
+        Request request2 = request.newBuilder().url(url).build();
+        String urlString = request2.url().toString();
+        Response response = chain.proceed(request2);
+        ResponseBody body = response.body();
         if (body != null) {
             // The body is consumed here, so the response gets a fresh copy of it.
-            g_2.c(body);
-            byte[] bytes = body.e();
-            g_2.d(bytes, "response.body()!!.bytes()");
-            Charset bodyCharset = o.u.a.a;
+            byte[] bytes = body.bytes();
+            Charset bodyCharset = kotlin.text.Charsets.UTF_8;
             String bodyText = new String(bytes, bodyCharset);
-            f0.a builder = new f0.a(response);
-            h0 currentBody = response.l;
-            builder.g_4 = h0.r(currentBody != null ? currentBody.o() : null, bodyText);
-            return builder.a();
+            Response.Builder builder = response.newBuilder();
+            ResponseBody currentBody = response.body();
+            builder.body(ResponseBody.create(currentBody != null ? currentBody.contentType() : null, bodyText));
+            return builder.build();
         }
         return response;
     }

@@ -9,18 +9,22 @@ import app.advert.AdvertListener;
 import app.advert.BaseAdvert;
 import app.base.AdvertConfig;
 
-import j.a.a.l_2;
-import j.a.s0;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Google 对接 - InterstitialAd
  */
 public final class GoogleInterstitialAd extends BaseAdvert {
     /**
-     * Filled only by GoogleInterstitialCallback.b after a successful load. isReady is just its
+     * Filled only by GoogleInterstitialCallback.onAdLoaded after a successful load. isReady is just its
      * null check.
      */
-    public g.e.b.c.a.z.a interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public GoogleInterstitialAd(String place, AdvertDetail advert, AdvertListener listener) {
         super(place, advert, listener);
@@ -31,7 +35,7 @@ public final class GoogleInterstitialAd extends BaseAdvert {
         // Loading runs through GoogleInterstitialLoad, and results come back via a callback bound
         // to this instance.
         GoogleInterstitialCallback callback = new GoogleInterstitialCallback(this);
-        l.u.b.a.x0.a.s(s0.f, l_2.b, null, new GoogleInterstitialLoad(id, callback, null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new GoogleInterstitialLoad(id, callback, null));
     }
 
     @Override
@@ -48,19 +52,19 @@ public final class GoogleInterstitialAd extends BaseAdvert {
 
     @Override
     public void displayAdvert(ViewGroup container, Integer pos) {
-        g.e.b.c.a.l_2 callback = new g.e.b.c.a.l_2() {
+        FullScreenContentCallback callback = new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 // 广告被关闭
                 notifyRequested();
             }
             @Override
-            public void b(g.e.b.c.a.a p0) {
+            public void onAdFailedToShowFullScreenContent(AdError p0) {
                 // 广告展示失败
                 notifyFailed();
             }
             @Override
-            public void c() {
+            public void onAdImpression() {
                 // 展示成功
                 recordShow();
             }
@@ -72,14 +76,14 @@ public final class GoogleInterstitialAd extends BaseAdvert {
         if (config == null) {
             notifyFailed();
         } else {
-            // The callback is attached before d(config) so it is in place for that call.
-            g.e.b.c.a.z.a action_1 = interstitialAd;
+            // The callback is attached before show(config) so it is in place for that call.
+            InterstitialAd action_1 = interstitialAd;
             if (action_1 != null) {
-                action_1.b(callback);
+                action_1.setFullScreenContentCallback(callback);
             }
-            g.e.b.c.a.z.a action_2 = interstitialAd;
+            InterstitialAd action_2 = interstitialAd;
             if (action_2 != null) {
-                action_2.d(config);
+                action_2.show(config);
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.ads.admob;
 
-import g.e.b.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Google 对接
  */
-public final class GoogleInterstitialCallback extends g.e.b.c.a.z.b {
+public final class GoogleInterstitialCallback extends InterstitialAdLoadCallback {
     public final GoogleInterstitialAd owner;
 
     public GoogleInterstitialCallback(GoogleInterstitialAd interstitial) {
@@ -13,7 +15,7 @@ public final class GoogleInterstitialCallback extends g.e.b.c.a.z.b {
     }
 
     @Override
-    public void a(m p0) {
+    public void onAdFailedToLoad(LoadAdError p0) {
         // A load failure maps to notifyClosed. interstitialAd keeps whatever it held before.
         this.owner.notifyClosed();
 
@@ -21,7 +23,7 @@ public final class GoogleInterstitialCallback extends g.e.b.c.a.z.b {
     }
 
     @Override
-    public void b(g.e.b.c.a.z.a ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         // The ad is stored before notifyLoaded, so listeners already see isReady as true.
         this.owner.interstitialAd = ad;
         this.owner.notifyLoaded();

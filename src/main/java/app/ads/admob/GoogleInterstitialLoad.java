@@ -4,62 +4,64 @@ import android.content.Context;
 
 import com.zentetro.proxymaster.spacevpn.SpaceApp;
 
-import g.e.b.c.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import j.a.z;
+import kotlinx.coroutines.CoroutineScope;
 
-import o.k_2;
-import o.m.j.a.e;
-import o.m.j.a.h;
-import o.p.a.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Wraps one load request for an ad unit id. Every copy made by d carries the same id and callback.
+ * Wraps one load request for an ad unit id. Every copy made by create carries the same id and callback.
  */
-@e(c = "com.zentetro.proxymaster.spacevpn.advert.google.GoogleInterstitial$load$1", f = "GoogleInterstitial.kt", l = {}, m = "invokeSuspend")
-public final class GoogleInterstitialLoad extends h implements p_2<z, o.m.d<? super k_2>, Object> {
+@DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.advert.google.GoogleInterstitial$load$1", f = "GoogleInterstitial.kt", l = {}, m = "invokeSuspend")
+public final class GoogleInterstitialLoad extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final String id;
     public final GoogleInterstitialCallback callback;
 
-    public GoogleInterstitialLoad(String id, GoogleInterstitialCallback call, o.m.d completion) {
+    public GoogleInterstitialLoad(String id, GoogleInterstitialCallback call, Continuation completion) {
         super(2, completion);
         this.id = id;
         this.callback = call;
     }
 
     @Override
-    public final o.m.d<k_2> d(Object obj, o.m.d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // A fresh instance for each completion, sharing the same id and callback references.
-        return (o.m.d<k_2>) (o.m.d) new GoogleInterstitialLoad(this.id, this.callback, completion);
+        return (Continuation<Unit>) (Continuation) new GoogleInterstitialLoad(this.id, this.callback, completion);
     }
 
     @Override
-    public final Object a(z z, o.m.d<? super k_2> dVar) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> dVar) {
         String id_ = this.id;
         GoogleInterstitialCallback callback = this.callback;
-        k_2 unit = k_2.a;
-        l.u.b.a.x0.a.t(unit);
+        Unit unit = Unit.INSTANCE;
+        kotlin.ResultKt.throwOnFailure(unit);
 
         Context context = SpaceApp.getAppContext();
-        f.a builder = new f.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // Issues a new request with a default builder. The outcome reaches the callback, not the
         // return value.
-        g.e.b.c.a.z.a.a(context, id_, new f(builder), callback);
+        InterstitialAd.load(context, id_, builder.build(), callback);
 
         return unit;
     }
 
     @Override
-    public final Object f(Object $result) {
-        l.u.b.a.x0.a.t($result);
+    public final Object invokeSuspend(Object $result) {
+        kotlin.ResultKt.throwOnFailure($result);
         String id_ = this.id;
         GoogleInterstitialCallback callback = this.callback;
 
         Context context = SpaceApp.getAppContext();
-        f.a builder = new f.a();
-        // Same request as in a(); each call starts another load for the id.
-        g.e.b.c.a.z.a.a(context, id_, new f(builder), callback);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        // Same request as in invoke(); each call starts another load for the id.
+        InterstitialAd.load(context, id_, builder.build(), callback);
 
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

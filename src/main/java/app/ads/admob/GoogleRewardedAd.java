@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import com.zentetro.proxymaster.spacevpn.SpaceApp;
 import com.zentetro.proxymaster.spacevpn.bean.AdvertDetail;
 
-import g.e.b.c.a.f;
-import g.e.b.c.a.l_2;
-import g.e.b.c.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.lifecycle.ActivityCallback;
 import app.advert.AdvertListener;
@@ -19,7 +21,7 @@ public final class GoogleRewardedAd extends BaseAdvert {
     /**
      * admob的广告详情
      */
-    public g.e.b.c.a.u.a rewardedAd;
+    public AppOpenAd rewardedAd;
 
     public GoogleRewardedAd(String place, AdvertDetail advert, AdvertListener listener) {
         super(place, advert, listener);
@@ -39,14 +41,14 @@ public final class GoogleRewardedAd extends BaseAdvert {
 
     @Override
     public void loadAdvert(String id) {
-        g.e.b.c.a.u.a.a_2 callback = new g.e.b.c.a.u.a.a_2() {
+        AppOpenAd.AppOpenAdLoadCallback callback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(m p0) {
+            public void onAdFailedToLoad(LoadAdError p0) {
                 notifyClosed();
             }
 
             @Override
-            public void b(g.e.b.c.a.u.a ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 // Stored before notifyLoaded, so listeners already see isReady as true.
                 rewardedAd = ad;
                 notifyLoaded();
@@ -57,8 +59,8 @@ public final class GoogleRewardedAd extends BaseAdvert {
         // through notifyClosed.
         try {
             Context context = SpaceApp.getAppContext();
-            f.a builder = new f.a();
-            g.e.b.c.a.u.a.a(context, id, new f(builder), 1, callback);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AppOpenAd.load(context, id, builder.build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
         } catch (Exception e) {
             notifyClosed();
 
@@ -69,19 +71,19 @@ public final class GoogleRewardedAd extends BaseAdvert {
 
     @Override
     public void displayAdvert(ViewGroup container, Integer pos) {
-        l_2 callback = new l_2() {
+        FullScreenContentCallback callback = new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 // 广告被关闭
                 notifyRequested();
             }
             @Override
-            public void b(g.e.b.c.a.a p0) {
+            public void onAdFailedToShowFullScreenContent(AdError p0) {
                 // 广告展示失败
                 notifyFailed();
             }
             @Override
-            public void c() {
+            public void onAdImpression() {
                 // 展示成功
                 recordShow();
             }
@@ -92,14 +94,14 @@ public final class GoogleRewardedAd extends BaseAdvert {
         if (config == null) {
             notifyFailed();
         } else {
-            // The callback is attached before c(config) so it is in place for that call.
-            g.e.b.c.a.u.a action_1 = rewardedAd;
+            // The callback is attached before show(config) so it is in place for that call.
+            AppOpenAd action_1 = rewardedAd;
             if (action_1 != null) {
-                action_1.b(callback);
+                action_1.setFullScreenContentCallback(callback);
             }
-            g.e.b.c.a.u.a action_2 = rewardedAd;
+            AppOpenAd action_2 = rewardedAd;
             if (action_2 != null) {
-                action_2.c(config);
+                action_2.show(config);
             }
         }
 

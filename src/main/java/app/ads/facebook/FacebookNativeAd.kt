@@ -37,7 +37,7 @@ class FacebookNativeAd(place: String, advert: AdvertDetail, listener: AdvertList
     }
 
     override fun loadAdvert(id: String) {
-        nativeAd = NativeAd(SpaceApp.getAppContext(), id)
+        nativeAd = NativeAd(SpaceApp.appContext, id)
         nativeAd?.loadAd(
             nativeAd?.buildLoadAdConfig()?.withAdListener(object : NativeAdListener {
                 override fun onMediaDownloaded(ad: Ad) {

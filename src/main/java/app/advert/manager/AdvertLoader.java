@@ -20,14 +20,14 @@ import ads.mopub.MoPubBannerAd;
 import ads.mopub.MoPubInterstitialAd;
 import ads.mopub.MoPubNativeAd;
 
-import j.a.GlobalScope;
-import j.a.a.MainDispatcherLoader;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import o.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tries the ad sources of one place in order until one loads. It is the listener of every advert
@@ -84,14 +84,14 @@ public final class AdvertLoader implements AdvertListener {
             this.adverts.addAll(list);
             List sorted = this.adverts;
             if (sorted.size() > 1) {
-                g.e.b.d.a.D0(sorted, new WeightComparator<>());
+                kotlin.collections.CollectionsKt.sortWith(sorted, new WeightComparator<>());
             }
-            MMKV mmkv = MMKV.f();
+            MMKV mmkv = MMKV.defaultMMKV();
             if (mmkv != null) {
                 // The defaults of 1 and true keep AdMob in the list until "first_day_ad" has been
                 // stored as 0.
-                int firstDay = mmkv.c("first_day_ad", 1);
-                boolean firstLoad = mmkv.a("first_load_ad", true);
+                int firstDay = mmkv.decodeInt("first_day_ad", 1);
+                boolean firstLoad = mmkv.decodeBool("first_load_ad", true);
                 // AdMob sources are left out while "first_day_ad" is 0 and "first_load_ad" is set
                 if (firstDay == 0 && firstLoad) {
                     ArrayList<AdvertDetail> filtered = new ArrayList<>();
@@ -115,7 +115,7 @@ public final class AdvertLoader implements AdvertListener {
         this.listener = listener;
         this.place = place;
         if (this.adverts.isEmpty()) {
-            onComplete(place);
+            onImpression(place);
             return;
         }
         BaseAdvert baseAdvert = this.loadedAdvert;
@@ -123,7 +123,7 @@ public final class AdvertLoader implements AdvertListener {
             if (!baseAdvert.isExpired()) {
                 AdvertListener advertListener = this.listener;
                 if (advertListener != null) {
-                    advertListener.onComplete(place);
+                    advertListener.onImpression(place);
                 }
                 return;
             }
@@ -159,14 +159,14 @@ public final class AdvertLoader implements AdvertListener {
     }
 
     @Override
-    public void onComplete(String place) {
+    public void onImpression(String place) {
         // Resetting the index makes the next load start again from the highest-weighted source.
         this.index = 0;
         this.loadedAdvert = null;
         this.loadingAdvert = null;
         AdvertListener advertListener = this.listener;
         if (advertListener != null) {
-            advertListener.onComplete(place);
+            advertListener.onImpression(place);
         }
     }
 
@@ -174,7 +174,7 @@ public final class AdvertLoader implements AdvertListener {
     public final void loadNext() {
         try {
             if (this.index >= this.adverts.size()) {
-                onComplete(this.place);
+                onImpression(this.place);
                 return;
             }
             AdvertDetail advertDetail = this.adverts.get(this.index);
@@ -221,13 +221,13 @@ public final class AdvertLoader implements AdvertListener {
             if (AdvertManager.isLimited()) {
                 AdvertListener advertListener = baseAdvert.listener;
                 if (advertListener != null) {
-                    advertListener.onComplete(baseAdvert.place);
+                    advertListener.onImpression(baseAdvert.place);
                 }
             } else {
-                l.u.b.a.x0.a.s(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, null, new LoadAdvertCoroutine(baseAdvert, null), 2, null);
+                kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadAdvertCoroutine(baseAdvert, null));
             }
         } catch (Exception e) {
-            onComplete(this.place);
+            onImpression(this.place);
         }
     }
 
@@ -251,12 +251,12 @@ public final class AdvertLoader implements AdvertListener {
         BaseAdvert baseAdvert = this.loadingAdvert;
         this.loadedAdvert = baseAdvert;
         if (baseAdvert != null) {
-            baseAdvert.loadTime = System.currentTimeMillis();
+            baseAdvert.lastShowTime = System.currentTimeMillis();
         }
         this.index = 0;
         AdvertListener advertListener = this.listener;
         if (advertListener != null) {
-            advertListener.onComplete(place);
+            advertListener.onImpression(place);
         }
     }
 
@@ -264,15 +264,15 @@ public final class AdvertLoader implements AdvertListener {
     public static final class WeightComparator<T> implements Comparator<T> {
         @Override
         public final int compare(T first, T second) {
-            return g.e.b.d.a.r(((AdvertDetail) second).getW(), ((AdvertDetail) first).getW());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((AdvertDetail) second).getW(), ((AdvertDetail) first).getW());
         }
     }
 
     @Override
-    public void onImpression(String place) {
+    public void onRequest(String place) {
         AdvertListener advertListener = this.listener;
         if (advertListener != null) {
-            advertListener.onImpression(place);
+            advertListener.onRequest(place);
         }
     }
 

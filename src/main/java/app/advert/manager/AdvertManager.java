@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.advert.AdvertListener;
 import app.advert.BaseAdvert;
-import g.e.e.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,7 +17,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import o.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one loader per ad place plus the show and click caps read from the ad configuration. All
@@ -47,7 +47,7 @@ public final class AdvertManager {
         try {
             if (isLimited()) {
                 if (listener != null) {
-                    listener.onComplete(place);
+                    listener.onImpression(place);
                 }
                 return;
             }
@@ -55,22 +55,22 @@ public final class AdvertManager {
             // no server name.
             mServerName = "0";
             // While connected, the server name is taken from the config cached on connect
-            if (Intrinsics.areEqual(MainActivity.vpnState, "LEVEL_CONNECTED")) {
+            if (Intrinsics.areEqual(MainActivity.Companion.getConnectionLevel(), "LEVEL_CONNECTED")) {
                 VpnConfigInfo info;
                 try {
                     File cacheDir = SpaceApp.getAppContext().getCacheDir();
                     File file = new File(cacheDir.getAbsolutePath() + "/connect_vpn_info.txt");
                     if (file.exists()) {
                         Gson gson = new Gson();
-                        InputStreamReader reader = new InputStreamReader(new FileInputStream(file), o.u.a.a);
+                        InputStreamReader reader = new InputStreamReader(new FileInputStream(file), kotlin.text.Charsets.UTF_8);
                         String text;
                         try {
-                            text = o.o.a.b(reader);
+                            text = kotlin.io.TextStreamsKt.readText(reader);
                         } catch (Throwable t) {
-                            g.e.b.d.a.n(reader, t);
+                            kotlin.io.CloseableKt.closeFinally(reader, t);
                             throw t;
                         }
-                        g.e.b.d.a.n(reader, null);
+                        kotlin.io.CloseableKt.closeFinally(reader, null);
                         info = gson.fromJson(text, VpnConfigInfo.class);
                     } else {
                         info = null;
@@ -129,13 +129,13 @@ public final class AdvertManager {
      */
     public static final boolean isLimited() {
         if (advertInformation == null) {
-            MMKV mmkv = MMKV.f();
+            MMKV mmkv = MMKV.defaultMMKV();
             // A black-listed device gets no configuration, which sets both caps to 0.
-            if (mmkv == null || !mmkv.a("black_list", false)) {
+            if (mmkv == null || !mmkv.decodeBool("black_list", false)) {
                 AdvertInformation information = null;
-                MMKV mmkv1 = MMKV.f();
+                MMKV mmkv1 = MMKV.defaultMMKV();
                 if (mmkv1 != null) {
-                    String json = mmkv1.e("advert_info");
+                    String json = mmkv1.decodeString("advert_info");
                     if (json != null) {
                         information = new Gson().fromJson(json, AdvertInformation.class);
                         if (information != null) {
@@ -155,8 +155,8 @@ public final class AdvertManager {
                 if (information == null) {
                     // Fall back to the bundled configuration
                     InputStream stream = SpaceApp.getAppContext().getResources().openRawResource(R.raw.local);
-                    InputStreamReader reader = new InputStreamReader(stream, o.u.a.a);
-                    String text = o.o.a.b(new BufferedReader(reader, 8192));
+                    InputStreamReader reader = new InputStreamReader(stream, kotlin.text.Charsets.UTF_8);
+                    String text = kotlin.io.TextStreamsKt.readText(new BufferedReader(reader, 8192));
                     // An empty file also clears the configuration and zeroes the caps.
                     if (text.length() != 0) {
                         setAdvertInformation(new Gson().fromJson(text, AdvertInformation.class));
@@ -169,10 +169,10 @@ public final class AdvertManager {
             }
         }
         // A missing MMKV instance counts as 0 shows and 0 clicks.
-        MMKV mmkv = MMKV.f();
-        int showCount = mmkv != null ? mmkv.c("show_count", 0) : 0;
-        MMKV mmkv1 = MMKV.f();
-        int clickCount = mmkv1 != null ? mmkv1.c("click_count", 0) : 0;
+        MMKV mmkv = MMKV.defaultMMKV();
+        int showCount = mmkv != null ? mmkv.decodeInt("show_count", 0) : 0;
+        MMKV mmkv1 = MMKV.defaultMMKV();
+        int clickCount = mmkv1 != null ? mmkv1.decodeInt("click_count", 0) : 0;
         // Limited once either counter reaches its cap. For example, with sl at 10, a show_count of
         // 10 blocks loading. Caps of 0 always block, since the counts start at 0.
         return showCount >= showLimit || clickCount >= clickLimit;

@@ -14,7 +14,6 @@ import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per entry in servers. Each row forwards taps to the listener held at the time that
@@ -31,9 +30,7 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_city_server, parent, false);
-        Intrinsics.d(view, "LayoutInflater.from(pare…ty_server, parent, false)");
         return new CityViewHolder(view);
     }
 
@@ -45,10 +42,7 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CityViewHolder cityViewHolder = (CityViewHolder) holder;
-        Intrinsics.e(cityViewHolder, "holder");
         CountryServeryInfo countryServeryInfo = servers.get(position);
-        Intrinsics.d(countryServeryInfo, "datas[position]");
-        Intrinsics.e(countryServeryInfo, "data");
         ImageView imageView = cityViewHolder.cityIcon;
         // Looks up the flag by getKod(). Unknown codes fall back to ic_smart, so the unboxing
         // below never sees null.
@@ -56,7 +50,6 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
         if (obj == null) {
             obj = Integer.valueOf((int) R.drawable.ic_smart);
         }
-        Intrinsics.d(obj,  "Constants.CITY_ICONS[dat…d] ?: R.drawable.ic_smart");
         imageView.setImageResource(((Number) obj).intValue());
         // Label format is getJmeno(), getFa() and a fixed "-1" suffix, joined by dashes.
         cityViewHolder.serverInfo.setText(countryServeryInfo.getJmeno() + "-" + countryServeryInfo.getFa() +"-1");

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentetro.proxymaster.spacevpn.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the icon and label views once per inflated row, so binding does not search the layout
@@ -21,14 +20,11 @@ public final class CityViewHolder extends RecyclerView.ViewHolder {
 
     public CityViewHolder(View itemView) {
         super(itemView);
-        Intrinsics.e(itemView, "itemView");
         // The row layout must provide iv_city as an ImageView and tv_server_info as a TextView.
         // Otherwise the casts fail when the holder is created.
         View findViewById = itemView.findViewById(R.id.iv_city);
-        Intrinsics.d(findViewById, "itemView.findViewById(R.id.iv_city)");
         this.cityIcon = (ImageView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.tv_server_info);
-        Intrinsics.d(findViewById2, "itemView.findViewById(R.id.tv_server_info)");
         this.serverInfo = (TextView) findViewById2;
     }
 }

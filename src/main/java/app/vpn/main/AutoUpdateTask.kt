@@ -3,6 +3,7 @@ package app.vpn.main
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 suspend fun updateAppAuto(
@@ -22,8 +23,8 @@ suspend fun updateAppAuto(
             // Only cesta 2 or 3 shows the dialog; other values stay silent.
             when (appUpdateInfo.cesta) {
                 2, 3 -> {
-                    MainViewModel.showUpgradeDialog(
-                        appViewModel, context, childFragmentManager, appUpdateInfo
+                    appViewModel.showUpgradeDialog(
+                        context, childFragmentManager, appUpdateInfo
                     )
 
                 }
@@ -34,6 +35,6 @@ suspend fun updateAppAuto(
         }
 
         // Runs for any returned info, dialog or not.
-        appViewModel.viewModelScope.launch(block = UpdateUpgradeTimeCoroutine())
+        appViewModel.viewModelScope.launch(block = UpdateUpgradeTimeCoroutine(null) as suspend CoroutineScope.() -> Unit)
     }
 }

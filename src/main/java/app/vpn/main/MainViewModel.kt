@@ -12,7 +12,7 @@ import com.zentetro.proxymaster.spacevpn.bean.VpnConfigInfo
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import l.r.r_2
+import androidx.lifecycle.MutableLiveData
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
@@ -23,7 +23,7 @@ class MainViewModel : BaseViewModel<AppRepository>() {
     }
     override fun getHelper(): AppRepository = helperLazy.value
 
-    val ipInfoLiveData = r_2<IpInfo?>()
+    val ipInfoLiveData = MutableLiveData<IpInfo?>()
 
     private var upgradeDialog: UpdateDialog? = null
 
@@ -31,14 +31,14 @@ class MainViewModel : BaseViewModel<AppRepository>() {
 
         // One dialog instance is kept and refreshed with new info instead of being recreated.
         if (upgradeDialog == null) {
-            upgradeDialog = UpdateDialog(resp?.cesta != 3, resp = resp, RateAppCallback(this, context))
+            upgradeDialog = UpdateDialog(resp?.cesta != 3, resp, RateAppCallback(this, context))
         } else {
             val upgrade = resp?.cesta != 3
             upgradeDialog!!.applyUpdateInfo(upgrade, resp)
         }
 
-        if (upgradeDialog != null && !upgradeDialog!!.H()) {
-            upgradeDialog?.F0(supportFragmentManager, "upgradeApp")
+        if (upgradeDialog != null && !upgradeDialog!!.isVisible) {
+            upgradeDialog?.show(supportFragmentManager, "upgradeApp")
         }
     }
 

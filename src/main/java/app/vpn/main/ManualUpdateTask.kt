@@ -28,8 +28,8 @@ suspend fun updateAppClick(
                 }
 
                 else -> {
-                    MainViewModel.showUpgradeDialog(
-                        appViewModel, context, childFragmentManager, appUpdateInfo
+                    appViewModel.showUpgradeDialog(
+                        context, childFragmentManager, appUpdateInfo
                     )
 
                 }

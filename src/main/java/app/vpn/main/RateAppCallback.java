@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import o.k_2;
-import o.p.a.l_2;
-import o.p.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class RateAppCallback extends h implements l_2<Boolean, k_2> {
+public final class RateAppCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final MainViewModel viewModel;
     public final Context context;
 
@@ -20,9 +20,9 @@ public final class RateAppCallback extends h implements l_2<Boolean, k_2> {
     }
 
     @Override
-    public k_2 b(Boolean obj) {
+    public Unit invoke(Boolean obj) {
         invoke(obj);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(boolean select) {

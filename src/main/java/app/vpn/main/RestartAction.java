@@ -2,11 +2,11 @@ package app.vpn.main;
 
 import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity;
 
-import o.k_2;
-import o.p.a.a;
-import o.p.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RestartAction extends h implements a<k_2> {
+public final class RestartAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity activity;
 
     public RestartAction(MainActivity activity) {
@@ -15,9 +15,9 @@ public final class RestartAction extends h implements a<k_2> {
     }
 
     @Override
-    public k_2 invoke() {
+    public Unit invoke() {
         resetUi();
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -2,42 +2,40 @@ package app.vpn.main;
 
 import com.tencent.mmkv.MMKV;
 
-import j.a.z;
+import kotlinx.coroutines.CoroutineScope;
 
-import o.k_2;
-import o.m.d;
-import o.m.j.a.e;
-import o.m.j.a.h;
-import o.p.a.p_2;
-import o.p.b.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: MainViewModel.kt */
-@e(c = "com.zentetro.proxymaster.spacevpn.ui.main.MainViewModel$saveConnectedServerInfo$1", f = "MainViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveConnectedServerCoroutine extends h implements p_2<z, d<? super k_2>, Object> {
-    public SaveConnectedServerCoroutine(d completion) {
+@DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.ui.main.MainViewModel$saveConnectedServerInfo$1", f = "MainViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SaveConnectedServerCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public SaveConnectedServerCoroutine(Continuation completion) {
         super(2, completion);
     }
 
     @Override
-    public final d<k_2> d(Object value, d<?> completion) {
-        g_2.e(completion, "completion");
-        return (d<k_2>) (d) new SaveConnectedServerCoroutine(completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new SaveConnectedServerCoroutine(completion);
     }
 
     @Override
-    public final Object a(z p1, d<? super k_2> p2) {
-        return ((SaveConnectedServerCoroutine) (d) d((z) p1, (d) p2)).f(k_2.a);
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        return ((SaveConnectedServerCoroutine) (Continuation) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object f(Object result) {
-        l.u.b.a.x0.a.t(result);
-        MMKV instance = MMKV.f();
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+        MMKV instance = MMKV.defaultMMKV();
         if (instance != null) {
             // Copies the choice as it stands, empty or missing values included, so
             // connected_server_info matches server_info at the moment this runs.
-            instance.i("connected_server_info", instance.e("server_info"));
+            instance.encode("connected_server_info", instance.decodeString("server_info"));
         }
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

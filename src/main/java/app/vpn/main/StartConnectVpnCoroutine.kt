@@ -16,13 +16,13 @@ suspend fun MainActivity.startConnectVpn() {
             connectBtn.text = getString(R.string.connecting)
             try {
                 // Launched in the view model's scope, so it outlives this coroutineScope.
-                connectJob = getViewModel().viewModelScope.launch(Dispatchers.IO) {
-                    com.zentetro.proxymaster.spacevpn.ui.main.connectVpnTask(
-                        viewModel = getViewModel(),
-                        activity = this@startConnectVpn,
-                        connectStep = { setConnectStep(it) },
-                        networkError = { showNetworkError(it) },
-                        connectCallback = { initConnect(it) }
+                connectJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    requestNetConfig(
+                        mainViewModel = viewModel,
+                        onStart = { setConnectStep() },
+                        context = this@startConnectVpn,
+                        onFailure = { showNetworkError() },
+                        onSuccess = { initConnect(it) }
                     )
                 }
             } catch (e: Exception) {
@@ -32,7 +32,7 @@ suspend fun MainActivity.startConnectVpn() {
         // coroutineScope waits for this loop, so it returns only once connected or failed.
         launch {
             while (true) {
-                if (connectFailed || connectionLevel == "LEVEL_CONNECTED") return@launch
+                if (connectFailed || MainActivity.connectionLevel == "LEVEL_CONNECTED") return@launch
                 delay(100)
             }
         }

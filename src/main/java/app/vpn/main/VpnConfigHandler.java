@@ -5,15 +5,14 @@ import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity;
 
 import app.codec.SaveVpnInfoBlock;
 
-import j.a.h0;
-import j.a.s0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import o.k_2;
-import o.p.a.l_2;
-import o.p.b.g_2;
-import o.p.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class VpnConfigHandler extends h implements l_2<VpnConfigInfo, k_2> {
+public final class VpnConfigHandler extends Lambda<Unit> implements Function1<VpnConfigInfo, Unit> {
     public final MainActivity activity;
 
     public VpnConfigHandler(MainActivity activity) {
@@ -22,29 +21,25 @@ public final class VpnConfigHandler extends h implements l_2<VpnConfigInfo, k_2>
     }
 
     @Override
-    public k_2 b(VpnConfigInfo obj) {
-        invoke(obj);
-        return k_2.a;
+    public Unit invoke(VpnConfigInfo obj) {
+        handle(obj);
+        return Unit.INSTANCE;
     }
 
     /**
      * Starts three jobs: save this config, fetch the config string that VpnStartCallback starts
      * the VPN with, and record the connected server.
      */
-    public final void invoke(VpnConfigInfo serveryInfo) {
-        g_2.e(serveryInfo, "serveryInfo");
+    public final void handle(VpnConfigInfo serveryInfo) {
         MainActivity mainActivity = this.activity;
         boolean homeAdShowing = MainActivity.homeAdShowing;
-        g_2.e(serveryInfo, "vpnConfigInfo");
-        l.u.b.a.x0.a.s(s0.f, null, null, new SaveVpnInfoBlock(serveryInfo, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveVpnInfoBlock(serveryInfo, null));
         MainViewModel viewModel = mainActivity.getViewModel();
         // The callback keeps serveryInfo so it can go to startVPN together with the fetched
         // config.
         VpnStartCallback callback = new VpnStartCallback(mainActivity, serveryInfo);
-        g_2.e(mainActivity, "context");
-        g_2.e(callback, "complete");
-        l.u.b.a.x0.a.s(l.j.b.c.I(viewModel), h0.b_3, null, new GetConfigCoroutine(mainActivity, callback, null), 2, null);
+        GetConfigCoroutineKt.getConfig(mainActivity, callback);
         // Copies the current server_info entry into connected_server_info.
-        l.u.b.a.x0.a.s(l.j.b.c.I(this.activity.getViewModel()), null, null, new SaveConnectedServerCoroutine(null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this.activity.getViewModel()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveConnectedServerCoroutine(null));
     }
 }

@@ -5,12 +5,11 @@ import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity;
 
 import de.blinkt.openvpn.api.IOpenVPNAPIService;
 
-import o.k_2;
-import o.p.a.l_2;
-import o.p.b.g_2;
-import o.p.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class VpnStartCallback extends h implements l_2<String, k_2> {
+public final class VpnStartCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public final MainActivity activity;
     public final VpnConfigInfo info;
 
@@ -21,20 +20,19 @@ public final class VpnStartCallback extends h implements l_2<String, k_2> {
     }
 
     @Override
-    public k_2 b(String obj) {
-        invoke(obj);
-        return k_2.a;
+    public Unit invoke(String obj) {
+        start(obj);
+        return Unit.INSTANCE;
     }
 
     /**
      * Starts the VPN with the received config string and the serialized server info. If vpnService
      * is null, nothing happens and no error is reported.
      */
-    public final void invoke(String it) {
-        g_2.e(it, "it");
+    public final void start(String it) {
         IOpenVPNAPIService iOpenVPNAPIService = this.activity.vpnService;
         if (iOpenVPNAPIService != null) {
-            iOpenVPNAPIService.startVPN(it, new g.e.e.k_2().f(this.info));
+            iOpenVPNAPIService.startVPN(it, new com.google.gson.Gson().toJson(this.info));
         }
     }
 }

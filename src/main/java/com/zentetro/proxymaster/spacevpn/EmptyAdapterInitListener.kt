@@ -1,12 +1,12 @@
 package com.zentetro.proxymaster.spacevpn
 
-import g.e.b.c.a.x.b
-import g.e.b.c.a.x.c
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 /**
  * Completion is ignored, and nothing waits on what this callback reports.
  */
-object EmptyAdapterInitListener : c {
-    override fun a(p0: b) {
+object EmptyAdapterInitListener : OnInitializationCompleteListener {
+    override fun onInitializationComplete(p0: InitializationStatus) {
     }
 }

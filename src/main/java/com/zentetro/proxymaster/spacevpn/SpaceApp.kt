@@ -2,7 +2,6 @@ package com.zentetro.proxymaster.spacevpn
 
 import android.app.ActivityManager
 import android.content.Context
-import android.os.RemoteException
 
 import com.airbnb.lottie.Lottie
 import com.airbnb.lottie.LottieConfig
@@ -11,6 +10,7 @@ import com.facebook.ads.AudienceNetworkAds
 import com.zentetro.proxymaster.spacevpn.bean.AdvertTimeControl
 import com.zentetro.proxymaster.spacevpn.bean.IpInfo
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import com.mopub.common.MoPub
 import com.mopub.common.SdkConfiguration
 import com.tencent.mmkv.MMKV
@@ -22,17 +22,7 @@ import app.lifecycle.ActivityCallback
 import app.lifecycle.RequestInterceptor
 import app.advert.manager.AdvertManager
 
-import g.e.b.c.c.b
-import g.e.b.c.e.a.cp
-import g.e.b.c.e.a.dp
-import g.e.b.c.e.a.ep
-import g.e.b.c.e.a.fp
-import g.e.b.c.e.a.gq
-import g.e.b.c.e.a.h00
-import g.e.b.c.e.a.m00
-import g.e.b.c.e.a.oq
-import g.e.b.c.e.a.p90
-import g.e.b.c.e.a.rm
+import com.google.android.gms.ads.MobileAds
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -43,9 +33,9 @@ import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
-import p.z
+import okhttp3.OkHttpClient
 
-import s.b0
+import retrofit2.Retrofit
 
 class SpaceApp : ICSOpenVPNApplication() {
     override fun onCreate() {
@@ -57,7 +47,7 @@ class SpaceApp : ICSOpenVPNApplication() {
         // process name equals the package name.
         if (isMainProcess()) {
             firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-            MMKV.k(appContext)
+            MMKV.initialize(appContext)
             GlobalScope.launch {
                 registerActivityLifecycleCallbacks(ActivityCallback(appContext))
                 LottieConfig.Builder().setEnableSystraceMarkers(true).let {
@@ -66,44 +56,7 @@ class SpaceApp : ICSOpenVPNApplication() {
                 val context = appContext
                 val initListener = EmptyAdapterInitListener
                 // Mobile Ads SDK initialization
-                val settingManager = fp.a()
-                // Under the lock, d is set before the work below, so a later call that finds d
-                // true only adds its listener.
-                synchronized(settingManager.b) {
-                    if (settingManager.d) {
-                        fp.a().a_4.add(initListener)
-                    } else if (settingManager.e) {
-                        settingManager.c()
-                    } else {
-                        settingManager.d = true
-                        fp.a().a_4.add(initListener)
-                        if (context == null) {
-                            throw IllegalArgumentException("Context cannot be null.")
-                        }
-                        try {
-                            if (h00.b == null) {
-                                h00.b = h00()
-                            }
-                            h00.b.a(context, null)
-                            settingManager.d(context)
-                            settingManager.c.s2(ep(settingManager))
-                            settingManager.c.e2(m00())
-                            settingManager.c.b()
-                            settingManager.c.b2(null, b<Any?>(null))
-                            Objects.requireNonNull(settingManager.f)
-                            Objects.requireNonNull(settingManager.f)
-                            oq.a(context)
-                            val initFlag: gq<Boolean> = oq.c3
-                            if (!rm.d.c.a(initFlag) && !settingManager.b().endsWith("0")) {
-                                com.facebook.common.a.i1("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.")
-                                settingManager.g_4 = dp(settingManager)
-                                p90.b_3.post(cp(settingManager, initListener))
-                            }
-                        } catch (e: RemoteException) {
-                            com.facebook.common.a.r1("MobileAdsSettingManager initialization failed", e)
-                        }
-                    }
-                }
+                MobileAds.initialize(context, initListener)
                 AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE)
                 AudienceNetworkAds.initialize(appContext)
                 requestNet()
@@ -121,13 +74,15 @@ class SpaceApp : ICSOpenVPNApplication() {
         /**
          * A new client is built on every call; nothing here caches it.
          */
-        fun createHttpClient(context: Context): z {
-            val builder = z.b()
-            builder.c(15, TimeUnit.SECONDS)
-            builder.a(RequestInterceptor(context))
-            return builder.b()
+        @JvmStatic
+        fun createHttpClient(context: Context): OkHttpClient {
+            val builder = OkHttpClient.Builder()
+            builder.connectTimeout(15, TimeUnit.SECONDS)
+            builder.addInterceptor(RequestInterceptor(context))
+            return builder.build()
         }
 
+        @JvmStatic
         lateinit var appContext: Context
 
         /**
@@ -136,12 +91,13 @@ class SpaceApp : ICSOpenVPNApplication() {
          */
         private lateinit var firebaseAnalytics: FirebaseAnalytics
 
+        @JvmStatic
         fun requireFirebaseAnalytics(): FirebaseAnalytics {
             return firebaseAnalytics
         }
 
         @JvmStatic
-        var retrofit: b0? = null
+        var retrofit: Retrofit? = null
     }
 
 
@@ -152,22 +108,22 @@ class SpaceApp : ICSOpenVPNApplication() {
             if (configInfo.code != 200) {
                 return
             }
-            val defaultMMKV = MMKV.f() ?: return
+            val defaultMMKV = MMKV.defaultMMKV() ?: return
             configInfo.first_day_ad?.let {
-                defaultMMKV.g("first_day_ad", it.toInt())
+                defaultMMKV.encode("first_day_ad", it.toInt())
             }
             configInfo.ad_time_control?.let {
                 try {
-                    val advertTimeControl = g.e.e.k_2().b(it, AdvertTimeControl::class.java)
+                    val advertTimeControl = Gson().fromJson(it, AdvertTimeControl::class.java)
                     // Values of zero or below are stored as 1. For example, 0 becomes 1, -5
                     // becomes 1 and 3 stays 3.
-                    defaultMMKV.g("ad_loading", if (advertTimeControl.ad_loading > 0) advertTimeControl.ad_loading else 1)
-                    defaultMMKV.g("loading_interval", if (advertTimeControl.loading_interval > 0) advertTimeControl.loading_interval else 1)
+                    defaultMMKV.encode("ad_loading", if (advertTimeControl.ad_loading > 0) advertTimeControl.ad_loading else 1)
+                    defaultMMKV.encode("loading_interval", if (advertTimeControl.loading_interval > 0) advertTimeControl.loading_interval else 1)
                 } catch (e: Exception) {
                 }
             }
             configInfo.rating_popup?.let {
-                defaultMMKV.g("rating_popup", it.toInt())
+                defaultMMKV.encode("rating_popup", it.toInt())
             }
         }
     }
@@ -193,30 +149,30 @@ class SpaceApp : ICSOpenVPNApplication() {
      * 重置每日广告点击量
      */
     fun resetDailyCounters() {
-        val defaultMMKV = MMKV.f() ?: return
-        val d = defaultMMKV.e("day_first")
+        val defaultMMKV = MMKV.defaultMMKV() ?: return
+        val d = defaultMMKV.decodeString("day_first")
         val formatDate = formatDate(System.currentTimeMillis())
         // The "yyyy-MM-dd" strings are compared in the device's time zone. On first launch d is
         // null, so the counters are reset.
         if (formatDate != d) {
-            defaultMMKV.g("click_count", 0)
-            defaultMMKV.g("show_count", 0)
-            defaultMMKV.g("start_click_count", 0)
-            defaultMMKV.g("start_show_count", 0)
-            defaultMMKV.g("main_click_count", 0)
-            defaultMMKV.g("main_show_count", 0)
-            defaultMMKV.g("connect_click_count", 0)
-            defaultMMKV.g("connect_show_count", 0)
-            defaultMMKV.g("result_click_count", 0)
-            defaultMMKV.g("result_show_count", 0)
+            defaultMMKV.encode("click_count", 0)
+            defaultMMKV.encode("show_count", 0)
+            defaultMMKV.encode("start_click_count", 0)
+            defaultMMKV.encode("start_show_count", 0)
+            defaultMMKV.encode("main_click_count", 0)
+            defaultMMKV.encode("main_show_count", 0)
+            defaultMMKV.encode("connect_click_count", 0)
+            defaultMMKV.encode("connect_show_count", 0)
+            defaultMMKV.encode("result_click_count", 0)
+            defaultMMKV.encode("result_show_count", 0)
             // On the very first launch d is null or empty, so first_load_ad is left as is. Only a
             // later day's first launch sets it to false.
             if (!d.isNullOrEmpty()) {//非第一次进入app，将首次加载修改为false
-                defaultMMKV.j("first_load_ad", false)
+                defaultMMKV.encode("first_load_ad", false)
             }
         }
         // Written on every launch, even when the day has not changed.
-        defaultMMKV.i("day_first", formatDate)
+        defaultMMKV.encode("day_first", formatDate)
     }
 
     /**
@@ -232,7 +188,7 @@ class SpaceApp : ICSOpenVPNApplication() {
      */
     fun requestNet() {
         val appRepository = AppRepository()
-        appRepository.attach(this)
+        appRepository.initService(this)
         appRepository.sendSessionInfo()
         // Both child launches inherit Dispatchers.IO and run concurrently. If ipInfo is null,
         // neither runs.
@@ -240,17 +196,17 @@ class SpaceApp : ICSOpenVPNApplication() {
             val ipInfo = appRepository.getIpInfo(packageName)
             if (ipInfo != null) {
                 launch {
-                    val defaultMMKV = MMKV.f()
-                    defaultMMKV?.i("ip_info", g.e.e.k_2().f(ipInfo))
+                    val defaultMMKV = MMKV.defaultMMKV()
+                    defaultMMKV?.encode("ip_info", Gson().toJson(ipInfo))
                     val advertInfo = appRepository.getAdvertInfo(ipInfo.isoCode, packageName)
                     if (advertInfo != null) {
-                        val defaultMMKV = MMKV.f()
+                        val defaultMMKV = MMKV.defaultMMKV()
                         // black_list is cleared only when advert info arrives; a null response
                         // leaves the previous value.
-                        defaultMMKV?.j("black_list", false)
-                        val defaultMMKV2 = MMKV.f()
-                        defaultMMKV2?.i("advert_info", g.e.e.k_2().f(advertInfo))
-                        AdvertManager.applyAdvertInfo(advertInfo)
+                        defaultMMKV?.encode("black_list", false)
+                        val defaultMMKV2 = MMKV.defaultMMKV()
+                        defaultMMKV2?.encode("advert_info", Gson().toJson(advertInfo))
+                        AdvertManager.setAdvertInformation(advertInfo)
                     }
                 }
                 launch { getConfig(appRepository, ipInfo) }

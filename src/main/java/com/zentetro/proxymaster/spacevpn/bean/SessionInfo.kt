@@ -1,6 +1,6 @@
 package com.zentetro.proxymaster.spacevpn.bean
 
-data class SessionInfo<E : Event>(
+data class SessionInfo<E : Event> @JvmOverloads constructor(
     var ev: E,
     var ds: PhoneInfo = PhoneInfo(),
     var cts: Long = System.currentTimeMillis(),

@@ -18,7 +18,9 @@ import app.ads.admob.AdMobNativeAd
 import app.ads.facebook.FacebookNativeAd
 import ads.mopub.MoPubNativeAd
 import app.base.AdvertConfig
-import app.client.common.core.base.Constants
+import app.advert.NoOpCallback
+import app.base.CountryFlags
+import app.connect.ConnectSuccessInitTask
 import app.connect.ConnectSuccessClickListener
 
 import kotlinx.coroutines.Dispatchers
@@ -88,7 +90,7 @@ class ConnectSuccessActivity : AdvertConfig(), AdvertListener {
     fun showBackHomeAd() {
         backHomeAd = AdvertManager.getAdvert("ad_back_home", this)
         if (backHomeAd != null) {
-            backHomeAd?.show()
+            backHomeAd?.showAdvert(NoOpCallback.INSTANCE)
         } else {
             finish()
         }
@@ -118,11 +120,11 @@ class ConnectSuccessActivity : AdvertConfig(), AdvertListener {
     /**
      * Clearing the flag first lets showAdvertAt display a new result ad.
      */
-    override fun onClicked(place: String) {
+    override fun onClick(place: String) {
         when (place) {
             "ad_result" -> {
                 isResultAdShowing = false
-                AdvertManager.showAdvertAt("ad_result", this)
+                AdvertManager.load("ad_result", this)
             }
         }
     }
@@ -130,9 +132,9 @@ class ConnectSuccessActivity : AdvertConfig(), AdvertListener {
     /**
      * A new result ad is fetched only when the manager reports its limit reached.
      */
-    override fun onLimit(place: String) {
+    override fun onImpression(place: String) {
         if (place == "ad_result") {
-            if (AdvertManager.isLimitReached()) {
+            if (AdvertManager.isLimited()) {
                 resultAd = AdvertManager.getAdvert("ad_result", this)
                 if (resultAd != null) {
                     showResultAd(resultAd!!)
@@ -170,6 +172,11 @@ class ConnectSuccessActivity : AdvertConfig(), AdvertListener {
         showBackHomeAd()
     }
 
+    /** The init step: shows the connected server. */
+    fun performInit() {
+        ConnectSuccessInitTask(this, null).invokeSuspend(Unit)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops the while loop; cancel also ends a pending delay at once.
@@ -187,7 +194,7 @@ class ConnectSuccessActivity : AdvertConfig(), AdvertListener {
         super.onResume()
         // At the limit, the old ad is reloaded and its holder hidden before a fresh one is
         // fetched.
-        if (AdvertManager.isLimitReached()) {
+        if (AdvertManager.isLimited()) {
             resultAd?.load()
             resultAdvertHolder.visibility = View.GONE
         }
@@ -207,15 +214,16 @@ class ConnectSuccessActivity : AdvertConfig(), AdvertListener {
          * Empty or missing stored JSON shows the smart icon and fastest-server text; a null MMKV
          * leaves the views untouched.
          */
+        @JvmStatic
         fun updateServerInfo(activity: ConnectSuccessActivity) {
             val mmkv = MMKV.defaultMMKV()
             if (mmkv != null) {
-                val serverJson = mmkv.decodeString(Constants.SERVER_INFO) ?: ""
+                val serverJson = mmkv.decodeString("server_info") ?: ""
                 if (serverJson.isNotEmpty()) {
                     val server = Gson().fromJson(serverJson, CountryServeryInfo::class.java)
                     // An unknown kod falls back to ic_smart.
                     activity.serverIcon.setImageResource(
-                        Constants.CITY_ICONS[server.kod] ?: R.drawable.ic_smart
+                        CountryFlags.flagsByCountry[server.kod] ?: R.drawable.ic_smart
                     )
                     activity.serverInfo.text = "${server.jmeno}-${server.fa}"
                 } else {

@@ -11,6 +11,7 @@ import com.tencent.mmkv.MMKV
 import app.lifecycle.ActivityCallback
 import app.advert.AdvertListener
 import app.advert.BaseAdvert
+import app.advert.NoOpCallback
 import app.advert.manager.AdvertManager
 import app.base.AdvertConfig
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,7 @@ class SplashActivity : AdvertConfig(), AdvertListener {
     companion object { var adSdkReady = false }
 
     private var adHandle: BaseAdvert? = null
-    private val adEnabled = AdvertManager.isLimitReached()
+    private val adEnabled = AdvertManager.isLimited()
     private var adReady = false
     private var adDelayMillis = 1000L
 
@@ -50,7 +51,7 @@ class SplashActivity : AdvertConfig(), AdvertListener {
         }
         val advert = AdvertManager.getAdvert("ad_start", this@SplashActivity)
         adHandle = advert
-        if (advert == null) navigateToMain() else advert.show()
+        if (advert == null) navigateToMain() else advert.showAdvert(NoOpCallback.INSTANCE)
     }
 
     override fun getStatusBarColor(): Int = Color.parseColor("#ff1c1a2c")
@@ -75,10 +76,10 @@ class SplashActivity : AdvertConfig(), AdvertListener {
             GlobalScope.launch {
                 // Polls every 80 ms with no timeout.
                 while (!adSdkReady) kotlinx.coroutines.delay(80)
-                launch { AdvertManager.preloadAdvert("ad_start", this@SplashActivity) }
-                launch { AdvertManager.preloadAdvert("ad_home", null) }
-                launch { AdvertManager.preloadAdvert("ad_result", null) }
-                launch { AdvertManager.preloadAdvert("ad_connect", null) }
+                launch { AdvertManager.load("ad_start", this@SplashActivity) }
+                launch { AdvertManager.load("ad_home", null) }
+                launch { AdvertManager.load("ad_result", null) }
+                launch { AdvertManager.load("ad_connect", null) }
             }
         }
 

@@ -9,6 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
+import app.dialog.AnimationEndListener
 import app.dialog.ProgressPaintFactory
 import app.dialog.ProgressRectFactory
 
@@ -22,14 +23,16 @@ class CircleProgress(context: Context, attributeSet: AttributeSet?)
      */
     private val degreesPerStep = 36
     private var animator: Animator? = null
+    @JvmField
     var viewWidth: Int = 0
     /**
      * 3 dp rounded to whole pixels, e.g. density 2.75 gives 8.25 + 0.5 = 8.75, truncated to 8.
      */
+    @JvmField
     var strokeWidth = (context.resources.displayMetrics.density * 3f + 0.5f).toInt()
     var progress = 0f
 
-    fun animateProgress(step: Int, durationMillis: Long) {
+    fun animateProgress(step: Int, durationMillis: Long, end: () -> Unit) {
         animator?.cancel()
         // Starts from the current sweep, so an animation cancelled midway continues from where it
         // stopped.
@@ -38,11 +41,16 @@ class CircleProgress(context: Context, attributeSet: AttributeSet?)
             interpolator = AccelerateDecelerateInterpolator()
         }
         this.animator = animator
+        animator.addListener(AnimationEndListener(end))
         animator.start()
         animator.addUpdateListener {
             progress = it.animatedValue as Float
             invalidate()
         }
+    }
+
+    fun stopAnimator() {
+        animator?.cancel()
     }
 
     override fun onDraw(canvas: Canvas?) {

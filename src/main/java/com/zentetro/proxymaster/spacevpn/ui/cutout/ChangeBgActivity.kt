@@ -24,9 +24,9 @@ import com.zentetro.proxymaster.spacevpn.widget.HorizontalSeekBar
 
 import app.base.AdvertConfig
 import app.cutout.BgPickerAdapter
-import app.cutout.ChangeBgInit
+import app.cutout.changeBgInit
 import app.cutout.CutoutEditor
-import app.photo.editor.core.feature.cutout.listener.BgPickListener
+import app.cutout.listener.BgPickListener
 import app.codec.BitmapUtils
 import app.dialog.IndexCallback
 
@@ -43,13 +43,13 @@ import java.io.FileOutputStream
  */
 class ChangeBgActivity : AdvertConfig() {
 
-    private lateinit var bgView: ImageView
-    private lateinit var imgView: ImageView
+    lateinit var bgView: ImageView
+    lateinit var imgView: ImageView
     private lateinit var newBg: ImageView
     private lateinit var resultContainer: FrameLayout
     lateinit var waitView: FrameLayout
 
-    private var backgroundBitmap: Bitmap? = null
+    var backgroundBitmap: Bitmap? = null
     /**
      * This is the unfeathered cutout. Every smoothness pass starts from it, so blurring never
      * compounds across slider moves.
@@ -74,29 +74,29 @@ class ChangeBgActivity : AdvertConfig() {
                 pickedBitmap = if (bgImg != null) {
                     val w = bgImg!!.width
                     val h = bgImg!!.height
-                    val ratioW = w / h
-                    val ratioH = h / w
+                    val ratioW = w.toFloat() / h
+                    val ratioH = h.toFloat() / w
 
                     try {
                         when {
                             w > width -> {
-                                val newH = width * ratioH
+                                val newH = (width * ratioH).toInt()
                                 if (newH <= height) {
                                     Bitmap.createScaledBitmap(bgImg!!, width, newH, false)
                                 } else {
-                                    Bitmap.createScaledBitmap(bgImg!!, height * ratioW, height, false)
+                                    Bitmap.createScaledBitmap(bgImg!!, (height * ratioW).toInt(), height, false)
                                 }
                             }
                             h > height -> {
-                                val newW = height * ratioW
+                                val newW = (height * ratioW).toInt()
                                 if (newW <= width) {
                                     Bitmap.createScaledBitmap(bgImg!!, newW, height, false)
                                 } else {
-                                    Bitmap.createScaledBitmap(bgImg!!, width, width * ratioH, false)
+                                    Bitmap.createScaledBitmap(bgImg!!, width, (width * ratioH).toInt(), false)
                                 }
                             }
-                            ratioW <= 0.75f && ratioH > 1.5f -> Bitmap.createScaledBitmap(bgImg!!, height * ratioW, height, false)
-                            else -> Bitmap.createScaledBitmap(bgImg!!, width, width * ratioH, false)
+                            ratioW <= 0.75f && ratioH > 1.5f -> Bitmap.createScaledBitmap(bgImg!!, (height * ratioW).toInt(), height, false)
+                            else -> Bitmap.createScaledBitmap(bgImg!!, width, (width * ratioH).toInt(), false)
                         }
                     } catch (e: OutOfMemoryError) {
                         e.printStackTrace()
@@ -224,8 +224,8 @@ class ChangeBgActivity : AdvertConfig() {
             // Setting max and progress waits until the seek bar has been laid out, polling every
             // 10 ms.
             while (smoothBar.width == 0) delay(10)
-            smoothBar.max = 20
-            smoothBar.progress = 2
+            smoothBar.setMax(20)
+            smoothBar.setProgress(2)
             smoothBar.setProgressListener(object : IndexCallback {
                 @SuppressLint("SetTextI18n")
                 override fun onIndexSelected(idx: Int) {
@@ -336,7 +336,7 @@ class ChangeBgActivity : AdvertConfig() {
         }
 
         // Handle intent data
-        intent.data?.let { lifecycleScope.launch { ChangeBgInit(it, this@ChangeBgActivity) } }
+        intent.data?.let { lifecycleScope.launch { changeBgInit(it, this@ChangeBgActivity) } }
     }
 
     /**

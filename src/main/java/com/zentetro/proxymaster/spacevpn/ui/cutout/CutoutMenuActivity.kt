@@ -20,6 +20,7 @@ import com.zentetro.proxymaster.spacevpn.R
 
 import app.advert.AdvertListener
 import app.advert.BaseAdvert
+import app.advert.NoOpCallback
 import app.advert.manager.AdvertManager
 import app.base.AdvertConfig
 import app.cutout.AdvertDisplayAction
@@ -42,7 +43,7 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
     private val REQUIRED_PERMISSIONS = arrayOf(
         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
-    private lateinit var bannerContainer: FrameLayout
+    lateinit var bannerContainer: FrameLayout
     private var photoUri: Uri? = null
     /**
      * 1 camera, 2 gallery, 3 creation. 0 matches no branch.
@@ -137,7 +138,7 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
                 }
                 3 -> {
                     val ad = AdvertManager.getAdvert("camera_ad", this)
-                    if (ad == null) startActivity(Intent(this, CreationActivity::class.java)) else ad.showAdvert()
+                    if (ad == null) startActivity(Intent(this, CreationActivity::class.java)) else ad.showAdvert(NoOpCallback.INSTANCE)
                 }
             }
         } else {
@@ -165,7 +166,7 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
      */
     override fun onShown(place: String) {active = true}
     override fun onImpression(place: String) {}
-    override fun onClicked(place: String) {}
+    override fun onClick(place: String) {}
     override fun onClosed(place: String) {}
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
 
@@ -220,7 +221,7 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
     override fun onResume() {
         super.onResume()
         // Preloads camera_ad on every resume so that line 123 can find one.
-        AdvertManager.preloadAdvert("camera_ad", this)
+        AdvertManager.load("camera_ad", this)
     }
 
     companion object {

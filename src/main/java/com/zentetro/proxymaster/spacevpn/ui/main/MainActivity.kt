@@ -21,6 +21,8 @@ import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import app.lifecycle.ActivityCallback
 import app.advert.AdvertListener
 import app.advert.BaseAdvert
@@ -32,10 +34,17 @@ import app.base.AdvertConfig
 import app.base.CountryFlags
 import app.dialog.ConnectFailedDialog
 import app.space.shared.core.dialog.RestrictDialog
+import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo
 import app.vpn.main.ConnectAdCoroutine
-import app.space.shared.core.vpn.main.MainViewModel
+import app.vpn.main.LoadSelectedServerCoroutine
+import app.vpn.main.MainViewModel
 import app.vpn.main.RestartAction
-import app.vpn.main.StartConnectVpnCoroutine
+import app.vpn.main.VpnConfigHandler
+import app.vpn.main.getIpInfo
+import app.vpn.main.startConnectVpn
+import app.vpn.main.updateAppAuto
+import app.advert.NoOpCallback
+import com.zentetro.proxymaster.spacevpn.ui.choose.ChooseServerActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.ads.AdView
 import com.zentetro.proxymaster.spacevpn.R
@@ -67,15 +76,16 @@ class MainActivity : AdvertConfig(), AdvertListener {
      * until the activity is recreated, so the first-open cleanup repeats on each click until then.
      */
     private val firstOpen = MMKV.defaultMMKV()?.decodeBool("first_open_app", true) ?: true
-    private var connectJob: Job? = null
-    private var connectFailed = false
+    var connectJob: Job? = null
+    var connectFailed = false
+    var connectReady = false
     private var disconnecting = false
     private var advertJob: Job? = null
     private var connecting = false
     private var jumpPending = false
     private var adPending = false
     private var lastNativeAdTime = 0L
-    private val viewModel by viewModels<MainViewModel>()
+    val viewModel by viewModels<MainViewModel>()
     private val areaReceiver = AreaReceiver()
     private val callback = object : IOpenVPNStatusCallback.Stub() {
         override fun newStatus(s1: String?, state: String, s3: String?, level: String) {
@@ -97,9 +107,10 @@ class MainActivity : AdvertConfig(), AdvertListener {
                                     connectedLottie.playAnimation()
                                     connectedLottie.removeAllAnimatorListeners()
                                     connectBtn.setText(R.string.disconnect)
+                                    connectReady = true
                                 }
                             }
-                            SpaceApp.analytics.logEvent("spvpn_conn_succ", null)
+                            SpaceApp.requireFirebaseAnalytics().logEvent("spvpn_conn_succ", null)
                         } else {
                             loopLottie.visibility = View.GONE
                             connectedLottie.visibility = View.VISIBLE
@@ -140,13 +151,13 @@ class MainActivity : AdvertConfig(), AdvertListener {
     private lateinit var serverIcon: ImageView
     private lateinit var serverInfo: TextView
     private lateinit var cpProgress: CircleProgress
-    private lateinit var connectBtn: TextView
+    lateinit var connectBtn: TextView
     private lateinit var firstBg: View
     private lateinit var firstAnim: LottieAnimationView
     private lateinit var homeAdvertHolder: FrameLayout
     private var connectAdvert: BaseAdvert? = null
     private var homeAdvert: BaseAdvert? = null
-    private var vpnService: IOpenVPNAPIService? = null
+    @JvmField var vpnService: IOpenVPNAPIService? = null
     private val vpnServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, svc: IBinder?) {
             vpnService = IOpenVPNAPIService.Stub.asInterface(svc)
@@ -166,7 +177,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        viewModel.attach(this)
+        viewModel.getHelper().initService(this)
         drawerLayout = findViewById(R.id.drawer_layout)
         loopLottie = findViewById(R.id.lav_loop)
         connectedLottie = findViewById(R.id.lav_connected)
@@ -183,7 +194,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
             drawerLayout.openDrawer(GravityCompat.START)
         }
         findViewById<View>(R.id.v_select_server).setOnClickListener {
-            jumpWithAd<SelectServerActivity>(1)
+            jumpWithAd<ChooseServerActivity>(1)
         }
         findViewById<TextView>(R.id.tv_connect).setOnClickListener {
             if (firstOpen) {
@@ -206,7 +217,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
                     when (connectionLevel) {
                         "LEVEL_CONNECTED" -> disconnectVpn()
                         "LEVEL_NOTCONNECTED" -> {
-                            SpaceApp.analytics.logEvent("sp_conn_time", null)
+                            SpaceApp.requireFirebaseAnalytics().logEvent("sp_conn_time", null)
                             // This flag is set true when a connect starts and false in
                             // disconnectVpn. jumpOrShowFailed reads true as the connect path,
                             // opening ConnectSuccessActivity with VPN_state 1, and false as the
@@ -245,14 +256,14 @@ class MainActivity : AdvertConfig(), AdvertListener {
             jumpWithAd<UpdatesActivity>()
         }
         findViewById<TextView>(R.id.tv_policy).setOnClickListener {
-            jumpWithAd<PolicyActivity>()
+            jumpWithAd<com.zentetro.proxymaster.spacevpn.ui.ActivityWebView>()
         }
         findViewById<TextView>(R.id.tv_share).setOnClickListener {
             jumpWithAd<ShareActivity>()
         }
         findViewById<ImageView>(R.id.iv_camera).setOnClickListener {
             jumpPending = true
-            AdvertManager.getAdvert("camera_ad", this)?.notifyShown() ?: jumpOrShowFailed()
+            AdvertManager.getAdvert("camera_ad", this)?.showAdvert(NoOpCallback.INSTANCE) ?: jumpOrShowFailed()
         }
         // The package is set explicitly so the service intent resolves inside this app. Android
         // rejects implicit service intents.
@@ -260,11 +271,11 @@ class MainActivity : AdvertConfig(), AdvertListener {
             `package` = packageName
             bindService(this, vpnServiceConnection, Context.BIND_AUTO_CREATE)
         }
-        viewModel.loadServers(this)
+        lifecycleScope.launch { viewModel.getIpInfo(this@MainActivity) }
         fetchServerInfo(true)
         registerAreaReceiver(true)
-        AdvertManager.showAd("ad_home", this)
-        AdvertManager.showAd("ad_connect", this)
+        AdvertManager.load("ad_home", this)
+        AdvertManager.load("ad_connect", this)
         if (firstOpen) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             firstBg.visibility = View.VISIBLE
@@ -284,8 +295,8 @@ class MainActivity : AdvertConfig(), AdvertListener {
             if (it is AdView) {
                 it.destroy()
             }
-            if (it is g.e.b.c.a.i) {
-                it.a()
+            if (it is com.google.android.gms.ads.AdView) {
+                it.destroy()
             }
         }
         if (homeAdShowing) {
@@ -319,11 +330,9 @@ class MainActivity : AdvertConfig(), AdvertListener {
 
     override fun onResume() {
         super.onResume()
-        AdvertManager.run {
-            if (isLimitReached()) {
-                homeAdvert?.notifyClosed()
-                homeAdvertHolder.visibility = View.GONE
-            }
+        if (AdvertManager.isLimited()) {
+            homeAdvert?.notifyClosed()
+            homeAdvertHolder.visibility = View.GONE
         }
         val lastCheckDate = MMKV.defaultMMKV()?.decodeString("upgrade_info") ?: ""
         val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -332,14 +341,14 @@ class MainActivity : AdvertConfig(), AdvertListener {
         // runs whenever it differs from today's formatted date, including when nothing is stored.
         if (lastCheckDate != currentDate) {
             val manager = supportFragmentManager
-            viewModel.autoUpdate(this, manager)
+            lifecycleScope.launch { updateAppAuto(viewModel, this@MainActivity, manager) }
         }
         showNativeAdvert()
         if (!homeAdShowing) {
-            AdvertManager.showAd("ad_home", this)
+            AdvertManager.load("ad_home", this)
         }
-        AdvertManager.showAd("ad_back_home", this)
-        AdvertManager.showAd("camera_ad", this)
+        AdvertManager.load("ad_back_home", this)
+        AdvertManager.load("camera_ad", this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -351,12 +360,12 @@ class MainActivity : AdvertConfig(), AdvertListener {
                     // previous connectJob is cancelled first so only one connect job exists, and
                     // it lives in lifecycleScope so onPause can cancel it.
                     2 -> GlobalScope.launch(Dispatchers.IO) {
-                        ConnectAdCoroutine(this@MainActivity).run()
+                        ConnectAdCoroutine(this@MainActivity, null).invokeSuspend(Unit)
                     }.also {
                         connectFailed = false
                         connectJob?.cancel()
                         connectJob = lifecycleScope.launch {
-                            StartConnectVpnCoroutine(this@MainActivity).run()
+                            startConnectVpn()
                         }
                     }
                 }
@@ -370,25 +379,28 @@ class MainActivity : AdvertConfig(), AdvertListener {
         }
         // Returning from server selection without a choice shows the back-home advert.
         if (requestCode == 1 && resultCode != Activity.RESULT_OK) {
-            AdvertManager.getAdvert("ad_back_home", this)?.notifyShown()
+            AdvertManager.getAdvert("ad_back_home", this)?.showAdvert(NoOpCallback.INSTANCE)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onLoaded(place: String) {
+    override fun onLoaded(place: String) {}
+    override fun onClosed(place: String) {}
+
+    override fun onRequest(place: String) {
         when (place) {
             "ad_connect", "camera_ad" -> jumpOrShowFailed()
-            "ad_home" -> AdvertManager.showAd("ad_home", this)
+            "ad_home" -> AdvertManager.load("ad_home", this)
             else -> {
             }
         }
     }
 
-    override fun onLoadFailed(place: String) {
+    override fun onImpression(place: String) {
         when (place) {
             "ad_connect" -> adPending = true
             "ad_home" -> {
-                if (AdvertManager.isLimitReached()) {
+                if (AdvertManager.isLimited()) {
                     adPending = true
                 } else {
                     showNativeAdvert()
@@ -399,13 +411,13 @@ class MainActivity : AdvertConfig(), AdvertListener {
         }
     }
 
-    override fun onShow(place: String) {
+    override fun onShown(place: String) {
         when (place) {
             "ad_connect" -> adPending = false
             "ad_home" -> {
                 homeAdShowing = true
                 lastNativeAdTime = System.currentTimeMillis()
-                AdvertManager.showAd("ad_home", this)
+                AdvertManager.load("ad_home", this)
             }
         }
 
@@ -417,18 +429,18 @@ class MainActivity : AdvertConfig(), AdvertListener {
         }
     }
 
-    override fun onClose(place: String) {
+    override fun onFailed(place: String) {
         when (place) {
             "ad_home" -> {
                 homeAdShowing = false
                 connectJob?.cancel()
-                AdvertManager.showAd("ad_home", this)
+                AdvertManager.load("ad_home", this)
             }
         }
     }
 
     private fun fetchServerInfo(firstLaunch: Boolean) {
-        viewModel.loadSelectedServer {
+        viewModel.viewModelScope.launch(block = LoadSelectedServerCoroutine({ it: CountryServeryInfo? ->
             // Picking a new server while connected drops the current connection. On first launch
             // this is skipped, so opening the app never disconnects.
             if (connectionLevel == "LEVEL_CONNECTED" && !firstLaunch) {
@@ -449,13 +461,13 @@ class MainActivity : AdvertConfig(), AdvertListener {
             } else {
                 "${it.jmeno}-${it.fa}-1"
             }
-        }
+        }, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun disconnectVpn() {
         GlobalScope.launch(Dispatchers.IO) {
-            AdvertManager.showAd("ad_connect", this@MainActivity)
-            AdvertManager.showAd("ad_result", null)
+            AdvertManager.load("ad_connect", this@MainActivity)
+            AdvertManager.load("ad_result", null)
         }
         disconnecting = false
         connectJob?.cancel()
@@ -466,7 +478,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
             withTimeoutOrNull(5000L) {
                 cpProgress.animateProgress(
                     0,
-                    if (AdvertManager.isLimitReached()) 1000L else 5000L
+                    if (AdvertManager.isLimited()) 1000L else 5000L
                 ) {}
                 // After the animation, this waits until onLoadFailed("ad_connect") sets adPending;
                 // onShow clears it. The 5000 ms timeout bounds the wait. With the limit reached it
@@ -486,7 +498,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
         }
     }
 
-    private fun resetConnectionUi() {
+    fun resetConnectionUi() {
         connecting = false
         loopLottie.cancelAnimation()
         loopLottie.visibility = View.VISIBLE
@@ -497,15 +509,32 @@ class MainActivity : AdvertConfig(), AdvertListener {
         connectBtn.setText(R.string.start_connect)
     }
 
+    /** The lookup of a server has begun: the progress creeps on while the VPN is prepared. */
+    fun setConnectStep() {
+        connectReady = false
+        loopLottie.playAnimation()
+        cpProgress.animateProgress(9, 8000L) {}
+    }
+
+    /** No server could be had; the connect attempt fails and the failure dialog follows. */
+    fun showNetworkError() {
+        connectFailed = true
+    }
+
+    /** Saves the picked server and starts the VPN with it. */
+    fun initConnect(info: VpnConfigInfo) {
+        VpnConfigHandler(this).invoke(info)
+    }
+
     /**
      * A freshly available advert is shown and remembered. Otherwise, if the remembered one is
      * still showing, its close or click drives the next step. Otherwise the next step runs
      * immediately.
      */
-    private fun showConnectAdvert() {
+    fun showConnectAdvert() {
         AdvertManager.getAdvert("ad_connect", this)?.let {
             connectAdvert = it
-            it.notifyShown()
+            it.showAdvert(NoOpCallback.INSTANCE)
         } ?: connectAdvert?.let {
             if (it.isShowing)
                 return
@@ -521,7 +550,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
     private fun jumpOrShowFailed() {
         lifecycleScope.launch {
             while (true) {
-                if (lifecycle.currentState == Lifecycle.State.RESUMED && !ActivityCallback.isSplashShown) {
+                if (lifecycle.currentState == Lifecycle.State.RESUMED && !ActivityCallback.splashShown) {
                     if (jumpPending) {
                         jumpPending = false
                         startActivity(Intent(this@MainActivity, CutoutMenuActivity::class.java))
@@ -533,16 +562,16 @@ class MainActivity : AdvertConfig(), AdvertListener {
                             resetConnectionUi()
                             connectFailed = false
                             ConnectFailedDialog(RestartAction(this@MainActivity)).apply {
-                                showDialog(supportFragmentManager, "connectFailed")
+                                show(supportFragmentManager, "connectFailed")
                             }
-                            SpaceApp.analytics.logEvent("spvpn_conn_fail", null)
+                            SpaceApp.requireFirebaseAnalytics().logEvent("spvpn_conn_fail", null)
                         }
                     } else {
                         if (disconnecting) {
                             // A missing or unparsable file yields null, and the user property is
                             // then set with a null server name.
                             val info = try {
-                                val file = File(SpaceApp.context.cacheDir.absolutePath + "/connect_vpn_info.txt")
+                                val file = File(SpaceApp.appContext.cacheDir.absolutePath + "/connect_vpn_info.txt")
                                 if (file.exists()) {
                                     Gson().fromJson(file.readText(), VpnConfigInfo::class.java)
                                 } else {
@@ -551,7 +580,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
                             } catch (e: Exception) {
                                 null
                             }
-                            SpaceApp.analytics.setUserProperty("ad_use_ip", info?.mServerName)
+                            SpaceApp.requireFirebaseAnalytics().setUserProperty("ad_use_ip", info?.mServerName)
                             startActivity(
                                 Intent(
                                     this@MainActivity,
@@ -648,6 +677,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
          * These are shared by every instance and survive activity recreation within the process,
          * so a new MainActivity sees the last known VPN level.
          */
+        @JvmField
         var homeAdShowing = false
         var connectionLevel = "LEVEL_NOTCONNECTED"
     }
@@ -661,7 +691,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
                         // one started activity.
                         if (ActivityCallback.startedActivities.isNotEmpty()) {
                             RestrictDialog().apply {
-                                showDialog(supportFragmentManager, "restrictDialog")
+                                show(supportFragmentManager, "restrictDialog")
                             }
                         }
                     }

@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * A dialog that stays open when another dialog is shown.
+ */
+public interface StickyDialog {
+}

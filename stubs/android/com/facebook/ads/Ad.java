@@ -1,0 +1,6 @@
+// Stand-in (Facebook Audience Network): any ad.
+package com.facebook.ads;
+
+public interface Ad {
+    void destroy();
+}

@@ -1,0 +1,5 @@
+// Stand-in (Google Mobile Ads): the result of initialisation.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
