@@ -37,7 +37,7 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 
-class SpaceApp : ICSOpenVPNApplication() {
+open class SpaceApp : ICSOpenVPNApplication() {
     override fun onCreate() {
         super.onCreate()
         // Assigned first, because the coroutine and the companion readers below use this lateinit
