@@ -222,6 +222,7 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
         super.onResume()
         // Preloads camera_ad on every resume so that line 123 can find one.
         AdvertManager.load("camera_ad", this)
+        AdvertManager.load("camera_banner", this)
     }
 
     companion object {
