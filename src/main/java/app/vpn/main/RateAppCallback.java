@@ -21,7 +21,7 @@ public final class RateAppCallback extends Lambda<Unit> implements Function1<Boo
 
     @Override
     public Unit invoke(Boolean obj) {
-        invoke(obj);
+        invoke(obj.booleanValue());
         return Unit.INSTANCE;
     }
 

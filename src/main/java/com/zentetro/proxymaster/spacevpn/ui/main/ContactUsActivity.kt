@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import app.base.AdvertConfig
 import com.zentetro.proxymaster.spacevpn.R
 
@@ -19,8 +18,7 @@ class ContactUsActivity : AdvertConfig() {
         findViewById<View>(R.id.tv_send).setOnClickListener {
             val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.contact_mail)))
                 .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
-            if (intent.resolveActivity(packageManager) != null) startActivity(intent)
-            else Toast.makeText(this, getString(R.string.contact_mail), Toast.LENGTH_SHORT).show()
+            startActivity(Intent.createChooser(intent, getString(R.string.send_mail)))
         }
     }
 }
