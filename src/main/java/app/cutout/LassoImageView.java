@@ -260,13 +260,12 @@ public final class LassoImageView extends View {
     }
 
     private void notifyHistory() {
-        final UndoRedoListener listener = undoRedoListener;
-        if (listener == null) return;
-        final int undo = historyIndex + 1;
-        final int redo = modes.size() - undo;
+        // Posted, as a fill ends off the main thread; the counts are read when it runs.
         post(() -> {
-            listener.onUndoCountChanged(undo);
-            listener.onRedoCountChanged(redo);
+            UndoRedoListener listener = undoRedoListener;
+            if (listener == null) return;
+            listener.onUndoCountChanged(historyIndex + 1);
+            listener.onRedoCountChanged(modes.size() - (historyIndex + 1));
         });
     }
 
