@@ -30,6 +30,7 @@ class HostApp : SpaceApp() {
         SplashActivity.adSdkReady = false
         BaseDialog.openDialogs.clear()
         retrofit = null
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "6d3a5f0c2b1e4d87")
         super.onCreate()
     }

@@ -118,11 +118,12 @@ class ChangeBgActivity : AdvertConfig() {
         var currentBitmap: Bitmap? = CutoutEditor.resultBitmap
 
         /**
-         * Progress 0 skips the blur and redisplays currentBitmap, because BlurMaskFilter rejects a
-         * radius of 0. Any exception while feathering leaves the image already shown.
+         * Progress 0 skips the blur and shows the unfeathered cutout again, because BlurMaskFilter
+         * rejects a radius of 0. Any exception while feathering leaves the image already shown.
          */
         fun applySmoothness(activity: ChangeBgActivity, progress: Int) {
             if (progress == 0) {
+                currentBitmap = activity.sourceBitmap
                 activity.imgView.setImageBitmap(currentBitmap)
             } else {
                 try {

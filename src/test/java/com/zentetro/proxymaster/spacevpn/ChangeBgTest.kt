@@ -1,0 +1,173 @@
+package com.zentetro.proxymaster.spacevpn
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Environment
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.cutout.CutoutEditor
+import com.tencent.mmkv.MMKV
+import com.zentetro.proxymaster.spacevpn.ui.cutout.ChangeBgActivity
+import com.zentetro.proxymaster.spacevpn.ui.cutout.CreationActivity
+import com.zentetro.proxymaster.spacevpn.ui.cutout.ShareActivity
+import app.cutout.ShareClickListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChangeBgTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val folder get() = File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name))
+
+    @Before
+    fun started() {
+        settleUntil(15000) { MMKV.defaultMMKV()?.decodeString("day_first") != null }
+    }
+
+    /** The change-background screen on a cutout of the test picture: only its red square kept. */
+    private fun changeBg(): ChangeBgActivity {
+        val uri = testPicture(File(app.cacheDir, "photo.png"))
+        val cutout = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888)
+        for (x in 70 until 130) for (y in 45 until 105) cutout.setPixel(x, y, Color.RED)
+        CutoutEditor.resultBitmap = cutout
+        val activity = Robolectric.buildActivity(ChangeBgActivity::class.java, Intent().setData(uri)).setup().get()
+        assertTrue(settleUntil { activity.backgroundBitmap != null && ChangeBgActivity.currentBitmap !== cutout })
+        return activity
+    }
+
+    private fun picked(activity: ChangeBgActivity) = (activity.findViewById<ImageView>(R.id.img_new_bg).drawable as BitmapDrawable).bitmap
+
+    private fun saved(name: String, color: Int): File {
+        folder.mkdirs()
+        val file = File(folder, name)
+        val bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    @Test
+    fun presetsScaleToTheViewWidthKeepingTheirShapeAndAGalleryPickClearsTheMark() {
+        val activity = changeBg()
+        val list = activity.findViewById<RecyclerView>(R.id.new_bgs)
+        val width = activity.bgView.width
+        list.getChildAt(0).performClick()
+        assertEquals(width, picked(activity).width)
+        assertEquals(Math.round(width / 1.5f).toFloat(), picked(activity).height.toFloat(), 1f)
+        settleUntil(100) { false }
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById<View>(R.id.selected).visibility)
+        list.getChildAt(1).performClick()
+        assertEquals(width, picked(activity).width)
+        assertEquals(width * 1.5f, picked(activity).height.toFloat(), 1f)
+        settleUntil(100) { false }
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById<View>(R.id.selected).visibility)
+
+        activity.findViewById<View>(R.id.gallery).performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(app.cacheDir, "photo.png"))))
+        assertEquals(200, picked(activity).width)
+        assertEquals(-1, activity.bgAdapter.selectedPosition)
+    }
+
+    @Test
+    fun smoothnessFeathersTheEdgeAndZeroShowsItUnfeathered() {
+        val activity = changeBg()
+        val feathered = ChangeBgActivity.currentBitmap!!
+        assertTrue(Color.alpha(feathered.getPixel(71, 75)) < 255)
+        assertEquals(255, Color.alpha(feathered.getPixel(100, 75)))
+        ChangeBgActivity.applySmoothness(activity, 0)
+        val plain = (activity.imgView.drawable as BitmapDrawable).bitmap
+        assertEquals(255, Color.alpha(plain.getPixel(71, 75)))
+    }
+
+    @Test
+    fun saveWritesTheTrimmedPictureAndOpensTheShareScreen() {
+        folder.deleteRecursively()
+        val activity = changeBg()
+        activity.bgView.setImageDrawable(null)
+        val feathered = ChangeBgActivity.currentBitmap!!
+        val opaque = (0 until feathered.width).filter { x -> (0 until feathered.height).any { y -> Color.alpha(feathered.getPixel(x, y)) > 0 } }
+        activity.findViewById<View>(R.id.iv_save).performClick()
+        assertEquals(View.VISIBLE, activity.waitView.visibility)
+        assertTrue(settleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        assertEquals(View.GONE, activity.waitView.visibility)
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, share.component!!.className)
+        val file = File(share.getStringExtra("ShowImagePath")!!)
+        assertEquals(folder, file.parentFile)
+        assertTrue(file.name.matches(Regex("Picture_\\d+\\.jpg")))
+        val picture = BitmapFactory.decodeFile(file.path)
+        // The feathered square's opaque columns, as the image view shows them.
+        val shown = activity.imgView.let { v -> v.drawable.intrinsicWidth * FloatArray(9).also { v.imageMatrix.getValues(it) }[0] } * opaque.size / 200
+        assertEquals(shown, picture.width.toFloat(), 3f)
+        assertEquals(picture.width.toFloat(), picture.height.toFloat(), 2f)
+    }
+
+    @Test
+    fun theShareScreenShowsThePictureAndOffersIt() {
+        val file = saved("Picture_1.jpg", Color.BLUE)
+        val share = Robolectric.buildActivity(ShareActivity::class.java,
+            Intent().putExtra("ShowImagePath", file.path).putExtra("FromChangeBg", true)).setup().get()
+        assertEquals(Color.BLUE, (share.findViewById<ImageView>(R.id.iv_picture).drawable as BitmapDrawable).bitmap.getPixel(1, 1))
+        share.findViewById<View>(R.id.tv_share).performClick()
+        val send = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("content://${app.packageName}.fileprovider/pictures/Space%20VPN/Picture_1.jpg",
+            send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
+    }
+
+    @Test
+    fun creationsListTheSavedPicturesAndOpenThem() {
+        folder.deleteRecursively()
+        val empty = Robolectric.buildActivity(CreationActivity::class.java).setup().get()
+        assertEquals(0, empty.imagePaths.size)
+        val old = saved("Picture_1.jpg", Color.BLUE).apply { setLastModified(1_000_000) }
+        val new = saved("Picture_2.jpg", Color.GREEN)
+        val creations = Robolectric.buildActivity(CreationActivity::class.java).setup().get()
+        val rows = creations.findViewById<RecyclerView>(R.id.rv_creations)
+        assertTrue(settleUntil { rows.childCount == 2 })
+        rows.getChildAt(1).performClick()
+        assertEquals(old.path, shadowOf(creations).nextStartedActivity.getStringExtra("ShowImagePath"))
+        val holder = rows.findViewHolderForAdapterPosition(0) as CreationActivity.ImageViewHolder
+        ShareClickListener(holder, 7).onClick(rows.getChildAt(0))
+        val stale = shadowOf(creations).nextStartedActivity
+        assertEquals(creations.imagePaths.last(), stale.getStringExtra("ShowImagePath"))
+        assertFalse(stale.getBooleanExtra("FromChangeBg", true))
+        assertEquals(new.path, creations.imagePaths.first())
+    }
+
+    @Test
+    fun deleteAsksFirstAndOnlyDeleteRemovesThePicture() {
+        val file = saved("Picture_3.jpg", Color.BLACK)
+        val share = Robolectric.buildActivity(ShareActivity::class.java, Intent().putExtra("ShowImagePath", file.path)).setup().get()
+        share.findViewById<View>(R.id.tv_delete).performClick()
+        settleUntil(100) { false }
+        var dialog = share.supportFragmentManager.findFragmentByTag("delete") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.tv_cancel).performClick()
+        settleUntil(100) { false }
+        assertTrue(file.exists())
+        share.findViewById<View>(R.id.tv_delete).performClick()
+        settleUntil(100) { false }
+        dialog = share.supportFragmentManager.findFragmentByTag("delete") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.tv_delete).performClick()
+        assertFalse(file.exists())
+        assertTrue(share.isFinishing)
+    }
+}
