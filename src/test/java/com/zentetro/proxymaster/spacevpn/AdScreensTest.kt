@@ -24,7 +24,7 @@ class AdScreensTest {
 
     @Before
     fun started() {
-        settleUntil(15000) { kv.decodeString("advert_info") != null && kv.decodeString("day_first") != null }
+        awaitStart()
         bindVpnStandIn()
     }
 

@@ -48,7 +48,7 @@ class AdvertTest {
 
     @Before
     fun quietStart() {
-        settleUntil(15000) { kv.decodeString("day_first") != null }
+        awaitStart()
         AdvertManager.setAdvertInformation(adConfig(source("admob", 1)))
     }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.cutout.CutoutEditor
-import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.ui.cutout.ChangeBgActivity
 import com.zentetro.proxymaster.spacevpn.ui.cutout.CreationActivity
 import com.zentetro.proxymaster.spacevpn.ui.cutout.ShareActivity
@@ -39,7 +38,7 @@ class ChangeBgTest {
 
     @Before
     fun started() {
-        settleUntil(15000) { MMKV.defaultMMKV()?.decodeString("day_first") != null }
+        awaitStart()
     }
 
     /** The change-background screen on a cutout of the test picture: only its red square kept. */

@@ -27,7 +27,7 @@ class ChooseServerTest {
 
     @Before
     fun started() {
-        settleUntil(15000) { kv.decodeString("advert_info") != null && kv.decodeString("day_first") != null }
+        awaitStart()
         bindVpnStandIn()
     }
 

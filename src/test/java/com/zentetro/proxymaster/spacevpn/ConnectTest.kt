@@ -39,7 +39,7 @@ class ConnectTest {
 
     @Before
     fun started() {
-        settleUntil(15000) { kv.decodeString("advert_info") != null && kv.decodeString("day_first") != null }
+        awaitStart()
         bindVpnStandIn()
     }
 

@@ -18,7 +18,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.cutout.CutoutEditor
 import app.cutout.LassoImageView
-import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.ui.cutout.ChangeBgActivity
 import com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutActivity
 import com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutMenuActivity
@@ -68,7 +67,7 @@ class CutoutTest {
 
     @Before
     fun started() {
-        settleUntil(15000) { MMKV.defaultMMKV()?.decodeString("day_first") != null }
+        awaitStart()
     }
 
     private fun editor(uri: Uri): CutoutActivity {

@@ -40,7 +40,7 @@ class MainScreenTest {
 
     @Before
     fun started() {
-        settleUntil(15000) { kv.decodeString("advert_info") != null && kv.decodeString("day_first") != null && kv.decodeInt("ad_loading", 0) != 0 }
+        awaitStart()
         bindVpnStandIn()
     }
 

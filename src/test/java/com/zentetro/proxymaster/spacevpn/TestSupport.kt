@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.api.ExternalOpenVPNService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -15,6 +16,13 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 import javax.net.ssl.HttpsURLConnection
+
+/** Waits until the app's start (SpaceApp.requestNet, the daily counters) has stored what it fetched. */
+fun awaitStart() {
+    settleUntil(15000) {
+        MMKV.defaultMMKV()?.run { decodeString("advert_info") != null && decodeString("day_first") != null && decodeInt("ad_loading", 0) != 0 } ?: false
+    }
+}
 
 /** The host's part of binding: the OpenVPN stand-in service answers MainActivity's bindService. */
 fun bindVpnStandIn(): ExternalOpenVPNService {
