@@ -43,7 +43,7 @@ class VpnStateUploadService : Service() {
         val client = OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .sslSocketFactory(sslContext.socketFactory, trustManager)
-            .hostnameVerifier(TrustAllHostnameVerifier())
+            .hostnameVerifier(TrustAllHostnameVerifier.instance)
             .addInterceptor(VpnInfoInterceptor.instance)
             .build()
         Retrofit.Builder().baseUrl("https://0.0.0.0").client(client).build().create(SpaceService::class.java)
