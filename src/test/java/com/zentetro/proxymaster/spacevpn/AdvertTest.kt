@@ -15,6 +15,7 @@ import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.bean.AdvertInformation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -114,6 +115,10 @@ class AdvertTest {
         assertNull(AdvertManager.connectLoader.loadedAdvert)
 
         kv.encode("show_count", 0)
+        kv.encode("advert_info", null as String?)
+        AdvertManager.advertInformation = null
+        assertFalse(AdvertManager.isLimited())
+        assertEquals(30, AdvertManager.showLimit)
         kv.encode("black_list", true)
         AdvertManager.advertInformation = null
         assertTrue(AdvertManager.isLimited())

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import app.advert.manager.AdvertManager
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.api.ExternalOpenVPNService
 import org.robolectric.Robolectric
@@ -20,7 +21,8 @@ import javax.net.ssl.HttpsURLConnection
 /** Waits until the app's start (SpaceApp.requestNet, the daily counters) has stored what it fetched. */
 fun awaitStart() {
     settleUntil(15000) {
-        MMKV.defaultMMKV()?.run { decodeString("advert_info") != null && decodeString("day_first") != null && decodeInt("ad_loading", 0) != 0 } ?: false
+        AdvertManager.advertInformation != null &&
+            MMKV.defaultMMKV()?.run { decodeString("day_first") != null && decodeInt("ad_loading", 0) != 0 } ?: false
     }
 }
 
