@@ -11,7 +11,6 @@ import com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutMenuActivity
 import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,14 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class AdScreensTest {
+class AdScreensTest : StartedApp() {
     private val kv get() = MMKV.defaultMMKV()!!
-
-    @Before
-    fun started() {
-        awaitStart()
-        bindVpnStandIn()
-    }
 
     @Test
     fun splashGoesOnByItselfAtTheCaps() {

@@ -11,10 +11,8 @@ import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo
 import com.zentetro.proxymaster.spacevpn.ui.choose.ChooseServerActivity
 import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,19 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ChooseServerTest {
+class ChooseServerTest : StartedApp() {
     private val kv get() = MMKV.defaultMMKV()!!
-
-    @Before
-    fun started() {
-        awaitStart()
-        bindVpnStandIn()
-    }
-
-    @After
-    fun reset() {
-        Backend.reset()
-    }
 
     private fun list(): ChooseServerActivity = Robolectric.buildActivity(ChooseServerActivity::class.java).setup().get()
 

@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,20 +32,13 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class ConnectTest {
+class ConnectTest : StartedApp() {
     private val app = RuntimeEnvironment.getApplication()
     private val kv get() = MMKV.defaultMMKV()!!
 
-    @Before
-    fun started() {
-        awaitStart()
-        bindVpnStandIn()
-    }
-
     @After
-    fun reset() {
+    fun vpnConnectsAgain() {
         ExternalOpenVPNService.failConnect = false
-        Backend.reset()
     }
 
     private fun mainScreen(): MainActivity {

@@ -17,12 +17,10 @@ import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity
 import com.zentetro.proxymaster.spacevpn.ui.main.ShareActivity
 import com.zentetro.proxymaster.spacevpn.ui.main.UpdatesActivity
 import app.connect.UrlOverrideWebClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,20 +32,9 @@ import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest {
+class MainScreenTest : StartedApp() {
     private val kv get() = MMKV.defaultMMKV()!!
     private val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-
-    @Before
-    fun started() {
-        awaitStart()
-        bindVpnStandIn()
-    }
-
-    @After
-    fun reset() {
-        Backend.reset()
-    }
 
     private fun version(nove: Boolean, cesta: Int) =
         Backend.answer("/l1/nv/verze/", """{"code":200,"payload":{"nove":$nove,"cesta":$cesta,"nazev":"V2","info":"Faster","verze":"2.0"}}""")

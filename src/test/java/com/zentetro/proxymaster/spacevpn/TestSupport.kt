@@ -9,6 +9,8 @@ import android.view.View
 import app.advert.manager.AdvertManager
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.api.ExternalOpenVPNService
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +25,20 @@ fun awaitStart() {
     settleUntil(15000) {
         AdvertManager.advertInformation != null &&
             MMKV.defaultMMKV()?.run { decodeString("day_first") != null && decodeInt("ad_loading", 0) != 0 } ?: false
+    }
+}
+
+/** A test on the started app: the start awaited, the VPN stand-in bound; the backend's answers restored after. */
+abstract class StartedApp {
+    @Before
+    fun startApp() {
+        awaitStart()
+        bindVpnStandIn()
+    }
+
+    @After
+    fun restoreBackend() {
+        Backend.reset()
     }
 }
 
