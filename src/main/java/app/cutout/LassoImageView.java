@@ -193,16 +193,13 @@ public final class LassoImageView extends View {
         return paint;
     }
 
-    /** Manual erases; restore paints the original back. */
+    /** Manual erases; restore paints the original back with the same stroke. */
     private Paint brushPaint(int stepMode, int radius) {
-        if (stepMode == 2) return clearPaint(Paint.Style.STROKE, radius * 2f);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(radius * 2f);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setShader(new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        Paint paint = clearPaint(Paint.Style.STROKE, radius * 2f);
+        if (stepMode == 3) {
+            paint.setShader(new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        }
         return paint;
     }
 
