@@ -6,7 +6,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.bean.IpInfo
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -19,15 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class BackendTest {
+class BackendTest : StartedApp() {
     private val app = RuntimeEnvironment.getApplication() as SpaceApp
     private val kv get() = MMKV.defaultMMKV()!!
     private fun repository() = AppRepository().apply { initService(app) }
-
-    @After
-    fun resetBackend() {
-        Backend.reset()
-    }
 
     @Test
     fun startStoresLocationAdsAndSettingsAndSendsTheOpenEvent() {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @After
+    fun startEnds() = awaitStart()
+
     @Test
     fun startReachesTheMainScreen() {
         bindVpnStandIn()

@@ -20,11 +20,14 @@ import java.net.URL
 import java.time.Duration
 import javax.net.ssl.HttpsURLConnection
 
-/** Waits until the app's start (SpaceApp.requestNet, the daily counters) has stored what it fetched. */
+/**
+ * Waits until the app's start (SpaceApp.requestNet, the daily counters) has stored what it fetched: the
+ * advert information and the last setting that getConfig stores, so none of it lands in the next test.
+ */
 fun awaitStart() {
     settleUntil(15000) {
         AdvertManager.advertInformation != null &&
-            MMKV.defaultMMKV()?.run { decodeString("day_first") != null && decodeInt("ad_loading", 0) != 0 } ?: false
+            MMKV.defaultMMKV()?.run { decodeString("day_first") != null && decodeInt("rating_popup", 0) != 0 } ?: false
     }
 }
 
