@@ -115,6 +115,7 @@ class ConnectTest : StartedApp() {
     fun disconnectOpensTheReportScreen() {
         MainActivity.connectionLevel = "LEVEL_CONNECTED"
         kv.encode("connected_time", System.currentTimeMillis() - 65_000)
+        kv.encode("connected_server_info", Gson().toJson(CountryServeryInfo(3, "Tokyo", listOf("127.0.0.1"), "Japan", "JP", true)))
         val main = mainScreen()
         button(main).performClick()
         val (screen, state) = nextScreenAndState(main)
@@ -126,6 +127,7 @@ class ConnectTest : StartedApp() {
         val report = Robolectric.buildActivity(ConnectReportActivity::class.java).setup().get()
         settleUntil(300) { false }
         assertTrue(report.connectTime.text.startsWith("0h 1m "))
+        assertEquals("Japan-Tokyo", report.findViewById<TextView>(R.id.tv_server_info).text.toString())
         report.onBackPressed()
         assertTrue(settleUntil { report.isFinishing })
     }

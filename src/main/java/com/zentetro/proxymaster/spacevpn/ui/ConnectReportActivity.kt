@@ -9,14 +9,10 @@ import app.advert.BaseAdvert
 import app.advert.NoOpCallback
 import app.advert.manager.AdvertManager
 import app.base.AdvertConfig
-import app.base.CountryFlags
 import app.connect.ConnectReportClickListener
 import app.connect.ConnectReportInitTask
 import app.connect.ConnectTimeUpdater
-import com.google.gson.Gson
-import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.R
-import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -74,15 +70,7 @@ class ConnectReportActivity : AdvertConfig(), AdvertListener {
         /** Shows the server of the last connection, or the fastest server when none is stored. */
         @JvmStatic
         fun bindServerInfo(activity: ConnectReportActivity) {
-            val json = MMKV.defaultMMKV()?.decodeString("connected_server_info") ?: ""
-            if (json.isEmpty()) {
-                activity.serverIcon.setImageResource(R.drawable.ic_smart)
-                activity.serverInfo.text = activity.getString(R.string.fastest_server)
-            } else {
-                val server = Gson().fromJson(json, CountryServeryInfo::class.java)
-                activity.serverIcon.setImageResource(CountryFlags.flagsByCountry[server.kod] ?: R.drawable.ic_smart)
-                activity.serverInfo.text = "${server.jmeno}-${server.fa}"
-            }
+            ConnectSuccessActivity.showServerInfo(activity.serverIcon, activity.serverInfo, "connected_server_info")
         }
     }
 }

@@ -210,27 +210,31 @@ class ConnectSuccessActivity : AdvertConfig(), AdvertListener {
          */
         var isResultAdShowing = false
 
-        /**
-         * Empty or missing stored JSON shows the smart icon and fastest-server text; a null MMKV
-         * leaves the views untouched.
-         */
         @JvmStatic
         fun updateServerInfo(activity: ConnectSuccessActivity) {
+            showServerInfo(activity.serverIcon, activity.serverInfo, "server_info")
+        }
+
+        /**
+         * Shows the server stored as JSON under key. Empty or missing stored JSON shows the smart
+         * icon and fastest-server text; a null MMKV leaves the views untouched.
+         */
+        fun showServerInfo(serverIcon: ImageView, serverInfo: TextView, key: String) {
             val mmkv = MMKV.defaultMMKV()
             if (mmkv != null) {
-                val serverJson = mmkv.decodeString("server_info") ?: ""
+                val serverJson = mmkv.decodeString(key) ?: ""
                 if (serverJson.isNotEmpty()) {
                     val server = Gson().fromJson(serverJson, CountryServeryInfo::class.java)
                     // An unknown kod falls back to ic_smart.
-                    activity.serverIcon.setImageResource(
+                    serverIcon.setImageResource(
                         CountryFlags.flagsByCountry[server.kod] ?: R.drawable.ic_smart
                     )
-                    activity.serverInfo.text = "${server.jmeno}-${server.fa}"
+                    serverInfo.text = "${server.jmeno}-${server.fa}"
                 } else {
-                    activity.serverIcon.setImageResource(
+                    serverIcon.setImageResource(
                         R.drawable.ic_smart
                     )
-                    activity.serverInfo.text = activity.resources.getString(R.string.fastest_server)
+                    serverInfo.text = serverInfo.resources.getString(R.string.fastest_server)
                 }
             }
         }
