@@ -42,14 +42,13 @@ fun source(s: String, weight: Int, colle: Int = 3000) =
     """{"colds":"$s","init":$weight,"ba":"interstitial","laund":"$s-id","colle":$colle,"conje":0,"res":0}"""
 
 @RunWith(RobolectricTestRunner::class)
-class AdvertTest {
+class AdvertTest : StartedApp() {
     private val kv get() = MMKV.defaultMMKV()!!
     private val loader = AdvertLoader()
     private val events = Events()
 
     @Before
     fun quietStart() {
-        awaitStart()
         AdvertManager.setAdvertInformation(adConfig(source("admob", 1)))
     }
 

@@ -20,7 +20,6 @@ import app.cutout.ShareClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,14 +31,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ChangeBgTest {
+class ChangeBgTest : StartedApp() {
     private val app = RuntimeEnvironment.getApplication()
     private val folder get() = File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name))
-
-    @Before
-    fun started() {
-        awaitStart()
-    }
 
     /** The change-background screen on a cutout of the test picture: only its red square kept. */
     private fun changeBg(): ChangeBgActivity {

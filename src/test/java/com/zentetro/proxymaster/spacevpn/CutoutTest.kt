@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,14 +60,9 @@ fun drag(view: View, vararg points: Pair<Float, Float>) {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class CutoutTest {
+class CutoutTest : StartedApp() {
     private val app = RuntimeEnvironment.getApplication()
     private val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-
-    @Before
-    fun started() {
-        awaitStart()
-    }
 
     private fun editor(uri: Uri): CutoutActivity {
         val activity = Robolectric.buildActivity(CutoutActivity::class.java, Intent().setData(uri)).setup().get()
