@@ -27,13 +27,13 @@ public class ImageTouchListener implements View.OnTouchListener {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startSpan = span(event);
+                startSpan = span(view, event);
                 startScale = view.getScaleX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
                     if (startSpan > 0f) {
-                        float scale = Math.max(0.2f, Math.min(10f, startScale * span(event) / startSpan));
+                        float scale = Math.max(0.2f, Math.min(10f, startScale * span(view, event) / startSpan));
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
@@ -55,9 +55,10 @@ public class ImageTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float span(MotionEvent event) {
+    /** The fingers' distance in the parent's terms: the event's coordinates are the scaled view's own. */
+    private static float span(View view, MotionEvent event) {
         Vector span = new Vector();
         span.set(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
-        return span.length();
+        return span.length() * view.getScaleX();
     }
 }

@@ -96,7 +96,9 @@ class ChangeBgTest : StartedApp() {
         val activity = changeBg()
         activity.bgView.setImageDrawable(null)
         val feathered = ChangeBgActivity.currentBitmap!!
-        val opaque = (0 until feathered.width).filter { x -> (0 until feathered.height).any { y -> Color.alpha(feathered.getPixel(x, y)) > 0 } }
+        val opaque = { x: Int, y: Int -> Color.alpha(feathered.getPixel(x, y)) > 0 }
+        val columns = (0 until feathered.width).count { x -> (0 until feathered.height).any { y -> opaque(x, y) } }
+        val rows = (0 until feathered.height).count { y -> (0 until feathered.width).any { x -> opaque(x, y) } }
         activity.findViewById<View>(R.id.iv_save).performClick()
         assertEquals(View.VISIBLE, activity.waitView.visibility)
         assertTrue(settleUntil { shadowOf(activity).peekNextStartedActivity() != null })
@@ -107,10 +109,11 @@ class ChangeBgTest : StartedApp() {
         assertEquals(folder, file.parentFile)
         assertTrue(file.name.matches(Regex("Picture_\\d+\\.jpg")))
         val picture = BitmapFactory.decodeFile(file.path)
-        // The feathered square's opaque columns, as the image view shows them.
-        val shown = activity.imgView.let { v -> v.drawable.intrinsicWidth * FloatArray(9).also { v.imageMatrix.getValues(it) }[0] } * opaque.size / 200
-        assertEquals(shown, picture.width.toFloat(), 3f)
-        assertEquals(picture.width.toFloat(), picture.height.toFloat(), 2f)
+        // The feathered square's opaque columns and rows, as the image view shows them (within one
+        // of its pixels, as filtering spreads its edge).
+        val scale = activity.imgView.let { v -> v.drawable.intrinsicWidth * FloatArray(9).also { v.imageMatrix.getValues(it) }[0] } / 200
+        assertEquals(scale * columns, picture.width.toFloat(), scale)
+        assertEquals(scale * rows, picture.height.toFloat(), scale)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -47,9 +48,11 @@ fun testPicture(file: File): Uri {
     return Uri.fromFile(file)
 }
 
+/** A finger at (x, y) of [view], dispatched through its window. */
 fun touch(view: View, action: Int, x: Float, y: Float) {
     val now = SystemClock.uptimeMillis()
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0))
 }
 
 fun drag(view: View, vararg points: Pair<Float, Float>) {
@@ -118,7 +121,7 @@ class CutoutTest : StartedApp() {
     }
 
     @Test
-    fun theEditorLoadsThePictureOverTheCheckeredBackgroundAndZoomMovesIt() {
+    fun theEditorLoadsThePictureOverTheCheckeredBackgroundAndZoomMovesAndScalesIt() {
         val activity = editor(testPicture(File(app.cacheDir, "photo.png")))
         val view = activity.viewHelper.cutoutView
         assertEquals(200, view.originalBitmap.width)
@@ -128,6 +131,18 @@ class CutoutTest : StartedApp() {
         assertEquals(30f, container.translationX)
         assertEquals(20f, container.translationY)
         assertFalse(view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0)))
+
+        // Two fingers on the window, 40 px apart, then 60 and 80, resting there.
+        val root = container.rootView
+        fun fingers(action: Int, vararg xs: Float) = root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.size,
+            Array(xs.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(xs.size) { MotionEvent.PointerCoords().apply { x = root.width / 2f + xs[it]; y = root.height / 2f } },
+            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
+        fingers(MotionEvent.ACTION_DOWN, -20f)
+        fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), -20f, 20f)
+        for (span in listOf(60f, 80f, 80f, 80f)) fingers(MotionEvent.ACTION_MOVE, -span / 2, span / 2)
+        assertEquals(2f, container.scaleX, 0.001f)
+        assertEquals(2f, container.scaleY, 0.001f)
     }
 
     @Test
@@ -168,7 +183,9 @@ class CutoutTest : StartedApp() {
         val undo = activity.viewHelper.undoView
         assertFalse(undo.isEnabled)
         val view = select(activity, R.id.manual)
-        activity.viewHelper.offsetSeekBar.progressListener.onValueSelected(170)
+        // The offset bar, shown by the switcher, dragged from its top to step 170 (offset 20).
+        tap(activity.viewHelper.switcher)
+        drag(activity.viewHelper.offsetSeekBar, 20f to 0f, 20f to 100f, 20f to 340f)
         activity.viewHelper.sizeSeekBar.progressListener.onValueSelected(0)
         drag(view, 20f to 40f, 180f to 40f)
         assertEquals(0, alpha(view, 100, 60))

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import app.advert.manager.AdvertManager
 import com.tencent.mmkv.MMKV
@@ -73,6 +74,13 @@ fun settleUntil(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
         Thread.sleep(10)
     }
     return done()
+}
+
+/** A tap on the middle of [view] through its window; the click it posts is run. */
+fun tap(view: View) {
+    touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f)
+    touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f)
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The activity the last startActivity asked for, created and resumed. */
