@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
@@ -16,6 +17,7 @@ import app.cutout.CutoutEditor
 import com.zentetro.proxymaster.spacevpn.ui.cutout.ChangeBgActivity
 import com.zentetro.proxymaster.spacevpn.ui.cutout.CreationActivity
 import com.zentetro.proxymaster.spacevpn.ui.cutout.ShareActivity
+import com.zentetro.proxymaster.spacevpn.widget.HorizontalSeekBar
 import app.cutout.ShareClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +50,11 @@ class ChangeBgTest : StartedApp() {
 
     private fun picked(activity: ChangeBgActivity) = (activity.findViewById<ImageView>(R.id.img_new_bg).drawable as BitmapDrawable).bitmap
 
+    /** The size the picked background is drawn at. */
+    private fun shown(activity: ChangeBgActivity) = activity.findViewById<ImageView>(R.id.img_new_bg).let { view ->
+        RectF(view.drawable.bounds).also { view.imageMatrix.mapRect(it) }.let { Math.round(it.width()) to Math.round(it.height()) }
+    }
+
     private fun saved(name: String, color: Int): File {
         folder.mkdirs()
         val file = File(folder, name)
@@ -61,14 +68,16 @@ class ChangeBgTest : StartedApp() {
         val activity = changeBg()
         val list = activity.findViewById<RecyclerView>(R.id.new_bgs)
         val width = activity.bgView.width
-        list.getChildAt(0).performClick()
+        tap(list.getChildAt(0))
         assertEquals(width, picked(activity).width)
         assertEquals(Math.round(width / 1.5f).toFloat(), picked(activity).height.toFloat(), 1f)
+        assertEquals(picked(activity).width to picked(activity).height, shown(activity))
         settleUntil(100) { false }
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById<View>(R.id.selected).visibility)
-        list.getChildAt(1).performClick()
+        tap(list.getChildAt(1))
         assertEquals(width, picked(activity).width)
         assertEquals(width * 1.5f, picked(activity).height.toFloat(), 1f)
+        assertEquals(picked(activity).width to picked(activity).height, shown(activity))
         settleUntil(100) { false }
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById<View>(R.id.selected).visibility)
 
@@ -76,25 +85,31 @@ class ChangeBgTest : StartedApp() {
         val chooser = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(app.cacheDir, "photo.png"))))
         assertEquals(200, picked(activity).width)
+        assertEquals(width to Math.round(width * 0.75f), shown(activity))
         assertEquals(-1, activity.bgAdapter.selectedPosition)
     }
 
     @Test
-    fun smoothnessFeathersTheEdgeAndZeroShowsItUnfeathered() {
+    fun eachMoveOfTheSmoothnessBarFeathersTheEdgeAnewAndZeroShowsItUnfeathered() {
         val activity = changeBg()
-        val feathered = ChangeBgActivity.currentBitmap!!
+        val shownCutout = { (activity.imgView.drawable as BitmapDrawable).bitmap }
+        val feathered = shownCutout()
         assertTrue(Color.alpha(feathered.getPixel(71, 75)) < 255)
         assertEquals(255, Color.alpha(feathered.getPixel(100, 75)))
-        ChangeBgActivity.applySmoothness(activity, 0)
-        val plain = (activity.imgView.drawable as BitmapDrawable).bitmap
-        assertEquals(255, Color.alpha(plain.getPixel(71, 75)))
+        val bar = activity.findViewById<HorizontalSeekBar>(R.id.smooth_bar)
+        var before = feathered
+        for (step in listOf(10, 20, 0)) {
+            drag(bar, step * bar.pixelsPerStep to bar.height / 2f)
+            assertFalse("step $step", shownCutout().sameAs(before))
+            before = shownCutout()
+        }
+        assertEquals(255, Color.alpha(before.getPixel(71, 75)))
     }
 
     @Test
     fun saveWritesTheTrimmedPictureAndOpensTheShareScreen() {
         folder.deleteRecursively()
         val activity = changeBg()
-        activity.bgView.setImageDrawable(null)
         val feathered = ChangeBgActivity.currentBitmap!!
         val opaque = { x: Int, y: Int -> Color.alpha(feathered.getPixel(x, y)) > 0 }
         val columns = (0 until feathered.width).count { x -> (0 until feathered.height).any { y -> opaque(x, y) } }
@@ -110,10 +125,17 @@ class ChangeBgTest : StartedApp() {
         assertTrue(file.name.matches(Regex("Picture_\\d+\\.jpg")))
         val picture = BitmapFactory.decodeFile(file.path)
         // The feathered square's opaque columns and rows, as the image view shows them (within one
-        // of its pixels, as filtering spreads its edge).
+        // of its pixels, as filtering spreads its edge): no checkered tile.
         val scale = activity.imgView.let { v -> v.drawable.intrinsicWidth * FloatArray(9).also { v.imageMatrix.getValues(it) }[0] } / 200
         assertEquals(scale * columns, picture.width.toFloat(), scale)
         assertEquals(scale * rows, picture.height.toFloat(), scale)
+
+        // With a preset picked, the picture is the preset as shown, with the cutout on it.
+        tap(activity.findViewById<RecyclerView>(R.id.new_bgs).getChildAt(0))
+        activity.findViewById<View>(R.id.iv_save).performClick()
+        assertTrue(settleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val withPreset = BitmapFactory.decodeFile(shadowOf(activity).nextStartedActivity.getStringExtra("ShowImagePath"))
+        assertEquals(shown(activity), withPreset.width to withPreset.height)
     }
 
     @Test

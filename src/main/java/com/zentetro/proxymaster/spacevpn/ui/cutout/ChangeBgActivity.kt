@@ -177,8 +177,9 @@ class ChangeBgActivity : AdvertConfig() {
             bg?.let { canvas.drawBitmap(it, 0f, 0f, paint) }
         }
 
-        // These are intermediates. Only the feathered bitmap leaves this method.
-        bg?.recycle()
+        // These are intermediates. Only the feathered bitmap leaves this method. A background
+        // already of the cutout's size is returned by createScaledBitmap itself, and stays.
+        if (bg !== backgroundBitmap) bg?.recycle()
         insetMask?.recycle()
         return feathered
     }
