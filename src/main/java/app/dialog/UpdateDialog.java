@@ -23,7 +23,7 @@ public final class UpdateDialog extends BaseDialog {
     public TextView upgradeTitle;
     public TextView upgradeInfo;
     public UpdateInfo updateInfo;
-    public final boolean cancelable;
+    public boolean cancelable;
     public final Function1<Boolean, Unit> resultCallback;
 
     /**
@@ -31,6 +31,9 @@ public final class UpdateDialog extends BaseDialog {
      * in throw null.
      */
     public final void applyUpdateInfo(boolean cancelable, UpdateInfo info) {
+        // Kept, so that a later onViewCreated (the dialog shown again) applies this answer.
+        this.cancelable = cancelable;
+        this.updateInfo = info;
         setCancelable(cancelable);
 
         TextView textView = this.upgradeTitle;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo
+import com.zentetro.proxymaster.spacevpn.bean.VpnConfigInfo
 import com.zentetro.proxymaster.spacevpn.ui.choose.ChooseServerActivity
 import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ChooseServerTest : StartedApp() {
@@ -59,15 +61,20 @@ class ChooseServerTest : StartedApp() {
     }
 
     @Test
-    fun aPickedCityIsStoredAndShownOnTheMainScreen() {
+    fun aPickedCityIsStoredShownOnTheMainScreenAndConnected() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val (screen, intent) = listFrom(main)
-        rows(screen).getChildAt(2).performClick()
+        tap(rows(screen).getChildAt(2))
         assertTrue(settleUntil { screen.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("Tokyo", Gson().fromJson(kv.decodeString("server_info"), CountryServeryInfo::class.java).fa)
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
         mainShowing(main, "Japan-Tokyo-1", R.drawable.ic_city_japan)
+        assertTrue(settleUntil { main.vpnService != null })
+        tap(main.findViewById(R.id.tv_connect))
+        val started = File(main.cacheDir, "connect_vpn_info.txt")
+        assertTrue(settleUntil(30000) { started.exists() })
+        assertEquals("Japan-Tokyo", Gson().fromJson(started.readText(), VpnConfigInfo::class.java).mName)
     }
 
     @Test

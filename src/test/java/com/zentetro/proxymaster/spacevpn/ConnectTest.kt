@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo
 import com.zentetro.proxymaster.spacevpn.bean.ServeryInfo
+import com.zentetro.proxymaster.spacevpn.bean.VpnConfigInfo
 import com.zentetro.proxymaster.spacevpn.net.VpnStateUploadService
 import com.zentetro.proxymaster.spacevpn.ui.ConnectReportActivity
 import com.zentetro.proxymaster.spacevpn.ui.ConnectSuccessActivity
@@ -64,12 +65,15 @@ class ConnectTest : StartedApp() {
     }
 
     @Test
-    fun firstOpenShowsTheOverlayAndLocksTheDrawerUntilConnect() {
+    fun firstOpenShowsTheOverlayAndLocksTheDrawerUntilATapOnConnect() {
         val main = mainScreen()
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.first_start_bg).visibility)
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(androidx.core.view.GravityCompat.START))
-        button(main).performClick()
+        tap(main.findViewById(R.id.v_select_server))
+        assertNull(shadowOf(main).peekNextStartedActivity())
+        tap(button(main))
+        assertTrue(settleUntil { MainActivity.connectionLevel == "LEVEL_CONNECTED" })
         assertEquals(View.GONE, main.findViewById<View>(R.id.first_start_bg).visibility)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(androidx.core.view.GravityCompat.START))
         assertFalse(kv.decodeBool("first_open_app", true))
@@ -102,7 +106,8 @@ class ConnectTest : StartedApp() {
         assertTrue(ExternalOpenVPNService.lastConfig!!.contains("client"))
         assertTrue(Backend.received().contains("\"path\":\"/l1/s/volba/\",\"query\":\"zeme=US&balicek=${app.packageName}&verze=1.2.6&mi=2&rezim=O\""))
         assertEquals(Gson().toJson(city), kv.decodeString("connected_server_info"))
-        assertTrue(File(app.cacheDir, "connect_vpn_info.txt").readText().contains("127.0.0.1"))
+        val started = Gson().fromJson(File(app.cacheDir, "connect_vpn_info.txt").readText(), VpnConfigInfo::class.java)
+        assertEquals("United States-Dallas" to "127.0.0.1", started.mName to started.mServerName)
         assertTrue(settleUntil { Backend.received().contains("\"path\":\"/sps_rp/\",\"query\":\"ab=1") })
 
         val success = Robolectric.buildActivity(ConnectSuccessActivity::class.java).setup().get()

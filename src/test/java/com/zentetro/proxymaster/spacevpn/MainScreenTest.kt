@@ -106,10 +106,12 @@ class MainScreenTest : StartedApp() {
         settleUntil(300) { false }
         val dialog = main.supportFragmentManager.findFragmentByTag("upgradeApp") as UpdateDialog
         assertTrue(dialog.isCancelable)
+        dialog.dismiss()
+        settleUntil(300) { false }
         model.showUpgradeDialog(main, main.supportFragmentManager, UpdateInfo(false, 3, "V3", "two", "3.0"))
         settleUntil(300) { false }
         assertTrue(main.supportFragmentManager.findFragmentByTag("upgradeApp") === dialog)
-        assertEquals("two", dialog.upgradeInfo.text.toString())
+        assertEquals("V3" to "two", dialog.upgradeTitle.text.toString() to dialog.upgradeInfo.text.toString())
         assertFalse(dialog.isCancelable)
 
         val reporting = UpdateDialog(true, UpdateInfo(false, 2, "", "x", "2.0")) { results += it }
@@ -128,14 +130,23 @@ class MainScreenTest : StartedApp() {
     }
 
     @Test
-    fun aRegionRestrictedAnswerShowsTheStickyRegionDialog() {
+    fun aRegionRestrictedAnswerShowsTheStickyRegionDialogOnTheStartedScreen() {
         Backend.answer("/l1/nv/verze/", """{"code":200022,"payload":{"nove":true,"cesta":1,"nazev":"","info":"","verze":"1.2.6"}}""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         assertTrue(settleUntil { main.supportFragmentManager.findFragmentByTag("restrictDialog") is RestrictDialog })
         ConnectFailedDialog { }.show(main.supportFragmentManager, "connectFailed")
         settleUntil(300) { false }
         assertNull(main.supportFragmentManager.findFragmentByTag("connectFailed"))
-        assertTrue(main.supportFragmentManager.findFragmentByTag("restrictDialog")!!.isAdded)
+        val restrict = main.supportFragmentManager.findFragmentByTag("restrictDialog") as RestrictDialog
+        assertTrue(restrict.isAdded)
+
+        // Its OK closes it; the next such answer comes while the Updates screen is on top.
+        tap(restrict.requireView().findViewById(R.id.tv_ok))
+        val updates = Robolectric.buildActivity(UpdatesActivity::class.java, opened(main, R.id.tv_updates)).setup().get()
+        controller.pause().stop()
+        tap(updates.findViewById(R.id.tv_check))
+        assertTrue(settleUntil { updates.supportFragmentManager.findFragmentByTag("restrictDialog") is RestrictDialog })
     }
 
     @Test

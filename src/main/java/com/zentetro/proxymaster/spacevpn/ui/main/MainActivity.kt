@@ -19,6 +19,7 @@ import androidx.activity.viewModels
 import androidx.core.view.GravityCompat
 import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -688,10 +689,10 @@ class MainActivity : AdvertConfig(), AdvertListener {
                 when (action) {
                     "com.space.area.RestrictArea" -> {
                         // The restrict dialog is shown only while ActivityCallback tracks at least
-                        // one started activity.
-                        if (ActivityCallback.startedActivities.isNotEmpty()) {
+                        // one started activity, and on that one: this screen may be stopped.
+                        ActivityCallback.startedActivities.filterIsInstance<FragmentActivity>().firstOrNull()?.let {
                             RestrictDialog().apply {
-                                show(supportFragmentManager, "restrictDialog")
+                                show(it.supportFragmentManager, "restrictDialog")
                             }
                         }
                     }
