@@ -60,7 +60,7 @@ class AdScreensTest : StartedApp() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(settleUntil { AdvertManager.cameraAdLoader.loadedAdvert != null })
         val shows = kv.decodeInt("show_count")
-        main.findViewById<View>(R.id.iv_camera).performClick()
+        tap(main.findViewById<View>(R.id.iv_camera))
         assertTrue(settleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == CutoutMenuActivity::class.java.name })
         assertEquals(shows + 1, kv.decodeInt("show_count"))
     }

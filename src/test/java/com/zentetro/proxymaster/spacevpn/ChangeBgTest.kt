@@ -81,7 +81,7 @@ class ChangeBgTest : StartedApp() {
         settleUntil(100) { false }
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById<View>(R.id.selected).visibility)
 
-        activity.findViewById<View>(R.id.gallery).performClick()
+        tap(activity.findViewById<View>(R.id.gallery))
         val chooser = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(app.cacheDir, "photo.png"))))
         assertEquals(200, picked(activity).width)
@@ -114,7 +114,7 @@ class ChangeBgTest : StartedApp() {
         val opaque = { x: Int, y: Int -> Color.alpha(feathered.getPixel(x, y)) > 0 }
         val columns = (0 until feathered.width).count { x -> (0 until feathered.height).any { y -> opaque(x, y) } }
         val rows = (0 until feathered.height).count { y -> (0 until feathered.width).any { x -> opaque(x, y) } }
-        activity.findViewById<View>(R.id.iv_save).performClick()
+        tap(activity.findViewById<View>(R.id.iv_save))
         assertEquals(View.VISIBLE, activity.waitView.visibility)
         assertTrue(settleUntil { shadowOf(activity).peekNextStartedActivity() != null })
         assertEquals(View.GONE, activity.waitView.visibility)
@@ -132,7 +132,7 @@ class ChangeBgTest : StartedApp() {
 
         // With a preset picked, the picture is the preset as shown, with the cutout on it.
         tap(activity.findViewById<RecyclerView>(R.id.new_bgs).getChildAt(0))
-        activity.findViewById<View>(R.id.iv_save).performClick()
+        tap(activity.findViewById<View>(R.id.iv_save))
         assertTrue(settleUntil { shadowOf(activity).peekNextStartedActivity() != null })
         val withPreset = BitmapFactory.decodeFile(shadowOf(activity).nextStartedActivity.getStringExtra("ShowImagePath"))
         assertEquals(shown(activity), withPreset.width to withPreset.height)
@@ -144,7 +144,7 @@ class ChangeBgTest : StartedApp() {
         val share = Robolectric.buildActivity(ShareActivity::class.java,
             Intent().putExtra("ShowImagePath", file.path).putExtra("FromChangeBg", true)).setup().get()
         assertEquals(Color.BLUE, (share.findViewById<ImageView>(R.id.iv_picture).drawable as BitmapDrawable).bitmap.getPixel(1, 1))
-        share.findViewById<View>(R.id.tv_share).performClick()
+        tap(share.findViewById<View>(R.id.tv_share))
         val send = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("content://${app.packageName}.fileprovider/pictures/Space%20VPN/Picture_1.jpg",
@@ -161,7 +161,7 @@ class ChangeBgTest : StartedApp() {
         val creations = Robolectric.buildActivity(CreationActivity::class.java).setup().get()
         val rows = creations.findViewById<RecyclerView>(R.id.rv_creations)
         assertTrue(settleUntil { rows.childCount == 2 })
-        rows.getChildAt(1).performClick()
+        tap(rows.getChildAt(1))
         assertEquals(old.path, shadowOf(creations).nextStartedActivity.getStringExtra("ShowImagePath"))
         val holder = rows.findViewHolderForAdapterPosition(0) as CreationActivity.ImageViewHolder
         ShareClickListener(holder, 7).onClick(rows.getChildAt(0))
@@ -175,16 +175,16 @@ class ChangeBgTest : StartedApp() {
     fun deleteAsksFirstAndOnlyDeleteRemovesThePicture() {
         val file = saved("Picture_3.jpg", Color.BLACK)
         val share = Robolectric.buildActivity(ShareActivity::class.java, Intent().putExtra("ShowImagePath", file.path)).setup().get()
-        share.findViewById<View>(R.id.tv_delete).performClick()
+        tap(share.findViewById<View>(R.id.tv_delete))
         settleUntil(100) { false }
         var dialog = share.supportFragmentManager.findFragmentByTag("delete") as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.tv_cancel).performClick()
+        tap(dialog.requireView().findViewById<View>(R.id.tv_cancel))
         settleUntil(100) { false }
         assertTrue(file.exists())
-        share.findViewById<View>(R.id.tv_delete).performClick()
+        tap(share.findViewById<View>(R.id.tv_delete))
         settleUntil(100) { false }
         dialog = share.supportFragmentManager.findFragmentByTag("delete") as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.tv_delete).performClick()
+        tap(dialog.requireView().findViewById<View>(R.id.tv_delete))
         assertFalse(file.exists())
         assertTrue(share.isFinishing)
     }

@@ -29,7 +29,7 @@ class ChooseServerTest : StartedApp() {
 
     /** The main screen's select-server row opens the list for a result. */
     private fun listFrom(main: MainActivity): Pair<ChooseServerActivity, Intent> {
-        main.findViewById<View>(R.id.v_select_server).performClick()
+        tap(main.findViewById<View>(R.id.v_select_server))
         val intent = shadowOf(main).nextStartedActivity
         return Robolectric.buildActivity(ChooseServerActivity::class.java, intent).setup().get() to intent
     }
@@ -94,7 +94,7 @@ class ChooseServerTest : StartedApp() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         mainShowing(main, "Japan-Tokyo-1", R.drawable.ic_city_japan)
         val (screen, intent) = listFrom(main)
-        screen.findViewById<View>(R.id.v_fast_server).performClick()
+        tap(screen.findViewById<View>(R.id.v_fast_server))
         assertTrue(settleUntil { screen.isFinishing })
         assertEquals("", kv.decodeString("server_info"))
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
@@ -104,7 +104,7 @@ class ChooseServerTest : StartedApp() {
     @Test
     fun backWithoutAChoiceClosesTheList() {
         val screen = list()
-        screen.findViewById<View>(R.id.iv_back).performClick()
+        tap(screen.findViewById<View>(R.id.iv_back))
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
     }

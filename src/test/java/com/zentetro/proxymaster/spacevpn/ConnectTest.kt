@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import app.vpn.main.MainViewModel
@@ -66,6 +67,7 @@ class ConnectTest : StartedApp() {
 
     @Test
     fun firstOpenShowsTheOverlayAndLocksTheDrawerUntilATapOnConnect() {
+        kv.encode("first_open_app", true)
         val main = mainScreen()
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.first_start_bg).visibility)
@@ -83,7 +85,7 @@ class ConnectTest : StartedApp() {
     fun noNetworkStartsNothing() {
         val main = mainScreen()
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        button(main).performClick()
+        tap(button(main))
         settleUntil(500) { false }
         assertEquals("No network!", ShadowToast.getTextOfLatestToast())
         assertEquals(main.getString(R.string.start_connect), button(main).text.toString())
@@ -96,8 +98,10 @@ class ConnectTest : StartedApp() {
         kv.encode("server_info", Gson().toJson(city))
         ExternalOpenVPNService.lastConfig = null
         val main = mainScreen()
-        button(main).performClick()
-        assertEquals(main.getString(R.string.connecting), button(main).text.toString())
+        val shown = mutableListOf<String>()
+        button(main).doAfterTextChanged { shown += it.toString() }
+        tap(button(main))
+        assertEquals(main.getString(R.string.connecting), shown.first())
         val (screen, state) = nextScreenAndState(main)
         assertEquals(ConnectSuccessActivity::class.java.name, screen)
         assertEquals(1, state)
@@ -122,7 +126,7 @@ class ConnectTest : StartedApp() {
         kv.encode("connected_time", System.currentTimeMillis() - 65_000)
         kv.encode("connected_server_info", Gson().toJson(CountryServeryInfo(3, "Tokyo", listOf("127.0.0.1"), "Japan", "JP", true)))
         val main = mainScreen()
-        button(main).performClick()
+        tap(button(main))
         val (screen, state) = nextScreenAndState(main)
         assertEquals(ConnectReportActivity::class.java.name, screen)
         assertEquals(0, state)
@@ -141,10 +145,10 @@ class ConnectTest : StartedApp() {
     fun aFailedConnectShowsTheFailureDialogAndOkResetsTheButton() {
         ExternalOpenVPNService.failConnect = true
         val main = mainScreen()
-        button(main).performClick()
+        tap(button(main))
         assertTrue(settleUntil(30000) { main.supportFragmentManager.findFragmentByTag("connectFailed") != null })
         val dialog = main.supportFragmentManager.findFragmentByTag("connectFailed") as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.tv_ok).performClick()
+        tap(dialog.requireView().findViewById<View>(R.id.tv_ok))
         settleUntil(300) { false }
         assertEquals(main.getString(R.string.start_connect), button(main).text.toString())
         assertNull(main.supportFragmentManager.findFragmentByTag("connectFailed")?.takeIf { it.isAdded })
@@ -155,7 +159,7 @@ class ConnectTest : StartedApp() {
         Backend.answer("/l1/s/chytry/", """{"code":200,"payload":{"aktualizace":{},"servery":[]}}""")
         ExternalOpenVPNService.lastConfig = null
         val main = mainScreen()
-        button(main).performClick()
+        tap(button(main))
         assertTrue(settleUntil(30000) { main.supportFragmentManager.findFragmentByTag("connectFailed") != null })
         assertNull(ExternalOpenVPNService.lastConfig)
     }

@@ -83,12 +83,12 @@ class CutoutTest : StartedApp() {
     @Test
     fun theMenuAsksForPermissionsThenCameraAndGalleryOpenTheEditor() {
         val menu = Robolectric.buildActivity(CutoutMenuActivity::class.java).setup().get()
-        menu.findViewById<View>(R.id.camera_bg).performClick()
+        tap(menu.findViewById<View>(R.id.camera_bg))
         assertTrue(shadowOf(menu).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(menu).nextStartedActivity.action)
 
         shadowOf(app).grantPermissions(*permissions)
-        menu.findViewById<View>(R.id.camera_bg).performClick()
+        tap(menu.findViewById<View>(R.id.camera_bg))
         val capture = shadowOf(menu).nextStartedActivityForResult
         shadowOf(menu).clearNextStartedActivities()
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
@@ -96,13 +96,13 @@ class CutoutTest : StartedApp() {
         assertEquals("content://${app.packageName}.fileprovider/cache/tempPicture.jpg", output.toString())
         shadowOf(menu).receiveResult(capture.intent, Activity.RESULT_CANCELED, null)
         assertNull(shadowOf(menu).peekNextStartedActivity())
-        menu.findViewById<View>(R.id.camera_bg).performClick()
+        tap(menu.findViewById<View>(R.id.camera_bg))
         shadowOf(menu).receiveResult(shadowOf(menu).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         val opened = shadowOf(menu).nextStartedActivity
         assertEquals(CutoutActivity::class.java.name, opened.component!!.className)
         assertEquals(File(app.cacheDir, "tempPicture.jpg").path, opened.data!!.path)
 
-        menu.findViewById<View>(R.id.gallery_bg).performClick()
+        tap(menu.findViewById<View>(R.id.gallery_bg))
         val pick = shadowOf(menu).nextStartedActivityForResult
         shadowOf(menu).clearNextStartedActivities()
         assertEquals(Intent.ACTION_PICK, pick.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
@@ -169,11 +169,11 @@ class CutoutTest : StartedApp() {
         val lasso = arrayOf(60f to 35f, 140f to 35f, 140f to 115f, 60f to 115f)
         drag(view, *lasso)
         assertTrue(view.lassoClosed)
-        activity.findViewById<View>(R.id.inside).performClick()
+        tap(activity.findViewById<View>(R.id.inside))
         assertEquals(0, alpha(view, 10, 10))
         assertEquals(255, alpha(view, 100, 75))
         drag(view, *lasso)
-        activity.findViewById<View>(R.id.outside).performClick()
+        tap(activity.findViewById<View>(R.id.outside))
         assertEquals(0, alpha(view, 100, 75))
     }
 
@@ -200,14 +200,14 @@ class CutoutTest : StartedApp() {
         assertEquals(255, alpha(view, 50, 60))
         assertEquals(0, alpha(view, 150, 60))
 
-        undo.performClick()
+        tap(undo)
         assertEquals(0, alpha(view, 50, 60))
-        undo.performClick()
+        tap(undo)
         settleUntil(100) { false }
         assertEquals(255, alpha(view, 150, 60))
         assertFalse(undo.isEnabled)
         assertEquals(R.drawable.back_gray, shadowOf(undo.drawable).createdFromResId)
-        activity.viewHelper.redoView.performClick()
+        tap(activity.viewHelper.redoView)
         assertEquals(0, alpha(view, 150, 60))
         drag(view, 20f to 100f, 30f to 100f)
         settleUntil(100) { false }
@@ -219,20 +219,20 @@ class CutoutTest : StartedApp() {
     fun theBackgroundListRetilesThePreviewAndSaveOpensTheNextScreen() {
         val activity = editor(testPicture(File(app.cacheDir, "photo.png")))
         val list = activity.findViewById<RecyclerView>(R.id.bg_list)
-        list.getChildAt(2).performClick()
+        tap(list.getChildAt(2))
         val preview = (activity.viewHelper.bgView.drawable as BitmapDrawable).bitmap
         assertEquals(Color.rgb(0x2e, 0xa0, 0x4f), preview.getPixel(preview.width / 2, preview.height / 2))
 
-        activity.findViewById<View>(R.id.iv_save).performClick()
+        tap(activity.findViewById<View>(R.id.iv_save))
         assertEquals(200, CutoutEditor.resultBitmap.width)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ChangeBgActivity::class.java.name, next.component!!.className)
         assertEquals(activity.intent.data, next.data)
-        activity.findViewById<View>(R.id.iv_back).performClick()
+        tap(activity.findViewById<View>(R.id.iv_back))
         assertTrue(activity.isFinishing)
 
         val empty = Robolectric.buildActivity(CutoutActivity::class.java).setup().get()
-        empty.findViewById<View>(R.id.iv_save).performClick()
+        tap(empty.findViewById<View>(R.id.iv_save))
         assertTrue(empty.isFinishing)
         assertNull(shadowOf(empty).nextStartedActivity)
     }

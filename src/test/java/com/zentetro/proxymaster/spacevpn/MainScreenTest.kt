@@ -1,9 +1,13 @@
 package com.zentetro.proxymaster.spacevpn
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import app.dialog.ConnectFailedDialog
 import app.dialog.UpdateDialog
 import app.space.shared.core.dialog.RestrictDialog
@@ -39,8 +43,14 @@ class MainScreenTest : StartedApp() {
     private fun version(nove: Boolean, cesta: Int) =
         Backend.answer("/l1/nv/verze/", """{"code":200,"payload":{"nove":$nove,"cesta":$cesta,"nazev":"V2","info":"Faster","verze":"2.0"}}""")
 
+    /** The drawer opened by its button, then the item tapped. */
     private fun opened(main: MainActivity, id: Int): Intent {
-        main.findViewById<View>(id).performClick()
+        tap(main.findViewById(R.id.iv_nav))
+        // The drawer slides as it is drawn (computeScroll); the host draws no frames by itself.
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val frame = Canvas(Bitmap.createBitmap(drawer.width, drawer.height, Bitmap.Config.ARGB_8888))
+        assertTrue(settleUntil { main.window.decorView.draw(frame); drawer.isDrawerOpen(GravityCompat.START) })
+        tap(main.findViewById<View>(id))
         return shadowOf(main).nextStartedActivity
     }
 
@@ -50,12 +60,12 @@ class MainScreenTest : StartedApp() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         val contact = Robolectric.buildActivity(ContactUsActivity::class.java, opened(main, R.id.tv_contact_us)).setup().get()
-        contact.findViewById<View>(R.id.tv_send).performClick()
+        tap(contact.findViewById<View>(R.id.tv_send))
         val mail = shadowOf(contact).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("mailto:support@backend.example", mail.dataString)
 
         val share = Robolectric.buildActivity(ShareActivity::class.java, opened(main, R.id.tv_share)).setup().get()
-        share.findViewById<View>(R.id.tv_share).performClick()
+        tap(share.findViewById<View>(R.id.tv_share))
         val send = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("id=${main.packageName}"))
 
@@ -64,15 +74,15 @@ class MainScreenTest : StartedApp() {
         assertEquals(ActivityWebView.POLICY_URL, shadowOf(web).lastLoadedUrl)
         assertTrue(UrlOverrideWebClient().shouldOverrideUrlLoading(web, "https://backend.example/other"))
         assertEquals("https://backend.example/other", shadowOf(web).lastLoadedUrl)
-        policy.findViewById<View>(R.id.iv_back).performClick()
+        tap(policy.findViewById<View>(R.id.iv_back))
         assertTrue(policy.isFinishing)
 
         version(true, 1)
         val updates = Robolectric.buildActivity(UpdatesActivity::class.java, opened(main, R.id.tv_updates)).setup().get()
-        updates.findViewById<View>(R.id.tv_check).performClick()
+        tap(updates.findViewById<View>(R.id.tv_check))
         assertTrue(settleUntil { ShadowToast.getTextOfLatestToast() == "This version is the latest version" })
         version(false, 2)
-        updates.findViewById<View>(R.id.tv_check).performClick()
+        tap(updates.findViewById<View>(R.id.tv_check))
         assertTrue(settleUntil { updates.supportFragmentManager.findFragmentByTag("upgradeApp") != null })
     }
 
@@ -86,7 +96,7 @@ class MainScreenTest : StartedApp() {
         assertFalse(dialog.isCancelable)
         assertEquals("V2", dialog.upgradeTitle.text.toString())
         assertEquals(today, kv.decodeString("upgrade_info"))
-        dialog.requireView().findViewById<View>(R.id.tv_upgrade).performClick()
+        tap(dialog.requireView().findViewById<View>(R.id.tv_upgrade))
         assertEquals("Please to google store upgrade", ShadowToast.getTextOfLatestToast())
 
         kv.encode("upgrade_info", "2000-01-01")
@@ -118,7 +128,7 @@ class MainScreenTest : StartedApp() {
         reporting.show(main.supportFragmentManager, "reporting")
         settleUntil(300) { false }
         assertEquals(main.getString(R.string.upgrade_new_version), reporting.upgradeTitle.text.toString())
-        reporting.requireView().findViewById<View>(R.id.tv_upgrade).performClick()
+        tap(reporting.requireView().findViewById<View>(R.id.tv_upgrade))
         settleUntil(300) { false }
         assertEquals(listOf(true), results)
         val cancelled = UpdateDialog(true, UpdateInfo(false, 2, "", "x", "2.0")) { results += it }

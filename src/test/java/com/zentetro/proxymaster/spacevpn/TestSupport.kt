@@ -32,12 +32,16 @@ fun awaitStart() {
     }
 }
 
-/** A test on the started app: the start awaited, the VPN stand-in bound; the backend's answers restored after. */
+/**
+ * A test on the started app of a returning user (past the first-open overlay): the start awaited, the
+ * VPN stand-in bound; the backend's answers restored after.
+ */
 abstract class StartedApp {
     @Before
     fun startApp() {
         awaitStart()
         bindVpnStandIn()
+        MMKV.defaultMMKV()!!.encode("first_open_app", false)
     }
 
     @After
@@ -76,8 +80,9 @@ fun settleUntil(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
     return done()
 }
 
-/** A tap on the middle of [view] through its window; the click it posts is run. */
+/** A tap on the middle of [view] through its window, once its frame is drawn; the click it posts is run. */
 fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f)
     touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f)
     shadowOf(Looper.getMainLooper()).idle()
