@@ -221,11 +221,11 @@ class AppRepository : SpaceServiceBase() {
                 Gson().toJson(sessionInfo)
             )
             // The backup endpoint is tried first and the primary is used only when that call
-            // throws.
+            // throws. When both fail (offline), the event is dropped.
             try {
                 getSpaceService().postEventBackup(body)
             } catch (e: Exception) {
-                getSpaceService().postEventPrimary(body)
+                runCatching { getSpaceService().postEventPrimary(body) }
             }
         }
     }
@@ -239,7 +239,7 @@ class AppRepository : SpaceServiceBase() {
             try {
                 getSpaceService().postEventBackup(body)
             } catch (e: Exception) {
-                getSpaceService().postEventPrimary(body)
+                runCatching { getSpaceService().postEventPrimary(body) }
             }
         }
     }

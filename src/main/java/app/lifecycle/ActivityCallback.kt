@@ -78,7 +78,11 @@ class ActivityCallback(private val context: Context)
                             // loading_interval is in seconds, defaulting to 3 when unset or when
                             // no default MMKV is available: 3 gives 3000 ms.
                             delay((MMKV.defaultMMKV()?.decodeInt("loading_interval", 3) ?: 3) * 1000L)
-                            launchSplashOnStart = true
+                            // A return that came as the delay ended keeps the app as it is.
+                            synchronized(startedActivities) {
+                                if (startedActivities.isNotEmpty()) return@launch
+                                launchSplashOnStart = true
+                            }
 
                             synchronized(createdActivities) {
                                 // Iterates a copy so the set may change while activities are being

@@ -9,6 +9,8 @@ public class NativeAd implements Ad {
     private final String placementId;
     private NativeAdListener listener;
     private View registered;
+    private boolean loaded;
+    private boolean destroyed;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -20,8 +22,29 @@ public class NativeAd implements Ad {
 
     public void loadAd(NativeLoadAdConfig config) {
         listener = config == null ? null : config.listener;
-        AudienceNetworkAds.finishLoad(this, listener);
+        AudienceNetworkAds.finishLoad(this, new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if (listener != null) listener.onError(ad, adError);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                loaded = true;
+                if (listener != null) listener.onAdLoaded(ad);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {}
+
+            @Override
+            public void onLoggingImpression(Ad ad) {}
+        });
     }
+
+    public boolean isAdLoaded() { return loaded; }
+
+    public boolean isAdInvalidated() { return destroyed; }
 
     public String getAdvertiserName() { return "Ad " + placementId; }
 
@@ -45,6 +68,7 @@ public class NativeAd implements Ad {
 
     @Override
     public void destroy() {
+        destroyed = true;
         unregisterView();
     }
 

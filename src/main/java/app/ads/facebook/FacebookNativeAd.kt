@@ -19,20 +19,20 @@ import com.zentetro.proxymaster.spacevpn.SpaceApp
 import com.zentetro.proxymaster.spacevpn.bean.AdvertDetail
 
 /**
- * Wraps an Audience Network NativeAd. isReady() only checks that an instance exists, and
- * loadAdvert creates one before its load finishes.
+ * Wraps an Audience Network NativeAd. loadAdvert creates one before its load finishes; isReady()
+ * holds once it has loaded and until it is destroyed or invalidated.
  */
 class FacebookNativeAd(place: String, advert: AdvertDetail, listener: AdvertListener) :
     BaseAdvert(place, advert, listener) {
     var nativeAd: NativeAd? = null
 
     override fun isReady(): Boolean {
-        return nativeAd != null
+        return nativeAd?.run { isAdLoaded && !isAdInvalidated } ?: false
     }
 
     override fun load() {
-        // Destroys the current ad but leaves nativeAd set, so isReady() does not change. Does
-        // nothing before the first loadAdvert.
+        // Destroys the current ad but leaves nativeAd set; isReady() turns false. Does nothing
+        // before the first loadAdvert.
         nativeAd?.destroy()
     }
 

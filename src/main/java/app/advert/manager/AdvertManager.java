@@ -156,7 +156,12 @@ public final class AdvertManager {
                     // Fall back to the bundled configuration
                     InputStream stream = SpaceApp.getAppContext().getResources().openRawResource(R.raw.local);
                     InputStreamReader reader = new InputStreamReader(stream, kotlin.text.Charsets.UTF_8);
-                    String text = kotlin.io.TextStreamsKt.readText(new BufferedReader(reader, 8192));
+                    String text;
+                    try {
+                        text = kotlin.io.TextStreamsKt.readText(new BufferedReader(reader, 8192));
+                    } finally {
+                        kotlin.io.CloseableKt.closeFinally(reader, null);
+                    }
                     // An empty file also clears the configuration and zeroes the caps.
                     if (text.length() != 0) {
                         setAdvertInformation(new Gson().fromJson(text, AdvertInformation.class));

@@ -10,6 +10,7 @@ import com.zentetro.proxymaster.spacevpn.ui.SplashActivity
 import com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutMenuActivity
 import com.zentetro.proxymaster.spacevpn.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,14 @@ class AdScreensTest : StartedApp() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(settleUntil(5000) { shadowOf(splash).peekNextStartedActivity() != null })
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSplashLeftWhileItWaitsOpensNothing() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        settleUntil(1500) { false }
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity())
     }
 
     @Test

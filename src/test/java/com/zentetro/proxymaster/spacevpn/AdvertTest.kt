@@ -1,7 +1,9 @@
 package com.zentetro.proxymaster.spacevpn
 
 import ads.mopub.MoPubInterstitialAd
+import android.widget.FrameLayout
 import app.ads.admob.GoogleInterstitialAd
+import app.ads.facebook.FacebookNativeAd
 import app.ads.facebook.FacebookInterstitialAd
 import app.advert.AdvertListener
 import app.advert.NoOpCallback
@@ -12,6 +14,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
 import com.mopub.common.MoPub
 import com.tencent.mmkv.MMKV
+import com.zentetro.proxymaster.spacevpn.bean.AdvertDetail
 import com.zentetro.proxymaster.spacevpn.bean.AdvertInformation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Records the events an advert reports, as "event:place". */
 class Events : AdvertListener {
@@ -91,6 +95,19 @@ class AdvertTest : StartedApp() {
         assertNull(loader.getAdvert(events))
         settleUntil { loader.loadedAdvert != null }
         assertTrue(loader.loadedAdvert !== first)
+    }
+
+    @Test
+    fun aNativeAdWhoseLoadFailedIsNotShown() {
+        AudienceNetworkAds.failLoads = true
+        val ad = FacebookNativeAd("ad_home", Gson().fromJson(source("fb", 1).replace("interstitial", "native"), AdvertDetail::class.java), events)
+        ad.loadAdvert("fb-id")
+        assertTrue(settleUntil { events.seen.contains("closed:ad_home") })
+        val holder = FrameLayout(RuntimeEnvironment.getApplication())
+        ad.showNativeAdvert(holder, R.layout.advert_home_facebook)
+        settleUntil(300) { false }
+        assertEquals(0, holder.childCount)
+        assertTrue(events.seen.contains("failed:ad_home"))
     }
 
     @Test

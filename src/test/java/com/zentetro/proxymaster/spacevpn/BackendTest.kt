@@ -4,8 +4,11 @@ import app.advert.manager.AdvertManager
 import app.connect.AppRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tencent.mmkv.MMKV
+import com.zentetro.proxymaster.spacevpn.bean.AdvertEvent
 import com.zentetro.proxymaster.spacevpn.bean.IpInfo
+import com.zentetro.proxymaster.spacevpn.bean.SessionInfo
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -16,6 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class BackendTest : StartedApp() {
@@ -74,5 +81,24 @@ class BackendTest : StartedApp() {
         assertNull(repo.parseResult("[$payload,\"black\",200023]", IpInfo::class.java))
         assertTrue(kv.decodeBool("black_list", false))
         assertNull(repo.parseResult("[$payload,\"error\",500]", IpInfo::class.java))
+    }
+
+    @Test
+    fun eventsSentOfflineAreDroppedWithoutACrash() {
+        val posts = AtomicInteger()
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            SpaceApp.retrofit = Retrofit.Builder().baseUrl("https://backend.example").addConverterFactory(GsonConverterFactory.create())
+                .client(OkHttpClient.Builder().addInterceptor { posts.incrementAndGet(); throw IOException("offline") }.build()).build()
+            repository().sendSessionInfo()
+            repository().sendAdSessionInfo(SessionInfo(AdvertEvent("adzzev2", emptyList())))
+            assertTrue(settleUntil { posts.get() == 4 })
+            settleUntil(500) { synchronized(crashes) { crashes.isNotEmpty() } }
+            assertEquals(emptyList<Throwable>(), synchronized(crashes) { crashes.toList() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 }

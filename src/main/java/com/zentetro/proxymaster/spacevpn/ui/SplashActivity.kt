@@ -14,6 +14,7 @@ import app.advert.BaseAdvert
 import app.advert.NoOpCallback
 import app.advert.manager.AdvertManager
 import app.base.AdvertConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -87,7 +88,8 @@ class SplashActivity : AdvertConfig(), AdvertListener {
             try {
                 waitAdvert()
             } catch (e: Exception) {
-                navigateToMain()
+                // A splash destroyed while it waits is left as it is.
+                if (e !is CancellationException) navigateToMain()
             }
         }
     }
