@@ -15,6 +15,8 @@ import android.text.TextUtils;
 
 import com.zentetro.proxymaster.spacevpn.SpaceApp;
 
+import java.io.InputStream;
+
 
 public final class BitmapUtils {
 
@@ -52,7 +54,9 @@ public final class BitmapUtils {
             // If the path from getFilePath cannot be decoded, the image is read through the
             // content resolver. That read is not subsampled.
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeStream(SpaceApp.getAppContext().getContentResolver().openInputStream(uri));
+                try (InputStream stream = SpaceApp.getAppContext().getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
             }
             matrix = new Matrix();
             // Rounding the sample size can leave the image too large. For example, 1400x1000 with
@@ -117,10 +121,12 @@ public final class BitmapUtils {
                 String path = uri.getPath();
                 return path != null ? path : "";
             }
-            cursor.moveToFirst();
-            String result = cursor.getString(cursor.getColumnIndex("_data"));
-            cursor.close();
-            return result;
+            try {
+                cursor.moveToFirst();
+                return cursor.getString(cursor.getColumnIndex("_data"));
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             String uriString = uri.toString();
             return uriString;

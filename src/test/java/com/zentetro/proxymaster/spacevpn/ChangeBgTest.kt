@@ -21,6 +21,7 @@ import com.zentetro.proxymaster.spacevpn.widget.HorizontalSeekBar
 import app.cutout.ShareClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,7 +123,7 @@ class ChangeBgTest : StartedApp() {
         assertEquals(ShareActivity::class.java.name, share.component!!.className)
         val file = File(share.getStringExtra("ShowImagePath")!!)
         assertEquals(folder, file.parentFile)
-        assertTrue(file.name.matches(Regex("Picture_\\d+\\.jpg")))
+        assertTrue(file.name.matches(Regex("Picture_\\d+\\.png")))
         val picture = BitmapFactory.decodeFile(file.path)
         // The feathered square's opaque columns and rows, as the image view shows them (within one
         // of its pixels, as filtering spreads its edge): no checkered tile.
@@ -136,6 +137,13 @@ class ChangeBgTest : StartedApp() {
         assertTrue(settleUntil { shadowOf(activity).peekNextStartedActivity() != null })
         val withPreset = BitmapFactory.decodeFile(shadowOf(activity).nextStartedActivity.getStringExtra("ShowImagePath"))
         assertEquals(shown(activity), withPreset.width to withPreset.height)
+
+        // Where the folder can't be written, no share screen opens.
+        folder.deleteRecursively()
+        folder.writeText("")
+        tap(activity.findViewById<View>(R.id.iv_save))
+        assertTrue(settleUntil { activity.waitView.visibility == View.GONE })
+        assertNull(shadowOf(activity).peekNextStartedActivity())
     }
 
     @Test

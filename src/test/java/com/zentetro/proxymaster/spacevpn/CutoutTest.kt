@@ -82,7 +82,8 @@ class CutoutTest : StartedApp() {
 
     @Test
     fun theMenuAsksForPermissionsThenCameraAndGalleryOpenTheEditor() {
-        val menu = Robolectric.buildActivity(CutoutMenuActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(CutoutMenuActivity::class.java).setup()
+        val menu = controller.get()
         tap(menu.findViewById<View>(R.id.camera_bg))
         assertTrue(shadowOf(menu).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(menu).nextStartedActivity.action)
@@ -109,6 +110,12 @@ class CutoutTest : StartedApp() {
         val picked = Uri.parse("content://media/external/images/1")
         shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
         assertEquals(picked, shadowOf(menu).nextStartedActivity.data)
+
+        // Recreated while the camera is open (a rotation, a reclaim), the menu still opens its picture.
+        tap(menu.findViewById<View>(R.id.camera_bg))
+        val recreated = controller.recreate().get()
+        shadowOf(recreated).callOnActivityResult(1002, Activity.RESULT_OK, null)
+        assertEquals(File(app.cacheDir, "tempPicture.jpg").path, shadowOf(recreated).nextStartedActivity.data!!.path)
     }
 
     @Test

@@ -57,6 +57,7 @@ public final class HorizontalSeekBar extends View {
         }
         // Skipped while width is zero. Half the height as radius makes both ends semicircles.
         radius = i2 / 2;
+        clipPath.reset();
         clipPath.moveTo(radius, i2);
         clipPath.arcTo(new RectF(0f, 0f, (float)i2, (float)i2), 90f, 180f);
         clipPath.lineTo(i - radius, 0f);

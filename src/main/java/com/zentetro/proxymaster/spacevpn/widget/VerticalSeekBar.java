@@ -59,6 +59,7 @@ public final class VerticalSeekBar extends View {
         // Skipped while width is zero. Half the width as radius makes the top and bottom
         // semicircles.
         radius = i / 2;
+        clipPath.reset();
         clipPath.moveTo(0f, radius);
         clipPath.arcTo(new RectF(0f, 0f, (float) i, (float) i), 180f, 180f);
         clipPath.lineTo((float)i, getHeight() - radius);

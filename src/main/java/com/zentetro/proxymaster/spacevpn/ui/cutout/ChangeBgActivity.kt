@@ -258,7 +258,7 @@ class ChangeBgActivity : AdvertConfig() {
                         val width = resultContainer.width
                         val height = resultContainer.height
                         val viewBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                        resultContainer.draw(Canvas(viewBitmap))
+                        withContext(Dispatchers.Main) { resultContainer.draw(Canvas(viewBitmap)) }
 
                         // Trim transparent padding
                         var left = viewBitmap.width
@@ -288,13 +288,13 @@ class ChangeBgActivity : AdvertConfig() {
 
                     val saveDir = Environment.getExternalStorageDirectory().absolutePath + "/" + getString(R.string.app_name) + "/"
                     val dir = File(saveDir)
-                    // If the folder can neither be found nor created, nothing is written and
-                    // savedPath keeps its earlier value.
+                    // savedPath is set only once the picture is written; if the folder can
+                    // neither be found nor created, or the write fails, it stays empty.
+                    savedPath = ""
                     if (dir.exists() || dir.mkdirs()) {
                         // The timestamp in the name keeps successive saves from overwriting each
                         // other.
-                        val file = File("${dir.path}${File.separator}Picture_${System.currentTimeMillis()}.jpg")
-                        savedPath = file.path
+                        val file = File("${dir.path}${File.separator}Picture_${System.currentTimeMillis()}.png")
 
                         try {
                             if (!file.exists()) file.createNewFile()
@@ -302,6 +302,7 @@ class ChangeBgActivity : AdvertConfig() {
                             currentBitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
                             out.flush()
                             out.close()
+                            savedPath = file.path
                             currentBitmap?.recycle()
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -310,11 +311,11 @@ class ChangeBgActivity : AdvertConfig() {
                 }
 
                 waitView.visibility = View.GONE
+                // A picture that was not written opens no share screen.
+                if (savedPath.isEmpty()) return@launch
 
                 // Navigate to ShareActivity
                 val intent = Intent(this@ChangeBgActivity, ShareActivity::class.java).apply {
-                    // ShareActivity receives whatever savedPath holds, even when the write above
-                    // failed.
                     putExtra("ShowImagePath", savedPath)
                     putExtra("FromChangeBg", true)
                 }

@@ -55,6 +55,8 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cutout_main)
+        // Kept across a recreation while the camera is open.
+        photoUri = savedInstanceState?.getParcelable("photoUri")
         if (Build.VERSION.SDK_INT >= 21) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
@@ -202,6 +204,11 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
                 awaitingResult = false
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photoUri", photoUri)
     }
 
     override fun onDestroy() {
