@@ -27,13 +27,15 @@ public abstract class BaseDialog extends DialogFragment {
     public void show(FragmentManager fragmentManager, String tag) {
 
         // Before this dialog is shown, dismiss() is called on every recorded dialog that is
-        // not a StickyDialog.
-        Iterator it = openDialogs.iterator(); while (it.hasNext()){
+        // not a StickyDialog, and its entry goes at once: a dialog whose show is still pending
+        // hears of no dismissal. The loop runs over a copy, as a dismissal may remove its entry.
+        Iterator it = new HashSet<>(openDialogs).iterator(); while (it.hasNext()){
             Object next = it.next();
             BaseDialog dialog = (BaseDialog)next;
             // Sticky dialogs stay open when another dialog is shown.
             if (!(dialog instanceof StickyDialog)) {
                 dialog.dismiss();
+                openDialogs.remove(dialog);
             }
         }
 

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 import com.zentetro.proxymaster.spacevpn.R;
 
 /**
- * Single-button dialog. failedCallback runs from the OK view and again in every onDismiss, so a
- * dismissal that follows OK calls it twice.
+ * Single-button dialog. failedCallback runs once, in onDismiss, whether OK or another way closed
+ * it.
  */
 public final class ConnectFailedDialog extends BaseDialog {
     public final Function0<Unit> failedCallback;
@@ -35,7 +35,6 @@ public final class ConnectFailedDialog extends BaseDialog {
         ((TextView)view.findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                failedCallback.invoke();
                 ConnectFailedDialog.this.dismiss();
             }
         });

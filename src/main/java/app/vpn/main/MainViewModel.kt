@@ -54,7 +54,8 @@ class MainViewModel : BaseViewModel<AppRepository>() {
 
                 if (process.exitValue() == 0) {
                     val reader = BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8))
-                    var lines = reader.readLines()
+                    var lines = reader.use { it.readLines() }
+                    process.destroy()
                     lines = lines.filter { it.contains("min/avg/max/mdev") }
 
                     // "rtt min/avg/max/mdev = min/avg/max/mdev ms": take the avg value
@@ -67,6 +68,7 @@ class MainViewModel : BaseViewModel<AppRepository>() {
                     }
                 }
 
+                process.destroy()
                 return@withTimeoutOrNull null
             } ?: 9999.toFloat()
         } catch (e: Exception) {

@@ -23,13 +23,14 @@ suspend fun CoroutineScope.requestNetConfig(
     }
 
 
-    if (mainViewModel.ipInfoLiveData.value == null) {
+    var ipInfo = mainViewModel.ipInfoLiveData.value
+    if (ipInfo == null) {
 
-        val ipInfo = mainViewModel.getHelper().getIpInfo(context.packageName)
+        ipInfo = mainViewModel.getHelper().getIpInfo(context.packageName)
 
         ipInfo?.let {
             launch(Dispatchers.Main) {
-                mainViewModel.ipInfoLiveData.value = ipInfo
+                mainViewModel.ipInfoLiveData.value = it
             }
         }
     }
@@ -40,8 +41,9 @@ suspend fun CoroutineScope.requestNetConfig(
 
     val info = mmkv.decodeString("server_info") ?: ""
 
-    // Empty when no ip info is stored; the value posted above may not be set yet.
-    val ipCode = mainViewModel.ipInfoLiveData.value?.isoCode ?: ""
+    // Empty when no ip info is stored or could be fetched; one fetched above is used even before
+    // its store on Main has run.
+    val ipCode = ipInfo?.isoCode ?: ""
 
     val packageName = context.packageName
 

@@ -98,6 +98,9 @@ class ConnectTest : StartedApp() {
         kv.encode("server_info", Gson().toJson(city))
         ExternalOpenVPNService.lastConfig = null
         val main = mainScreen()
+        // A first connect, before the main screen has the location: the connect asks for it.
+        assertTrue(settleUntil { main.viewModel.ipInfoLiveData.value != null })
+        main.viewModel.ipInfoLiveData.value = null
         val shown = mutableListOf<String>()
         button(main).doAfterTextChanged { shown += it.toString() }
         tap(button(main))

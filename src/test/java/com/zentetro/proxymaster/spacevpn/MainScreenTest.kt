@@ -140,6 +140,21 @@ class MainScreenTest : StartedApp() {
     }
 
     @Test
+    fun aDialogShownOverAnotherReplacesItAndItsOkReportsOnce() {
+        kv.encode("upgrade_info", today)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fm = main.supportFragmentManager
+        UpdateDialog(true, UpdateInfo(false, 2, "", "x", "2.0")) { }.show(fm, "upgradeApp")
+        var restarts = 0
+        ConnectFailedDialog { restarts++ }.show(fm, "connectFailed")
+        settleUntil(300) { false }
+        assertNull(fm.findFragmentByTag("upgradeApp"))
+        tap((fm.findFragmentByTag("connectFailed") as ConnectFailedDialog).requireView().findViewById(R.id.tv_ok))
+        settleUntil(300) { false }
+        assertEquals(1, restarts)
+    }
+
+    @Test
     fun aRegionRestrictedAnswerShowsTheStickyRegionDialogOnTheStartedScreen() {
         Backend.answer("/l1/nv/verze/", """{"code":200022,"payload":{"nove":true,"cesta":1,"nazev":"","info":"","verze":"1.2.6"}}""")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -212,7 +212,8 @@ class MainActivity : AdvertConfig(), AdvertListener {
                 Toast.makeText(this, "No network!", Toast.LENGTH_SHORT).show()
             } else {
                 // This guards against repeated taps while an attempt is running. It is cleared by
-                // resetConnectionUi, by the CONNECTED callback, or when VPN consent is cancelled.
+                // resetConnectionUi, by the CONNECTED callback, when VPN consent is cancelled, or
+                // at once when the VPN service is not bound yet.
                 if (!connecting) {
                     connecting = true
                     when (connectionLevel) {
@@ -235,7 +236,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
                                 } else {
                                     onActivityResult(2, Activity.RESULT_OK, null)
                                 }
-                            }
+                            } ?: run { connecting = false }
                         }
                         else -> {
                             // A tap during an intermediate level starts nothing; it only marks the
@@ -363,6 +364,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
                     2 -> GlobalScope.launch(Dispatchers.IO) {
                         ConnectAdCoroutine(this@MainActivity, null).invokeSuspend(Unit)
                     }.also {
+                        advertJob = it
                         connectFailed = false
                         connectJob?.cancel()
                         connectJob = lifecycleScope.launch {
