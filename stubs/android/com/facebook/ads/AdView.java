@@ -14,7 +14,7 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        AudienceNetworkAds.finishLoad(this, config.listener);
+        AudienceNetworkAds.finishLoad(this, config.listener, null);
     }
 
     @Override

@@ -17,9 +17,10 @@ public class AudienceNetworkAds {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** Reports the outcome of a load to the listener. */
-    static void finishLoad(Ad ad, AdListener listener) {
+    /** Reports the outcome of a load to the listener; a successful load first runs {@code loaded}, if given. */
+    static void finishLoad(Ad ad, AdListener listener, Runnable loaded) {
         post(() -> {
+            if (!failLoads && loaded != null) loaded.run();
             if (listener == null) return;
             if (failLoads) listener.onError(ad, new AdError(1001, "No fill"));
             else listener.onAdLoaded(ad);

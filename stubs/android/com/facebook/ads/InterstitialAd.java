@@ -17,7 +17,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.listener;
-        AudienceNetworkAds.finishLoad(this, new Forward(this));
+        AudienceNetworkAds.finishLoad(this, listener, () -> loaded = true);
     }
 
     public boolean isAdLoaded() { return loaded; }
@@ -38,32 +38,6 @@ public class InterstitialAd implements Ad {
     @Override
     public void destroy() {
         destroyed = true;
-    }
-
-    /** Marks the ad loaded before the app hears of it. */
-    private static final class Forward implements AdListener {
-        private final InterstitialAd ad;
-
-        Forward(InterstitialAd ad) {
-            this.ad = ad;
-        }
-
-        @Override
-        public void onError(Ad a, AdError adError) {
-            if (ad.listener != null) ad.listener.onError(a, adError);
-        }
-
-        @Override
-        public void onAdLoaded(Ad a) {
-            ad.loaded = true;
-            if (ad.listener != null) ad.listener.onAdLoaded(a);
-        }
-
-        @Override
-        public void onAdClicked(Ad a) {}
-
-        @Override
-        public void onLoggingImpression(Ad a) {}
     }
 
     public static class InterstitialLoadAdConfig {

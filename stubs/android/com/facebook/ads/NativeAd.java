@@ -22,24 +22,7 @@ public class NativeAd implements Ad {
 
     public void loadAd(NativeLoadAdConfig config) {
         listener = config == null ? null : config.listener;
-        AudienceNetworkAds.finishLoad(this, new AdListener() {
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                if (listener != null) listener.onError(ad, adError);
-            }
-
-            @Override
-            public void onAdLoaded(Ad ad) {
-                loaded = true;
-                if (listener != null) listener.onAdLoaded(ad);
-            }
-
-            @Override
-            public void onAdClicked(Ad ad) {}
-
-            @Override
-            public void onLoggingImpression(Ad ad) {}
-        });
+        AudienceNetworkAds.finishLoad(this, listener, () -> loaded = true);
     }
 
     public boolean isAdLoaded() { return loaded; }
