@@ -38,11 +38,11 @@ class ChangeBgTest : StartedApp() {
     private val app = RuntimeEnvironment.getApplication()
     private val folder get() = File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name))
 
-    /** The change-background screen on a cutout of the test picture: only its red square kept. */
-    private fun changeBg(): ChangeBgActivity {
+    /** The change-background screen on a cutout of the test picture: only its red square kept, or nothing. */
+    private fun changeBg(keepSquare: Boolean = true): ChangeBgActivity {
         val uri = testPicture(File(app.cacheDir, "photo.png"))
         val cutout = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888)
-        for (x in 70 until 130) for (y in 45 until 105) cutout.setPixel(x, y, Color.RED)
+        if (keepSquare) for (x in 70 until 130) for (y in 45 until 105) cutout.setPixel(x, y, Color.RED)
         CutoutEditor.resultBitmap = cutout
         val activity = Robolectric.buildActivity(ChangeBgActivity::class.java, Intent().setData(uri)).setup().get()
         assertTrue(settleUntil { activity.backgroundBitmap != null && ChangeBgActivity.currentBitmap !== cutout })
@@ -144,6 +144,14 @@ class ChangeBgTest : StartedApp() {
         tap(activity.findViewById<View>(R.id.iv_save))
         assertTrue(settleUntil { activity.waitView.visibility == View.GONE })
         assertNull(shadowOf(activity).peekNextStartedActivity())
+
+        // A cutout with nothing left in it writes no file and opens no share screen.
+        folder.delete()
+        val empty = changeBg(keepSquare = false)
+        tap(empty.findViewById<View>(R.id.iv_save))
+        assertTrue(settleUntil { empty.waitView.visibility == View.GONE })
+        assertNull(shadowOf(empty).peekNextStartedActivity())
+        assertEquals(0, folder.list()!!.size)
     }
 
     @Test

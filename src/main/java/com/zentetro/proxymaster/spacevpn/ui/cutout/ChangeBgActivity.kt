@@ -289,7 +289,8 @@ class ChangeBgActivity : AdvertConfig() {
                     val saveDir = Environment.getExternalStorageDirectory().absolutePath + "/" + getString(R.string.app_name) + "/"
                     val dir = File(saveDir)
                     // savedPath is set only once the picture is written; if the folder can
-                    // neither be found nor created, or the write fails, it stays empty.
+                    // neither be found nor created, the write fails, or no pixel is left to save,
+                    // it stays empty. Nothing to save leaves no file behind.
                     savedPath = ""
                     if (dir.exists() || dir.mkdirs()) {
                         // The timestamp in the name keeps successive saves from overwriting each
@@ -299,10 +300,10 @@ class ChangeBgActivity : AdvertConfig() {
                         try {
                             if (!file.exists()) file.createNewFile()
                             val out = FileOutputStream(file)
-                            currentBitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
+                            val written = currentBitmap?.compress(Bitmap.CompressFormat.PNG, 100, out) == true
                             out.flush()
                             out.close()
-                            savedPath = file.path
+                            if (written) savedPath = file.path else file.delete()
                             currentBitmap?.recycle()
                         } catch (e: Exception) {
                             e.printStackTrace()
