@@ -32,8 +32,7 @@ public final class AutoCutoutColorJob extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
-        Continuation continuation = completion;
-        return new AutoCutoutColorJob(this.cutoutView, this.sourceBitmap, continuation).invokeSuspend(Unit.INSTANCE);
+        return new AutoCutoutColorJob(this.cutoutView, this.sourceBitmap, completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,19 +46,17 @@ public final class AutoCutoutColorJob extends SuspendLambda implements Function2
         }
         try {
             Vector<Point> pathPoints = new Vector<>();
-            final LassoImageView lassoImageView = cutoutView;
-            Bitmap source = this.sourceBitmap;
             // A mutable copy of the source is kept as the overlay, which threshold changes in
             // CutoutEditor refill from.
-            lassoImageView.overlayBitmap = source.copy(source.getConfig(), true);
+            cutoutView.overlayBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
             LassoImageView.floodFill(cutoutView, this.sourceBitmap, new Point(cutoutView.touchPoint.x, cutoutView.touchPoint.y), cutoutView.pickedColor, pathPoints);
             // All five history lists take the new entry at the same index, so undo and redo can
             // index them together. The fill is stored as points with an empty Path.
             cutoutView.pathList.add(cutoutView.historyIndex + 1, new Path());
-            cutoutView.brushSizes.add(cutoutView.historyIndex + 1, new Integer(cutoutView.brushRadius));
-            cutoutView.modes.add(cutoutView.historyIndex + 1, new Integer(0));
+            cutoutView.brushSizes.add(cutoutView.historyIndex + 1, cutoutView.brushRadius);
+            cutoutView.modes.add(cutoutView.historyIndex + 1, 0);
             cutoutView.pointLists.add(cutoutView.historyIndex + 1, new Vector<>(pathPoints));
-            cutoutView.fillFlags.add(cutoutView.historyIndex + 1, Boolean.valueOf(cutoutView.keepInside));
+            cutoutView.fillFlags.add(cutoutView.historyIndex + 1, cutoutView.keepInside);
             cutoutView.historyIndex += 1;
             cutoutView.discardRedoHistory();
             cutoutView.needsRedraw = true;

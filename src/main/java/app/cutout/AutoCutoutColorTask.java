@@ -52,10 +52,10 @@ public final class AutoCutoutColorTask extends SuspendLambda implements Function
                 if (owner.historyIndex < 0) {
                     // Fill steps carry an empty path. Their shape lives in the point list.
                     owner.pathList.add(owner.historyIndex + 1, new Path());
-                    owner.brushSizes.add(owner.historyIndex + 1, new Integer(owner.brushRadius));
-                    owner.modes.add(owner.historyIndex + 1, new Integer(0));
+                    owner.brushSizes.add(owner.historyIndex + 1, owner.brushRadius);
+                    owner.modes.add(owner.historyIndex + 1, 0);
                     owner.pointLists.add(owner.historyIndex + 1, new Vector(pointList));
-                    owner.fillFlags.add(owner.historyIndex + 1, Boolean.valueOf(owner.keepInside));
+                    owner.fillFlags.add(owner.historyIndex + 1, owner.keepInside);
                     ++owner.historyIndex;
                     // Runs only after the new step is in place and the index points at it.
                     owner.discardRedoHistory();
@@ -67,10 +67,10 @@ public final class AutoCutoutColorTask extends SuspendLambda implements Function
                         owner.pointLists.add(owner.historyIndex, new Vector(pointList));
                     } else {
                         owner.pathList.add(owner.historyIndex + 1, new Path());
-                        owner.brushSizes.add(owner.historyIndex + 1, new Integer(owner.brushRadius));
-                        owner.modes.add(owner.historyIndex + 1, new Integer(0));
+                        owner.brushSizes.add(owner.historyIndex + 1, owner.brushRadius);
+                        owner.modes.add(owner.historyIndex + 1, 0);
                         owner.pointLists.add(owner.historyIndex + 1, new Vector(pointList));
-                        owner.fillFlags.add(owner.historyIndex + 1, Boolean.valueOf(owner.keepInside));
+                        owner.fillFlags.add(owner.historyIndex + 1, owner.keepInside);
                         ++owner.historyIndex;
                         owner.discardRedoHistory();
                     }

@@ -13,14 +13,13 @@ public final class BgItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BgListAdapter adapter = holder.adapter;
-        adapter.clickListener.onBgPicked((int) adapter.bgList.get(position));
-        BgListAdapter adapter2 = holder.adapter;
-        adapter2.selectedPosition = position;
-        adapter2.notifyDataSetChanged();
+        adapter.clickListener.onBgPicked(adapter.bgList.get(position));
+        adapter.selectedPosition = position;
+        adapter.notifyDataSetChanged();
     }
 
-    public BgItemClickListener(BgListAdapter.BgViewHolder bgViewHolder, int i) {
-        holder = bgViewHolder;
-        position = i;
+    public BgItemClickListener(BgListAdapter.BgViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
     }
 }

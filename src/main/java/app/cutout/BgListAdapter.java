@@ -38,7 +38,7 @@ public final class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgVi
             contentView = view.findViewById(R.id.content);
             selectedView = view.findViewById(R.id.selected);
             // Outline clipping needs API 21, so on older versions items are drawn unclipped.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 RoundOutlineProvider outline = new RoundOutlineProvider();
                 contentView.setClipToOutline(true);
                 contentView.setOutlineProvider(outline);
@@ -78,20 +78,19 @@ public final class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgVi
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public BgViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public BgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bg_list, parent, false);
         return new BgViewHolder(view);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(BgViewHolder bgViewHolder, int i) {
-        View bg = bgViewHolder.selectedView;
+    public void onBindViewHolder(BgViewHolder holder, int position) {
         // Every row other than selectedPosition hides its highlight, so recycled views don't keep
         // a stale one.
-        bg.setVisibility(this.selectedPosition == i ? View.VISIBLE : View.INVISIBLE);
-        bgViewHolder.contentView.setImageResource(bgList.get(i).intValue());
+        holder.selectedView.setVisibility(this.selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
+        holder.contentView.setImageResource(bgList.get(position));
         // The listener captures the bound position. That position stays valid because the list
         // never changes after construction.
-        bgViewHolder.itemView.setOnClickListener(new BgItemClickListener(bgViewHolder, i));
+        holder.itemView.setOnClickListener(new BgItemClickListener(holder, position));
     }
 }

@@ -77,14 +77,12 @@ public final class BgPickerAdapter extends RecyclerView.Adapter<BgPickerAdapter.
     @Override
     public void onBindViewHolder(BgViewHolder holder, int position) {
         if (holder.adapter.selectedPosition == position) {
-            View bg = holder.backgroundView;
-            bg.setVisibility(View.VISIBLE);
+            holder.backgroundView.setVisibility(View.VISIBLE);
         } else {
-            View bg1 = holder.backgroundView;
-            bg1.setVisibility(View.INVISIBLE);
+            holder.backgroundView.setVisibility(View.INVISIBLE);
         }
 
-        holder.contentImage.setImageResource((holder.adapter.smallBgList.get(position)));
+        holder.contentImage.setImageResource(holder.adapter.smallBgList.get(position));
         // A new listener is made on every bind, so it always holds this bind's position.
         holder.itemView.setOnClickListener(new BgClickListener(holder, position));
     }
@@ -98,10 +96,10 @@ public final class BgPickerAdapter extends RecyclerView.Adapter<BgPickerAdapter.
         public BgViewHolder(View view) {
             super(view);
             this.adapter = BgPickerAdapter.this;
-            this.contentImage = (ImageView) view.findViewById(R.id.content);
+            this.contentImage = view.findViewById(R.id.content);
             this.backgroundView = view.findViewById(R.id.selected);
             // Outline clipping needs API 21. On older devices the corners stay square.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // One provider serves both views, because it reads each view's own size.
                 RoundCornerOutlineProvider roundCornerOutline = new RoundCornerOutlineProvider();
                 contentImage.setClipToOutline(true);

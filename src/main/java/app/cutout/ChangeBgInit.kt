@@ -27,6 +27,5 @@ internal suspend fun changeBgInit(uri : Uri, context: ChangeBgActivity){
     context.imgView.setOnTouchListener(ImageTouchListener().apply {
         enabled = true }
     )
-    val seek = 2
-    ChangeBgActivity.applySmoothness(context, seek)
+    ChangeBgActivity.applySmoothness(context, 2)
 }

@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -95,8 +94,8 @@ public final class CutoutEditor implements BottomNavigationView.OnNavigationItem
         mode = 4;
         root.findViewById(R.id.iv_back).setOnClickListener(new OperateClickListener(1, this));
         root.findViewById(R.id.iv_save).setOnClickListener(new OperateClickListener(2, this));
-        ((TextView) root.findViewById(R.id.outside)).setOnClickListener(new OperateClickListener(3, this));
-        ((TextView) root.findViewById(R.id.inside)).setOnClickListener(new OperateClickListener(4, this));
+        root.findViewById(R.id.outside).setOnClickListener(new OperateClickListener(3, this));
+        root.findViewById(R.id.inside).setOnClickListener(new OperateClickListener(4, this));
         offsetSeekBar.setProgressListener(new ValueCallback() {
             @Override
             public void onValueSelected(int progress) {
@@ -120,15 +119,14 @@ public final class CutoutEditor implements BottomNavigationView.OnNavigationItem
                     progress = 0;
                 }
                 cutoutView.setThreshold(progress + 2);
-                LassoImageView view = cutoutView;
-                Bitmap overlay = view.overlayBitmap;
+                Bitmap overlay = cutoutView.overlayBitmap;
                 // The flag is set before the job starts. Slider moves while it is set only store
                 // the threshold and start no second refill. Nothing is refilled until the cutout
                 // view has an overlay.
-                if (overlay != null && !view.fillRunning) {
-                    view.fillRunning = true;
+                if (overlay != null && !cutoutView.fillRunning) {
+                    cutoutView.fillRunning = true;
                     // redo the color cutout in the background with the new threshold
-                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCutoutColorTask(view, overlay, null));
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCutoutColorTask(cutoutView, overlay, null));
                 }
             }
         });
@@ -150,21 +148,16 @@ public final class CutoutEditor implements BottomNavigationView.OnNavigationItem
         // The listener is registered before the selection, so selecting zoom here goes through
         // onNavigationItemSelected().
         operateView.setOnNavigationItemSelectedListener(this);
-        BottomNavigationView operate = operateView;
-        operate.setSelectedItemId(R.id.zoom);
+        operateView.setSelectedItemId(R.id.zoom);
 
-        RecyclerView bgList = this.bgList;
-        bgList.setLayoutManager(new LinearLayoutManager(bgList.getContext(), 0, false));
+        bgList.setLayoutManager(new LinearLayoutManager(bgList.getContext(), RecyclerView.HORIZONTAL, false));
         BgPickListener bgPickListener = new BgPickListener() {
             @Override
             public void onBgPicked(int resId) {
-                final ImageView bgView = CutoutEditor.this.bgView;
-                RelativeLayout mainContainer = CutoutEditor.this.mainContainer;
                 // Must run after the container is laid out, because Bitmap.createBitmap rejects a
                 // zero width or height.
                 int width = mainContainer.getWidth();
-                RelativeLayout mainContainer1 = CutoutEditor.this.mainContainer;
-                int height = mainContainer1.getHeight();
+                int height = mainContainer.getHeight();
                 Rect rect = new Rect(0, 0, width, height);
                 Paint paint = new Paint();
                 Bitmap tileBitmap = BitmapFactory.decodeResource(SpaceApp.getAppContext().getResources(), resId, new BitmapFactory.Options());
@@ -191,60 +184,39 @@ public final class CutoutEditor implements BottomNavigationView.OnNavigationItem
         if (mode != 5) {
             this.mode = mode;
         }
-        FrameLayout offset = this.offsetView;
-        offset.setVisibility(paramsExpanded ? View.VISIBLE : View.INVISIBLE);
-        ImageView switcher = this.switcher;
+        offsetView.setVisibility(paramsExpanded ? View.VISIBLE : View.INVISIBLE);
         switcher.setVisibility(View.VISIBLE);
-        FrameLayout threshold = this.thresholdView;
-        threshold.setVisibility(View.INVISIBLE);
-        ViewGroup paramView = extractParamsView;
-        paramView.setVisibility(View.GONE);
-        FrameLayout sizeView = this.sizeView;
+        thresholdView.setVisibility(View.INVISIBLE);
+        extractParamsView.setVisibility(View.GONE);
         sizeView.setVisibility(View.INVISIBLE);
         if (mode == 0) {
-            TextView title = this.titleView;
-            title.setText(SpaceApp.getAppContext().getText(R.string.auto));
+            titleView.setText(SpaceApp.getAppContext().getText(R.string.auto));
             if (paramsExpanded) {
-                FrameLayout threshold1 = this.thresholdView;
-                threshold1.setVisibility(View.VISIBLE);
+                thresholdView.setVisibility(View.VISIBLE);
             }
         } else if (mode == 2) {
-            TextView title = this.titleView;
-            title.setText(SpaceApp.getAppContext().getText(R.string.manual));
+            titleView.setText(SpaceApp.getAppContext().getText(R.string.manual));
             if (paramsExpanded) {
-                FrameLayout size = this.sizeView;
-                size.setVisibility(View.VISIBLE);
+                sizeView.setVisibility(View.VISIBLE);
             }
         } else if (mode == 3) {
-            TextView title = this.titleView;
-            title.setText(SpaceApp.getAppContext().getText(R.string.restore));
+            titleView.setText(SpaceApp.getAppContext().getText(R.string.restore));
             if (paramsExpanded) {
-                FrameLayout size = this.sizeView;
-                size.setVisibility(View.VISIBLE);
+                sizeView.setVisibility(View.VISIBLE);
             }
         } else if (mode == 1) {
-            TextView title = this.titleView;
-            title.setText(SpaceApp.getAppContext().getText(R.string.extract));
-            ViewGroup paramView1 = extractParamsView;
-            paramView1.setVisibility(View.VISIBLE);
+            titleView.setText(SpaceApp.getAppContext().getText(R.string.extract));
+            extractParamsView.setVisibility(View.VISIBLE);
         } else if (mode == 4) {
-            TextView title = this.titleView;
-            title.setText(SpaceApp.getAppContext().getText(R.string.zoom));
-            FrameLayout offset1 = this.offsetView;
-            offset1.setVisibility(View.INVISIBLE);
-            ImageView switcher1 = this.switcher;
-            switcher1.setVisibility(View.INVISIBLE);
+            titleView.setText(SpaceApp.getAppContext().getText(R.string.zoom));
+            offsetView.setVisibility(View.INVISIBLE);
+            switcher.setVisibility(View.INVISIBLE);
         } else if (mode == 5) {
-            FrameLayout offset1 = this.offsetView;
-            offset1.setVisibility(View.INVISIBLE);
-            ImageView switcher1 = this.switcher;
-            switcher1.setVisibility(View.INVISIBLE);
-            FrameLayout threshold1 = this.thresholdView;
-            threshold1.setVisibility(View.INVISIBLE);
-            ViewGroup paramView1 = extractParamsView;
-            paramView1.setVisibility(View.GONE);
-            FrameLayout sizeView1 = this.sizeView;
-            sizeView1.setVisibility(View.INVISIBLE);
+            offsetView.setVisibility(View.INVISIBLE);
+            switcher.setVisibility(View.INVISIBLE);
+            thresholdView.setVisibility(View.INVISIBLE);
+            extractParamsView.setVisibility(View.GONE);
+            sizeView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -264,32 +236,24 @@ public final class CutoutEditor implements BottomNavigationView.OnNavigationItem
             return true;
         }
         if (menuItem.getItemId() == R.id.auto) {
-            LassoImageView cutoutView = this.cutoutView;
-            RelativeLayout mainContainer = this.mainContainer;
             // Hands the container's current horizontal scale, left over from zoom mode, to the
             // cutout view before it takes touches.
             cutoutView.applyScale(mainContainer.getScaleX());
             mode = 0;
         } else if (menuItem.getItemId() == R.id.manual) {
-            LassoImageView cutoutView = this.cutoutView;
-            RelativeLayout mainContainer = this.mainContainer;
             cutoutView.applyScale(mainContainer.getScaleX());
             mode = 2;
         } else if (menuItem.getItemId() == R.id.restore) {
-            LassoImageView cutoutView = this.cutoutView;
-            RelativeLayout mainContainer = this.mainContainer;
             cutoutView.applyScale(mainContainer.getScaleX());
             mode = 3;
         } else if (menuItem.getItemId() == R.id.extract) {
-            LassoImageView cutoutView = this.cutoutView;
-            RelativeLayout mainContainer = this.mainContainer;
             cutoutView.applyScale(mainContainer.getScaleX());
             mode = 1;
         } else {
             return true;
         }
         showMode(mode);
-        this.cutoutView.setMode(mode);
+        cutoutView.setMode(mode);
         return true;
     }
 
@@ -306,56 +270,54 @@ public final class CutoutEditor implements BottomNavigationView.OnNavigationItem
 
     /**
      * Action codes are 0 toggle the parameter panel, 1 cancel, 2 save, 3 and 4 apply the lasso
-     * outside and inside, 5 undo and 6 redo. The owner must be a CutoutEditor, and any other code
-     * throws.
+     * outside and inside, 5 undo and 6 redo. Any other code throws.
      */
     public static final class OperateClickListener implements View.OnClickListener {
-        public final Object owner;
+        public final CutoutEditor owner;
         public final int action;
 
-        public OperateClickListener(int i, Object obj) {
-            this.action = i;
-            this.owner = obj;
+        public OperateClickListener(int action, CutoutEditor owner) {
+            this.action = action;
+            this.owner = owner;
         }
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
-            switch (this.action) {
+            switch (action) {
                 case 0:
                     // The icon is chosen from the state before the toggle.
-                    if (((CutoutEditor) this.owner).paramsExpanded) {
-                        ((CutoutEditor) this.owner).switcher.setImageResource(R.drawable.params_arrow_left);
+                    if (owner.paramsExpanded) {
+                        owner.switcher.setImageResource(R.drawable.params_arrow_left);
                     } else {
-                        ((CutoutEditor) this.owner).switcher.setImageResource(R.drawable.params_arrow_right);
+                        owner.switcher.setImageResource(R.drawable.params_arrow_right);
                     }
-                    CutoutEditor operateOwner = (CutoutEditor) this.owner;
-                    operateOwner.paramsExpanded = !operateOwner.paramsExpanded;
+                    owner.paramsExpanded = !owner.paramsExpanded;
                     // Reapplies the stored mode with the new expansion. This also leaves mode 5,
                     // since 5 is never stored.
-                    operateOwner.showMode(operateOwner.mode);
+                    owner.showMode(owner.mode);
                     return;
                 case 1:
-                    ((CutoutEditor) this.owner).listener.onCancel();
+                    owner.listener.onCancel();
                     return;
                 case 2:
                     // Stored before onSave so the listener can read it. A null result is reported
                     // as a cancel.
-                    CutoutEditor.resultBitmap = ((CutoutEditor) this.owner).cutoutView.getFinalBitmap();
+                    CutoutEditor.resultBitmap = owner.cutoutView.getFinalBitmap();
                     if (CutoutEditor.resultBitmap != null) {
-                        ((CutoutEditor) this.owner).listener.onSave();
+                        owner.listener.onSave();
                         return;
                     } else {
-                        ((CutoutEditor) this.owner).listener.onCancel();
+                        owner.listener.onCancel();
                         return;
                     }
                 case 3:
-                    ((CutoutEditor) this.owner).cutoutView.applyLasso(false);
+                    owner.cutoutView.applyLasso(false);
                     return;
                 case 4:
-                    ((CutoutEditor) this.owner).cutoutView.applyLasso(true);
+                    owner.cutoutView.applyLasso(true);
                     return;
                 case 5: {
-                    final LassoImageView lassoView = ((CutoutEditor) this.owner).cutoutView;
+                    final LassoImageView lassoView = owner.cutoutView;
                     // Resets to the original image, then replays history up to the new index. This
                     // runs even when there is nothing to undo.
                     lassoView.lassoClosed = false;
@@ -369,43 +331,35 @@ public final class CutoutEditor implements BottomNavigationView.OnNavigationItem
                         UndoRedoListener listener = lassoView.undoRedoListener;
                         if (listener != null) {
                             listener.onUndoCountChanged(lassoView.historyIndex + 1);
-                        }
-                        UndoRedoListener listener2 = lassoView.undoRedoListener;
-                        if (listener2 != null) {
-                            listener2.onRedoCountChanged(lassoView.modes.size() - (lassoView.historyIndex + 1));
+                            listener.onRedoCountChanged(lassoView.modes.size() - (lassoView.historyIndex + 1));
                         }
                         // At -1 the undo count of 0 is reported a second time.
                         if (lassoView.historyIndex < 0) {
-                            UndoRedoListener listener3 = lassoView.undoRedoListener;
-                            if (listener3 != null) {
-                                listener3.onUndoCountChanged(lassoView.historyIndex + 1);
+                            if (listener != null) {
+                                listener.onUndoCountChanged(lassoView.historyIndex + 1);
                             }
                         }
                     }
                     return;
                 }
                 case 6: {
-                    final LassoImageView lassoView2 = ((CutoutEditor) this.owner).cutoutView;
-                    lassoView2.lassoClosed = false;
+                    final LassoImageView lassoView = owner.cutoutView;
+                    lassoView.lassoClosed = false;
                     // The bound uses pathList while the counts use modes. AutoCutoutColorJob grows
                     // all history lists together at the same index, so their sizes match.
-                    if (lassoView2.historyIndex + 1 < lassoView2.pathList.size()) {
-                        lassoView2.setImageBitmap(lassoView2.originalBitmap);
-                        lassoView2.historyIndex += 1;
-                        lassoView2.redrawHistory();
-                        UndoRedoListener listener4 = lassoView2.undoRedoListener;
-                        if (listener4 != null) {
-                            listener4.onUndoCountChanged(lassoView2.historyIndex + 1);
-                            UndoRedoListener listener5 = lassoView2.undoRedoListener;
-                            if (listener5 != null) {
-                                listener5.onRedoCountChanged(lassoView2.modes.size() - (lassoView2.historyIndex + 1));
-                            }
+                    if (lassoView.historyIndex + 1 < lassoView.pathList.size()) {
+                        lassoView.setImageBitmap(lassoView.originalBitmap);
+                        lassoView.historyIndex += 1;
+                        lassoView.redrawHistory();
+                        UndoRedoListener listener = lassoView.undoRedoListener;
+                        if (listener != null) {
+                            listener.onUndoCountChanged(lassoView.historyIndex + 1);
+                            listener.onRedoCountChanged(lassoView.modes.size() - (lassoView.historyIndex + 1));
                         }
                         // At the end of history the redo count, then 0, is sent here as well.
-                        if (lassoView2.historyIndex + 1 >= lassoView2.pathList.size()) {
-                            UndoRedoListener listener6 = lassoView2.undoRedoListener;
-                            if (listener6 != null) {
-                                listener6.onRedoCountChanged(lassoView2.modes.size() - (lassoView2.historyIndex + 1));
+                        if (lassoView.historyIndex + 1 >= lassoView.pathList.size()) {
+                            if (listener != null) {
+                                listener.onRedoCountChanged(lassoView.modes.size() - (lassoView.historyIndex + 1));
                             }
                         }
                     }

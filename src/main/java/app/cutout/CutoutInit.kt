@@ -24,13 +24,12 @@ internal suspend fun cutoutInit(uri:Uri,context: CutoutActivity){
     while (true){
         val container = context.viewHelper.mainContainer
         val maxSide = max(container.width, container.height)
-        val containerVal = maxSide
         // 容器尚未完成布局时稍后重试
-        if (containerVal == 0) {
+        if (maxSide == 0) {
             delay(50)
             continue
         } else {
-            context.bitmap = BitmapUtils.loadScaledBitmap(uri, containerVal)
+            context.bitmap = BitmapUtils.loadScaledBitmap(uri, maxSide)
             val helper = context.viewHelper
             val bitmap = context.bitmap
             // A null bitmap skips all view setup, and the loop still exits.

@@ -1,7 +1,5 @@
 package app.cutout;
 
-import android.widget.ImageView;
-
 import app.cutout.listener.UndoRedoListener;
 
 import com.zentetro.proxymaster.spacevpn.R;
@@ -18,12 +16,10 @@ public final class UndoRedoStateListener implements UndoRedoListener {
         // Any size above zero allows undo. Zero or less greys out the button and disables it.
         if (stackSize > 0) {
             controls.undoView.setImageResource(R.drawable.back_purple);
-            ImageView it = controls.undoView;
-            it.setEnabled(true);
+            controls.undoView.setEnabled(true);
         } else {
             controls.undoView.setImageResource(R.drawable.back_gray);
-            ImageView it = controls.undoView;
-            it.setEnabled(false);
+            controls.undoView.setEnabled(false);
         }
     }
 
@@ -33,12 +29,10 @@ public final class UndoRedoStateListener implements UndoRedoListener {
         // grey and disabled.
         if (stackSize > 0) {
             controls.redoView.setImageResource(R.drawable.next_purple);
-            ImageView it = controls.redoView;
-            it.setEnabled(true);
+            controls.redoView.setEnabled(true);
         } else {
             controls.redoView.setImageResource(R.drawable.next_gray);
-            ImageView it = controls.redoView;
-            it.setEnabled(false);
+            controls.redoView.setEnabled(false);
         }
     }
 }
