@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.HashSet;
-import java.util.Iterator;
 
 /**
  * Base for dialogs inflated from getLayoutId(). All subclasses share one static set of dialogs
@@ -20,7 +19,7 @@ import java.util.Iterator;
  */
 public abstract class BaseDialog extends DialogFragment {
     // Dialogs that are currently shown.
-    public static final HashSet<BaseDialog> openDialogs = new HashSet();
+    public static final HashSet<BaseDialog> openDialogs = new HashSet<>();
 
 
     @Override
@@ -29,9 +28,7 @@ public abstract class BaseDialog extends DialogFragment {
         // Before this dialog is shown, dismiss() is called on every recorded dialog that is
         // not a StickyDialog, and its entry goes at once: a dialog whose show is still pending
         // hears of no dismissal. The loop runs over a copy, as a dismissal may remove its entry.
-        Iterator it = new HashSet<>(openDialogs).iterator(); while (it.hasNext()){
-            Object next = it.next();
-            BaseDialog dialog = (BaseDialog)next;
+        for (BaseDialog dialog : new HashSet<>(openDialogs)) {
             // Sticky dialogs stay open when another dialog is shown.
             if (!(dialog instanceof StickyDialog)) {
                 dialog.dismiss();
@@ -46,7 +43,7 @@ public abstract class BaseDialog extends DialogFragment {
 
         super.show(fragmentManager, tag);
         // Recorded only after super.show, so a skipped dialog is never added.
-        this.openDialogs.add(this);
+        openDialogs.add(this);
     }
 
     public abstract int getLayoutId();
@@ -59,17 +56,16 @@ public abstract class BaseDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                View decor = window.getDecorView();
                 // A null background removes the decor view's own drawing, leaving only the
                 // inflated layout.
-                decor.setBackground(null);
+                window.getDecorView().setBackground(null);
             }
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate((int)getLayoutId(), container);
+        return inflater.inflate(getLayoutId(), container);
     }
 
 

@@ -3,16 +3,15 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Shared click listener. For both indexes the dialog object must be a DeleteConfirmDialog, or the
- * cast throws.
+ * The delete dialog's click listener: index 0 deletes, index 1 cancels.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int action;
-    public final Object dialog;
+    public final DeleteConfirmDialog dialog;
 
-    public ClickHandler(int actionIndex, Object dialogObject) {
-        this.action = actionIndex;
-        this.dialog = dialogObject;
+    public ClickHandler(int action, DeleteConfirmDialog dialog) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override
@@ -20,12 +19,12 @@ public final class ClickHandler implements View.OnClickListener {
 
 
         if (action == 0) {
-            ((DeleteConfirmDialog) this.dialog).deleteCallback.invoke();
-            ((DeleteConfirmDialog) this.dialog).dismiss();
+            dialog.deleteCallback.invoke();
+            dialog.dismiss();
             return;
         }
         if (action == 1) {
-           ((DeleteConfirmDialog) this.dialog).dismiss();
+           dialog.dismiss();
             return;
         }
 

@@ -3,7 +3,6 @@ package app.dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +31,7 @@ public final class ConnectFailedDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        ((TextView)view.findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ConnectFailedDialog.this.dismiss();

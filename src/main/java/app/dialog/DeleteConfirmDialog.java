@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,11 +26,9 @@ public final class DeleteConfirmDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        TextView deleteText = (TextView)view.findViewById(R.id.tv_delete);
-
         // Index 0 runs the action and then dismisses. Index 1 only dismisses.
-        deleteText.setOnClickListener(new ClickHandler(0, this));
-        ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(new ClickHandler(1, this));
+        view.findViewById(R.id.tv_delete).setOnClickListener(new ClickHandler(0, this));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new ClickHandler(1, this));
 
     }
 }

@@ -13,11 +13,11 @@ import com.zentetro.proxymaster.spacevpn.widget.CircleProgress;
  * later changes do not affect it.
  */
 public final class ProgressPaintFactory extends Lambda<Paint> implements Function0<Paint> {
-    public final CircleProgress object;
+    public final CircleProgress progress;
 
-    public ProgressPaintFactory(CircleProgress obj) {
+    public ProgressPaintFactory(CircleProgress progress) {
         super(0);
-        this.object = obj;
+        this.progress = progress;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class ProgressPaintFactory extends Lambda<Paint> implements Functio
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth((float)this.object.strokeWidth);
+        paint.setStrokeWidth(this.progress.strokeWidth);
         // Round caps extend each arc end by half the stroke width.
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor("#13FF5F"));

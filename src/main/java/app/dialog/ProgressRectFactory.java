@@ -19,8 +19,8 @@ public final class ProgressRectFactory extends Lambda<RectF> implements Function
     public final RectF invoke() {
         // Half-stroke inset keeps the stroke inside viewWidth. For example, strokeWidth 10 and
         // viewWidth 100 give a square from 5 to 95.
-        float left = (float) this.progress.strokeWidth / 2.0F;
-        float right = (float) this.progress.viewWidth - (float) this.progress.strokeWidth / 2.0F;
+        float left = this.progress.strokeWidth / 2.0F;
+        float right = this.progress.viewWidth - this.progress.strokeWidth / 2.0F;
         return new RectF(left, left, right, right);
     }
 }

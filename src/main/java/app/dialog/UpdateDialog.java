@@ -74,11 +74,9 @@ public final class UpdateDialog extends BaseDialog {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        View found = view.findViewById(R.id.tv_upgrade_info);
-        this.upgradeInfo = (TextView) found;
-        found = view.findViewById(R.id.tv_title);
-        this.upgradeTitle = (TextView)found;
-        ((TextView)view.findViewById(R.id.tv_upgrade)).setOnClickListener(new View.OnClickListener() {
+        this.upgradeInfo = view.findViewById(R.id.tv_upgrade_info);
+        this.upgradeTitle = view.findViewById(R.id.tv_title);
+        view.findViewById(R.id.tv_upgrade).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 resultCallback.invoke(true);
