@@ -12,19 +12,15 @@ import kotlin.Lazy;
 
 /* compiled from: ChooseViewModel.kt */
 public final class ChooseServerViewModel extends BaseViewModel<AppRepository> {
-    public final Lazy viewModelDelegate = kotlin.LazyKt.lazy(ChooseViewModelInitializer.INSTANCE);
+    public final Lazy<AppRepository> repositoryDelegate = kotlin.LazyKt.lazy(ChooseViewModelInitializer.INSTANCE);
     public final MutableLiveData<ArrayList<CountryServeryInfo>> serverList = new MutableLiveData<>();
 
-    /**
-     * Despite its name, this returns the AppRepository held by viewModelDelegate, not a view
-     * model.
-     */
-    public AppRepository getViewModel() {
-        return (AppRepository) this.viewModelDelegate.getValue();
+    public AppRepository getRepository() {
+        return this.repositoryDelegate.getValue();
     }
 
     @Override
     public AppRepository getHelper() {
-        return getViewModel();
+        return getRepository();
     }
 }

@@ -21,9 +21,7 @@ public final class FastServerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        ChooseServerActivity chooseActivity = this.activity;
-        int noValue = ChooseServerActivity.NO_VALUE;
-        ChooseServerViewModel viewModel = chooseActivity.getViewModel();
+        ChooseServerViewModel viewModel = activity.getViewModel();
         CompleteAction completeAction = new CompleteAction();
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FastServerSelectCoroutine(completeAction, null));
     }

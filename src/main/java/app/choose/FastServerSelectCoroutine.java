@@ -27,8 +27,8 @@ public final class FastServerSelectCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((FastServerSelectCoroutine) (Continuation) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+        return ((FastServerSelectCoroutine) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class LoadingTextUpdater extends Lambda<Unit> implements Function1<
     }
 
     @Override
-    public Unit invoke(String obj) {
-        update(obj);
+    public Unit invoke(String text) {
+        update(text);
         return Unit.INSTANCE;
     }
 
@@ -27,10 +27,10 @@ public final class LoadingTextUpdater extends Lambda<Unit> implements Function1<
      * Shows the given text in the loading view. loadingText must be set before this runs, or this
      * ends in a NullPointerException.
      */
-    public final void update(String it) {
+    public final void update(String text) {
         TextView textView = this.activity.loadingText;
         if (textView != null) {
-            textView.setText(it);
+            textView.setText(text);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loading");
             throw null;

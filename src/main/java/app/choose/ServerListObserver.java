@@ -1,5 +1,6 @@
 package app.choose;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ServerListObserver<T> implements Observer<ArrayList<CountryServeryInfo>> {
+public final class ServerListObserver implements Observer<ArrayList<CountryServeryInfo>> {
     public final ChooseServerActivity activity;
 
     public ServerListObserver(ChooseServerActivity activity) {
@@ -27,12 +28,11 @@ public final class ServerListObserver<T> implements Observer<ArrayList<CountrySe
         adapter.servers.addAll(it);
         // The whole list changed, so every row is redrawn.
         adapter.notifyDataSetChanged();
-        // On an empty list the loading view stays visible. 8 is View.GONE, and nothing here shows
-        // the view again.
+        // On an empty list the loading view stays visible, and nothing here shows the view again.
         if (it.size() > 0) {
             TextView textView = this.activity.loadingText;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("loading");
                 throw null;

@@ -22,9 +22,7 @@ public final class CityViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The row layout must provide iv_city as an ImageView and tv_server_info as a TextView.
         // Otherwise the casts fail when the holder is created.
-        View findViewById = itemView.findViewById(R.id.iv_city);
-        this.cityIcon = (ImageView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.tv_server_info);
-        this.serverInfo = (TextView) findViewById2;
+        this.cityIcon = itemView.findViewById(R.id.iv_city);
+        this.serverInfo = itemView.findViewById(R.id.tv_server_info);
     }
 }

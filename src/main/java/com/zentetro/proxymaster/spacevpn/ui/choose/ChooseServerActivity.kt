@@ -40,7 +40,7 @@ class ChooseServerActivity : AdvertConfig() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_server)
-        viewModel.viewModel.initService(this)
+        viewModel.repository.initService(this)
         loadingText = findViewById(R.id.tv_loading)
         serverAdapter = CityServerAdapter(ServerSelectListener { server ->
             viewModel.viewModelScope.launch(block = ServerSelectCoroutine(server, { finishAfterAd(this) }, null)
@@ -52,7 +52,7 @@ class ChooseServerActivity : AdvertConfig() {
         }
         findViewById<View>(R.id.v_fast_server).setOnClickListener(FastServerClickListener(this))
         findViewById<View>(R.id.iv_back).setOnClickListener(FinishClickListener(this))
-        viewModel.serverList.observe(this, ServerListObserver<Any>(this))
+        viewModel.serverList.observe(this, ServerListObserver(this))
         lifecycleScope.launch { viewModel.setLoadingText(LoadingTextUpdater(this@ChooseServerActivity)) }
         val ipInfo = MMKV.defaultMMKV()?.decodeString("ip_info")?.takeIf { it.isNotEmpty() }
             ?.let { Gson().fromJson(it, IpInfo::class.java) }
@@ -60,8 +60,6 @@ class ChooseServerActivity : AdvertConfig() {
     }
 
     companion object {
-        const val NO_VALUE = -1
-
         @JvmStatic
         fun finishAfterAd(activity: ChooseServerActivity) {
             activity.setResult(Activity.RESULT_OK)
