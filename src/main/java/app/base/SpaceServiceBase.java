@@ -23,9 +23,7 @@ public abstract class SpaceServiceBase {
             builder.addConverterFactory(GsonConverterFactory.create());
             SpaceApp.setRetrofit(builder.build());
         }
-        Retrofit retrofit = SpaceApp.getRetrofit();
-        Object service = retrofit.create(SpaceService.class);
-        spaceService = (SpaceService) service;
+        spaceService = SpaceApp.getRetrofit().create(SpaceService.class);
     }
 
     public final SpaceService getSpaceService() {

@@ -25,7 +25,6 @@ public final class BitmapUtils {
      * orientation. A null uri or any failure gives null.
      */
     public static final Bitmap loadScaledBitmap(Uri uri, int scaledSize) {
-        Matrix matrix;
         if (uri == null) {
             return null;
         }
@@ -43,7 +42,7 @@ public final class BitmapUtils {
             // 1000x750.
             if (outHeight > scaledSize || outWidth > scaledSize) {
                 // sample size: the longer side divided by the target size, rounded
-                float ratio = ((float) Math.max(outWidth, outHeight)) / ((float) scaledSize);
+                float ratio = (float) Math.max(outWidth, outHeight) / scaledSize;
                 if (Float.isNaN(ratio)) {
                     throw new IllegalArgumentException("Cannot round NaN value.");
                 }
@@ -58,36 +57,32 @@ public final class BitmapUtils {
                     bitmap = BitmapFactory.decodeStream(stream);
                 }
             }
-            matrix = new Matrix();
+            Matrix matrix = new Matrix();
             // Rounding the sample size can leave the image too large. For example, 1400x1000 with
             // target 1000 gives sample 1, and the matrix then scales it to 1000x714.
             if (bitmap.getWidth() > scaledSize || bitmap.getHeight() > scaledSize) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 BitmapFactory.Options scaledOptions = new BitmapFactory.Options();
-                float scale = ((float) scaledSize) / ((float) Math.max(width, height));
-                scaledOptions.outWidth = (int)(((float)width * scale) + 0.5f);
-                scaledOptions.outHeight = (int)(((float)height * scale) + 0.5f);
-                matrix.postScale(((float) scaledOptions.outWidth) / ((float) bitmap.getWidth()), ((float) scaledOptions.outHeight) / ((float) bitmap.getHeight()));
+                float scale = (float) scaledSize / Math.max(width, height);
+                scaledOptions.outWidth = (int) (width * scale + 0.5f);
+                scaledOptions.outHeight = (int) (height * scale + 0.5f);
+                matrix.postScale((float) scaledOptions.outWidth / bitmap.getWidth(), (float) scaledOptions.outHeight / bitmap.getHeight());
             }
             int rotation = 0;
-            Integer orientation = null;
             try {
-                String attribute = new ExifInterface(filePath).getAttribute("Orientation");
+                String attribute = new ExifInterface(filePath).getAttribute(ExifInterface.TAG_ORIENTATION);
                 if (!TextUtils.isEmpty(attribute)) {
-                    if (attribute != null) {
-                        orientation = Integer.valueOf(Integer.parseInt(attribute));
-                    }
-                    // EXIF values 3, 6 and 8 mean 180, 90 and 270 degrees. Any other value,
-                    // including the mirrored ones, leaves the image unrotated.
-                    rotation = orientation != null && orientation.intValue() == 3 ? 180 : (orientation != null && orientation.intValue() == 6) ? 90 : (orientation != null && orientation.intValue() == 8) ? 270 : 0;
+                    int orientation = Integer.parseInt(attribute);
+                    // Any other value, including the mirrored ones, leaves the image unrotated.
+                    rotation = orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
                 }
             } catch (Exception e) {
                 // An unreadable or absent EXIF block means no rotation; it does not fail the load.
                 rotation = 0;
             }
             if (rotation != 0) {
-                matrix.postRotate((float) rotation);
+                matrix.postRotate(rotation);
             }
             // Scaling and rotation are applied together in one filtered copy.
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -128,8 +123,7 @@ public final class BitmapUtils {
                 cursor.close();
             }
         } catch (Exception e) {
-            String uriString = uri.toString();
-            return uriString;
+            return uri.toString();
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.codec;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 
 public final class DisplayUtils {
@@ -11,7 +10,6 @@ public final class DisplayUtils {
      * 10dp at density 2.75 gives 28.
      */
     public static final int dpToPx(Context context, float dp) {
-        Resources resources = context.getResources();
-        return (int) (dp * resources.getDisplayMetrics().density + 0.5F);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 }

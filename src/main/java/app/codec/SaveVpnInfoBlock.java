@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.Charset;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -33,27 +32,16 @@ public final class SaveVpnInfoBlock extends SuspendLambda implements Function2<C
     public final Object invokeSuspend(Object result) {
         try {
             kotlin.ResultKt.throwOnFailure(result);
-            File cacheDir = SpaceApp.getAppContext().getCacheDir();
-            String absolutePath = cacheDir.getAbsolutePath();
             // The file name is fixed, and the stream opens without append. Each save therefore
             // replaces the previous one, and the system may clear the cache directory at any time.
-            File file = new File(absolutePath + "/connect_vpn_info.txt");
+            File file = new File(SpaceApp.getAppContext().getCacheDir().getAbsolutePath() + "/connect_vpn_info.txt");
             String json = new Gson().toJson(this.vpnConfigInfo);
-            Charset charset = Charsets.UTF_8;
             // UTF-8 is named explicitly, so the file does not depend on the platform default
             // charset.
-            byte[] bytes = json.getBytes(charset);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            try {
+            byte[] bytes = json.getBytes(Charsets.UTF_8);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 fileOutputStream.write(bytes);
-            } catch (Throwable th) {
-                try {
-                    throw th;
-                } finally {
-                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
-                }
             }
-            kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -30,16 +30,16 @@ import org.json.JSONObject
 class AppRepository : SpaceServiceBase() {
     /**
      * 获取服务器
-     * @param type String
-     * @param titles String
+     * @param country String
+     * @param packageName String
      */
-    suspend fun getChoiceServerList(type: String, titles: String, site: Int): ServeryInfo? {
+    suspend fun getChoiceServerList(country: String, packageName: String, cityCode: Int): ServeryInfo? {
         val srcResult = try {
             getSpaceService().getSelection(
-                type,
-                titles,
+                country,
+                packageName,
                 "1.2.6",
-                site,
+                cityCode,
                 "O"
             )
         } catch (e: Exception) {
@@ -51,10 +51,10 @@ class AppRepository : SpaceServiceBase() {
     /**
      * 获取配置
      */
-    suspend fun getConfig(type: String): ConfigInfo? {
+    suspend fun getConfig(country: String): ConfigInfo? {
         val srcResult = try {
             getSpaceService().getSettings(
-                type,
+                country,
                 SpaceApp.appContext.packageName,
                 "1.2.6"
             )
@@ -67,10 +67,10 @@ class AppRepository : SpaceServiceBase() {
     /**
      * 获取ip信息
      */
-    suspend fun getIpInfo(method: String): IpInfo? {
+    suspend fun getIpInfo(packageName: String): IpInfo? {
         val requestParams = CommonRequestParams(
             zeme = "",
-            balicek = method,
+            balicek = packageName,
             verze = "1.2.6")
 
         val srcResult = try {
@@ -108,15 +108,15 @@ class AppRepository : SpaceServiceBase() {
 
     /**
      * 获取服务器列表
-     * @param key String
+     * @param packageName String
      */
-    suspend fun getServerList(info: IpInfo?, key: String): ArrayList<CountryServeryInfo> {
+    suspend fun getServerList(info: IpInfo?, packageName: String): ArrayList<CountryServeryInfo> {
         // A failed request becomes an empty string, which fails to parse and gives an empty list
         // instead of null.
         val srcResult = try {
             getSpaceService().getServerList(
                 info?.isoCode?: "",
-                key,
+                packageName,
                 "1.2.6"
             )
         } catch (e: Exception) {
@@ -147,14 +147,14 @@ class AppRepository : SpaceServiceBase() {
 
     /**
      * 获取智能连接
-     * @param type String
-     * @param titles String
+     * @param country String
+     * @param packageName String
      */
-    suspend fun getSmartServerList(type: String, titles: String): ServeryInfo? {
+    suspend fun getSmartServerList(country: String, packageName: String): ServeryInfo? {
         val srcResult = try {
             getSpaceService().getSmartConfig(
-                type,
-                titles,
+                country,
+                packageName,
                 "1.2.6",
                 "O"
             )
@@ -246,13 +246,13 @@ class AppRepository : SpaceServiceBase() {
 
     /**
      * 获取广告配置
-     * @param arg1 String
-     * @param arg2 String
+     * @param country String
+     * @param packageName String
      */
-    suspend fun getAdvertInfo(arg1: String, arg2: String): AdvertInformation? {
+    suspend fun getAdvertInfo(country: String, packageName: String): AdvertInformation? {
         val srcResult = try {
             getSpaceService().getPopAdvert(
-                arg1, arg2, "1.2.6", null, null
+                country, packageName, "1.2.6", null, null
             )
         } catch (e: Exception) {
             return null
@@ -262,16 +262,16 @@ class AppRepository : SpaceServiceBase() {
 
     /**
      * 检查版本
-     * @param keys String
+     * @param country String
      */
-    suspend fun updateApp(keys: String, upKeys: String,): UpdateInfo? {
+    suspend fun updateApp(country: String, packageName: String,): UpdateInfo? {
         // The try wraps the network call too, so a request failure returns null just like a bad
         // response.
         return try {
             parseResult(
                 getSpaceService().getVersionInfo(
-                    keys,
-                    upKeys,
+                    country,
+                    packageName,
                     "1.2.6"
                 ), UpdateInfo::class.java
             )

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 
 
 import okhttp3.HttpUrl;
@@ -25,53 +24,33 @@ public final class VpnInfoInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        VpnConfigInfo cfi = null;
+        VpnConfigInfo configInfo = null;
         try {
-            File cacheDir = SpaceApp.getAppContext().getCacheDir();
-            StringBuilder sb = new StringBuilder();
-            sb.append(cacheDir.getAbsolutePath());
-            sb.append("/");
-            sb.append("connect_vpn_info.txt");
-            File file = new File(sb.toString());
+            File file = new File(SpaceApp.getAppContext().getCacheDir().getAbsolutePath() + "/connect_vpn_info.txt");
             if (file.exists()) {
-                Gson gson = new Gson();
-                Charset charset = kotlin.text.Charsets.UTF_8;
-                InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
                 String json;
-                try {
+                try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), kotlin.text.Charsets.UTF_8)) {
                     json = kotlin.io.TextStreamsKt.readText(inputStreamReader);
-                } catch (Throwable t) {
-                    kotlin.io.CloseableKt.closeFinally(inputStreamReader, t);
-                    throw t;
                 }
-                kotlin.io.CloseableKt.closeFinally(inputStreamReader, null);
-                cfi = gson.fromJson(json, VpnConfigInfo.class);
+                configInfo = new Gson().fromJson(json, VpnConfigInfo.class);
             }
         } catch (Exception e) {
             // A missing or unreadable config falls back to the default host below.
         }
         // Route the request to the connected server, or 0.0.0.0 when none is known.
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
-        VpnConfigInfo cache = cfi;
         String serverName;
-        if (cache == null || (serverName = cache.getMServerName()) == null) {
+        if (configInfo == null || (serverName = configInfo.getMServerName()) == null) {
             serverName = "0.0.0.0";
         }
         urlBuilder.host(serverName);
-        HttpUrl url = urlBuilder.build();
-        Request request2 = request.newBuilder().url(url).build();
-        String urlString = request2.url().toString();
-        Response response = chain.proceed(request2);
+        Response response = chain.proceed(request.newBuilder().url(urlBuilder.build()).build());
         ResponseBody body = response.body();
         if (body != null) {
             // The body is consumed here, so the response gets a fresh copy of it.
             byte[] bytes = body.bytes();
-            Charset bodyCharset = kotlin.text.Charsets.UTF_8;
-            String bodyText = new String(bytes, bodyCharset);
-            Response.Builder builder = response.newBuilder();
-            ResponseBody currentBody = response.body();
-            builder.body(ResponseBody.create(currentBody != null ? currentBody.contentType() : null, bodyText));
-            return builder.build();
+            String bodyText = new String(bytes, kotlin.text.Charsets.UTF_8);
+            return response.newBuilder().body(ResponseBody.create(body.contentType(), bodyText)).build();
         }
         return response;
     }

@@ -31,10 +31,9 @@ class MainViewModel : BaseViewModel<AppRepository>() {
 
         // One dialog instance is kept and refreshed with new info instead of being recreated.
         if (upgradeDialog == null) {
-            upgradeDialog = UpdateDialog(resp?.cesta != 3, resp, RateAppCallback(this, context))
+            upgradeDialog = UpdateDialog(resp.cesta != 3, resp, RateAppCallback(this, context))
         } else {
-            val upgrade = resp?.cesta != 3
-            upgradeDialog!!.applyUpdateInfo(upgrade, resp)
+            upgradeDialog!!.applyUpdateInfo(resp.cesta != 3, resp)
         }
 
         if (upgradeDialog != null && !upgradeDialog!!.isVisible) {
@@ -70,9 +69,9 @@ class MainViewModel : BaseViewModel<AppRepository>() {
 
                 process.destroy()
                 return@withTimeoutOrNull null
-            } ?: 9999.toFloat()
+            } ?: 9999f
         } catch (e: Exception) {
-            return 9999.toFloat()
+            return 9999f
         }
     }
 
@@ -99,28 +98,23 @@ class MainViewModel : BaseViewModel<AppRepository>() {
         try {
             // Ascending by ping, so unreachable servers at 9999 sort last.
             if (result.isNotEmpty() && result.size > 1) {
-                val comparator: Comparator<VpnConfigInfo> = PingComparator()
-                result.sortWith(comparator)
+                result.sortWith(PingComparator())
             }
         } catch (_: Exception) {}
 
         // Pick a random server among the three fastest
-        val vpn = when (result.size) {
+        return when (result.size) {
             0 -> null
             // With three or fewer servers, an unreachable one can still be picked.
             1, 2, 3 -> result.random()
             else -> result.subList(0, 3).random()
         }
-
-        return vpn
     }
 
     class PingComparator : Comparator<VpnConfigInfo> {
 
         override fun compare(a: VpnConfigInfo, b: VpnConfigInfo): Int {
-            val one = a.ping
-            val two = b.ping
-            return one.compareTo(two)
+            return a.ping.compareTo(b.ping)
         }
     }
 }

@@ -74,8 +74,6 @@ suspend fun CoroutineScope.requestNetConfig(
 
     val vpnConfigInfo = mainViewModel.pingServer(serverInfo)
 
-    "Select ip ${vpnConfigInfo?.mServerName}, ping ${vpnConfigInfo?.ping}"
-
     if (vpnConfigInfo == null) {
         launch(Dispatchers.Main) {
             onFailure()

@@ -20,33 +20,32 @@ public final class RateAppCallback extends Lambda<Unit> implements Function1<Boo
     }
 
     @Override
-    public Unit invoke(Boolean obj) {
-        invoke(obj.booleanValue());
+    public Unit invoke(Boolean select) {
+        invoke(select.booleanValue());
         return Unit.INSTANCE;
     }
 
     public final void invoke(boolean select) {
         // A false selection does nothing.
         if (select) {
-            Context context = this.context;
             Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-            Intent likeIng = new Intent("android.intent.action.VIEW");
-            likeIng.setPackage("com.android.vending");
-            likeIng.setData(uri);
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+            storeIntent.setPackage("com.android.vending");
+            storeIntent.setData(uri);
             // Each intent is checked with resolveActivity first, because startActivity throws when
             // no app handles it. The Play Store app is tried first, then the web page, and then a
             // toast.
-            if (likeIng.resolveActivity(context.getPackageManager()) == null) {
-                Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName());
-                Intent likeWeb = new Intent("android.intent.action.VIEW");
-                likeWeb.setData(uri2);
-                if (likeWeb.resolveActivity(context.getPackageManager()) == null) {
-                    Toast.makeText(context, "Please to google store upgrade", 1).show();
+            if (storeIntent.resolveActivity(context.getPackageManager()) == null) {
+                Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName());
+                Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                webIntent.setData(webUri);
+                if (webIntent.resolveActivity(context.getPackageManager()) == null) {
+                    Toast.makeText(context, "Please to google store upgrade", Toast.LENGTH_LONG).show();
                 } else {
-                    context.startActivity(likeWeb);
+                    context.startActivity(webIntent);
                 }
             } else {
-                context.startActivity(likeIng);
+                context.startActivity(storeIntent);
             }
         }
     }

@@ -24,8 +24,6 @@ public final class RestartAction extends Lambda<Unit> implements Function0<Unit>
      * Restores the main screen's connection UI through MainActivity.resetConnectionUi.
      */
     public final void resetUi() {
-        MainActivity mainActivity = this.activity;
-        boolean homeAdShowing = MainActivity.homeAdShowing;
-        mainActivity.resetConnectionUi();
+        activity.resetConnectionUi();
     }
 }

@@ -21,8 +21,8 @@ public final class VpnConfigHandler extends Lambda<Unit> implements Function1<Vp
     }
 
     @Override
-    public Unit invoke(VpnConfigInfo obj) {
-        handle(obj);
+    public Unit invoke(VpnConfigInfo vpnConfigInfo) {
+        handle(vpnConfigInfo);
         return Unit.INSTANCE;
     }
 
@@ -30,15 +30,12 @@ public final class VpnConfigHandler extends Lambda<Unit> implements Function1<Vp
      * Starts three jobs: save this config, fetch the config string that VpnStartCallback starts
      * the VPN with, and record the connected server.
      */
-    public final void handle(VpnConfigInfo serveryInfo) {
-        MainActivity mainActivity = this.activity;
-        boolean homeAdShowing = MainActivity.homeAdShowing;
-        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveVpnInfoBlock(serveryInfo, null));
-        MainViewModel viewModel = mainActivity.getViewModel();
-        // The callback keeps serveryInfo so it can go to startVPN together with the fetched
+    public final void handle(VpnConfigInfo vpnConfigInfo) {
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveVpnInfoBlock(vpnConfigInfo, null));
+        // The callback keeps vpnConfigInfo so it can go to startVPN together with the fetched
         // config.
-        VpnStartCallback callback = new VpnStartCallback(mainActivity, serveryInfo);
-        GetConfigCoroutineKt.getConfig(mainActivity, callback);
+        VpnStartCallback callback = new VpnStartCallback(activity, vpnConfigInfo);
+        GetConfigCoroutineKt.getConfig(activity, callback);
         // Copies the current server_info entry into connected_server_info.
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this.activity.getViewModel()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveConnectedServerCoroutine(null));
     }

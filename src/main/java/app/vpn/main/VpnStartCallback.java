@@ -20,8 +20,8 @@ public final class VpnStartCallback extends Lambda<Unit> implements Function1<St
     }
 
     @Override
-    public Unit invoke(String obj) {
-        start(obj);
+    public Unit invoke(String config) {
+        start(config);
         return Unit.INSTANCE;
     }
 
@@ -29,10 +29,10 @@ public final class VpnStartCallback extends Lambda<Unit> implements Function1<St
      * Starts the VPN with the received config string and the serialized server info. If vpnService
      * is null, nothing happens and no error is reported.
      */
-    public final void start(String it) {
-        IOpenVPNAPIService iOpenVPNAPIService = this.activity.vpnService;
-        if (iOpenVPNAPIService != null) {
-            iOpenVPNAPIService.startVPN(it, new com.google.gson.Gson().toJson(this.info));
+    public final void start(String config) {
+        IOpenVPNAPIService vpnService = this.activity.vpnService;
+        if (vpnService != null) {
+            vpnService.startVPN(config, new com.google.gson.Gson().toJson(this.info));
         }
     }
 }
