@@ -16,8 +16,8 @@ public final class MoPubBannerAd extends BaseAdvert {
 
     public MoPubView bannerView;
 
-    public MoPubBannerAd(String type, AdvertDetail detail, AdvertListener l) {
-        super(type, detail, l);
+    public MoPubBannerAd(String place, AdvertDetail advert, AdvertListener listener) {
+        super(place, advert, listener);
     }
 
     @Override
@@ -34,11 +34,11 @@ public final class MoPubBannerAd extends BaseAdvert {
     }
 
     @Override
-    public void loadAdvert(String advert_id) {
+    public void loadAdvert(String id) {
         Context context = SpaceApp.getAppContext();
         MoPubView banner = new MoPubView(context);
         banner.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
-        banner.setAdUnitId(advert_id);
+        banner.setAdUnitId(id);
         banner.setBannerAdListener(new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView banner) {

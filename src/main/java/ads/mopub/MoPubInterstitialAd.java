@@ -15,8 +15,8 @@ public final class MoPubInterstitialAd extends BaseAdvert {
 
     public MoPubInterstitial interstitial;
 
-    public MoPubInterstitialAd(String type, AdvertDetail detail, AdvertListener l) {
-        super(type, detail, l);
+    public MoPubInterstitialAd(String place, AdvertDetail advert, AdvertListener listener) {
+        super(place, advert, listener);
     }
 
     @Override
@@ -24,8 +24,7 @@ public final class MoPubInterstitialAd extends BaseAdvert {
         if (interstitial == null) {
             return false;
         }
-        MoPubInterstitial moPubInterstitial = interstitial;
-        return moPubInterstitial == null || moPubInterstitial.isReady();
+        return interstitial.isReady();
     }
 
     @Override
@@ -37,9 +36,9 @@ public final class MoPubInterstitialAd extends BaseAdvert {
     }
 
     @Override
-    public void loadAdvert(String advert_id) {
+    public void loadAdvert(String id) {
         Context context = SpaceApp.getAppContext();
-        MoPubInterstitial full = new MoPubInterstitial(context, advert_id);
+        MoPubInterstitial full = new MoPubInterstitial(context, id);
         full.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {

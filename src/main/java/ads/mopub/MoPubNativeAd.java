@@ -20,18 +20,17 @@ import com.mopub.nativeads.ViewBinder;
 
 import java.util.EnumSet;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class MoPubNativeAd extends BaseAdvert {
 
     public MoPubNative moPubNative;
     public NativeAd nativeAd;
-    public final MoPubNative.MoPubNativeNetworkListener listener2 = new MoPubNative.MoPubNativeNetworkListener() {
+    public final MoPubNative.MoPubNativeNetworkListener networkListener = new MoPubNative.MoPubNativeNetworkListener() {
         @Override
-        public void onNativeLoad(NativeAd nativeAd2) {
-            nativeAd = nativeAd2;
-            if (nativeAd2 != null) {
-                nativeAd2.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
+        public void onNativeLoad(NativeAd loadedAd) {
+            nativeAd = loadedAd;
+            if (loadedAd != null) {
+                loadedAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                     @Override
                     public void onImpression(View view) {
                         recordShow();
@@ -44,7 +43,7 @@ public final class MoPubNativeAd extends BaseAdvert {
                 });
             }
             NativeAd cache = nativeAd;
-            if (cache != null && Intrinsics.areEqual(cache, nativeAd2)) {
+            if (cache != null && cache.equals(loadedAd)) {
                 notifyLoaded();
             } else {
                 notifyClosed();
@@ -58,10 +57,9 @@ public final class MoPubNativeAd extends BaseAdvert {
     };
     public ViewBinder viewBinder;
 
-    public MoPubNativeAd(String type, AdvertDetail detail, AdvertListener l) {
-        super(type, detail, l);
-        ViewBinder binder = new ViewBinder.Builder(R.layout.advert_result_mopub).mainImageId(R.id.img).iconImageId(R.id.icon).titleId(R.id.title).textId(R.id.content).callToActionId(R.id.action).build();
-        viewBinder = binder;
+    public MoPubNativeAd(String place, AdvertDetail advert, AdvertListener listener) {
+        super(place, advert, listener);
+        viewBinder = new ViewBinder.Builder(R.layout.advert_result_mopub).mainImageId(R.id.img).iconImageId(R.id.icon).titleId(R.id.title).textId(R.id.content).callToActionId(R.id.action).build();
     }
 
     @Override
@@ -75,26 +73,24 @@ public final class MoPubNativeAd extends BaseAdvert {
         if (cache != null) {
             cache.destroy();
         }
-        MoPubNative cache2 = this.moPubNative;
-        if (cache2 != null) {
-            cache2.destroy();
+        MoPubNative loader = this.moPubNative;
+        if (loader != null) {
+            loader.destroy();
         }
     }
 
     @Override
-    public void loadAdvert(String advert_id) {
+    public void loadAdvert(String id) {
         Context context = SpaceApp.getAppContext();
-        moPubNative = new MoPubNative(context, advert_id, listener2);
+        moPubNative = new MoPubNative(context, id, networkListener);
         MoPubStaticNativeAdRenderer adRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
-        MoPubNative nativeLoader = moPubNative;
-        if (nativeLoader != null) {
-            nativeLoader.registerAdRenderer(adRenderer);
+        if (moPubNative != null) {
+            moPubNative.registerAdRenderer(adRenderer);
         }
         EnumSet<RequestParameters.NativeAdAsset> set = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT, RequestParameters.NativeAdAsset.MAIN_IMAGE, RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
         RequestParameters requestParameters = new RequestParameters.Builder().desiredAssets(set).build();
-        MoPubNative requestLoader = moPubNative;
-        if (requestLoader != null) {
-            requestLoader.makeRequest(requestParameters);
+        if (moPubNative != null) {
+            moPubNative.makeRequest(requestParameters);
         }
     }
 
@@ -108,7 +104,6 @@ public final class MoPubNativeAd extends BaseAdvert {
         AdapterHelper adapterHelper = new AdapterHelper(SpaceApp.getAppContext(), 0, 3);
         View adView = adapterHelper.getAdView(null, container, nativeAd, new ViewBinder.Builder(0).build());
         container.removeAllViews();
-
         container.addView(adView);
     }
 

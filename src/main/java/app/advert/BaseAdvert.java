@@ -35,16 +35,12 @@ public abstract class BaseAdvert {
     public boolean isShowing;
 
     public final void notifyRequested() {
-        this.advert.getW();
-        this.advert.getI();
         AdvertListener listener = this.listener;
         if (listener != null)
             listener.onRequest(this.place);
     }
 
     public final void notifyClosed() {
-        this.advert.getW();
-        this.advert.getI();
         AdvertListener listener = this.listener;
         if (listener != null) {
             listener.onClosed(this.place);
@@ -52,8 +48,6 @@ public abstract class BaseAdvert {
     }
 
     public final void notifyFailed() {
-        this.advert.getW();
-        this.advert.getI();
         // A failed show clears the isShowing flag that showAdvert set.
         this.isShowing = false;
         AdvertListener listener = this.listener;
@@ -63,8 +57,6 @@ public abstract class BaseAdvert {
     }
 
     public final void notifyLoaded() {
-        this.advert.getW();
-        this.advert.getI();
         AdvertListener listener = this.listener;
         if (listener != null) {
             listener.onLoaded(this.place);
@@ -82,7 +74,6 @@ public abstract class BaseAdvert {
     public final void showAdvert(final Function0<Unit> showed) {
         // Set before the task is launched. Only notifyFailed or recordShow clears it again.
         this.isShowing = true;
-        GlobalScope scope = GlobalScope.INSTANCE;
 
         @DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.advert.BaseAdvert$showAdvert$2", f = "BaseAdvert.kt", l = {}, m = "invokeSuspend")
         final class ShowAdvertTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -92,26 +83,21 @@ public abstract class BaseAdvert {
 
             @Override
             public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> completion) {
-                BaseAdvert owner = BaseAdvert.this;
-                Function0<Unit> callback = showed;
-                completion.getContext();
-                Unit unit = Unit.INSTANCE;
-                kotlin.ResultKt.throwOnFailure(unit);
                 // The advert is shown only when adverts are not disabled and isReady() is true.
                 // Otherwise, or if displayAdvert throws, notifyFailed runs and the callback does
                 // not.
-                if (!AdvertManager.isLimited() && owner.isReady()) {
+                if (!AdvertManager.isLimited() && BaseAdvert.this.isReady()) {
                     try {
-                        owner.displayAdvert(null, null);
+                        BaseAdvert.this.displayAdvert(null, null);
                         // Reached only when displayAdvert returned without an exception.
-                        callback.invoke();
-                        return unit;
+                        showed.invoke();
+                        return Unit.INSTANCE;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
-                owner.notifyFailed();
-                return unit;
+                BaseAdvert.this.notifyFailed();
+                return Unit.INSTANCE;
             }
 
             @Override
@@ -136,7 +122,7 @@ public abstract class BaseAdvert {
             }
         }
 
-        kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowAdvertTask(null));
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowAdvertTask(null));
     }
 
     // Default-argument bridge: bit 0 of the mask means no callback was given.
@@ -153,8 +139,6 @@ public abstract class BaseAdvert {
      * check and failure path are the same as in showAdvert.
      */
     public final void showNativeAdvert(final ViewGroup container, final int flags) {
-        GlobalScope scope = GlobalScope.INSTANCE;
-
         @DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.advert.BaseAdvert$showNativeAdvert$1", f = "BaseAdvert.kt", l = {}, m = "invokeSuspend")
         final class ShowNativeAdvertTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             ShowNativeAdvertTask(Continuation completion) {
@@ -163,22 +147,16 @@ public abstract class BaseAdvert {
 
             @Override
             public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> completion) {
-                BaseAdvert owner = BaseAdvert.this;
-                ViewGroup group = container;
-                int value = flags;
-                completion.getContext();
-                Unit unit = Unit.INSTANCE;
-                kotlin.ResultKt.throwOnFailure(unit);
-                if (!AdvertManager.isLimited() && owner.isReady()) {
+                if (!AdvertManager.isLimited() && BaseAdvert.this.isReady()) {
                     try {
-                        owner.displayAdvert(group, Integer.valueOf(value));
-                        return unit;
+                        BaseAdvert.this.displayAdvert(container, flags);
+                        return Unit.INSTANCE;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
-                owner.notifyFailed();
-                return unit;
+                BaseAdvert.this.notifyFailed();
+                return Unit.INSTANCE;
             }
 
             @Override
@@ -186,10 +164,7 @@ public abstract class BaseAdvert {
                 kotlin.ResultKt.throwOnFailure(result);
                 if (!AdvertManager.isLimited() && BaseAdvert.this.isReady()) {
                     try {
-                        BaseAdvert owner = BaseAdvert.this;
-                        ViewGroup group = container;
-                        int value = flags;
-                        owner.displayAdvert(group, Integer.valueOf(value));
+                        BaseAdvert.this.displayAdvert(container, flags);
                         return Unit.INSTANCE;
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -205,7 +180,7 @@ public abstract class BaseAdvert {
             }
         }
 
-        kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowNativeAdvertTask(null));
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowNativeAdvertTask(null));
     }
 
     /**
@@ -213,8 +188,6 @@ public abstract class BaseAdvert {
      * counters, sends an adzzev2 event, and then calls onShown.
      */
     public final void recordShow() {
-        this.advert.getW();
-        this.advert.getI();
         this.isShowing = false;
         MMKV store = MMKV.defaultMMKV();
         // If defaultMMKV() returns null, no counter changes and no event is sent, but onShown
@@ -280,8 +253,6 @@ public abstract class BaseAdvert {
      * left unchanged.
      */
     public final void recordClick() {
-        this.advert.getW();
-        this.advert.getI();
         MMKV store = MMKV.defaultMMKV();
         // If defaultMMKV() returns null, nothing is counted or sent, but onClick still fires.
         if (store != null) {

@@ -14,31 +14,19 @@ import kotlin.jvm.functions.Function2;
         l = {}, m = "invokeSuspend"
 )
 public final class LoadAdvertCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    // Both a and f do the same work. They pass owner.advert.getI() to loadAdvert, and the later
-    // place, getW and getI reads leave the result unchanged.
+    // invoke and invokeSuspend do the same work: they pass owner.advert.getI() to loadAdvert.
     public final BaseAdvert owner;
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        BaseAdvert owner = this.owner;
-        completion.getContext();
-        Unit unit = Unit.INSTANCE;
-        kotlin.ResultKt.throwOnFailure(unit);
         owner.loadAdvert(owner.advert.getI());
-        String place = owner.place;
-        owner.advert.getW();
-        owner.advert.getI();
-        return unit;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object p1) {
-        kotlin.ResultKt.throwOnFailure(p1);
-        BaseAdvert owner = this.owner;
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         owner.loadAdvert(owner.advert.getI());
-        String place = this.owner.place;
-        this.owner.advert.getW();
-        this.owner.advert.getI();
         return Unit.INSTANCE;
     }
 

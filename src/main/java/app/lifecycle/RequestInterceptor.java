@@ -31,20 +31,17 @@ public final class RequestInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain realChain = chain;
-        Request originalRequest = realChain.request();
+        Request originalRequest = chain.request();
         Request.Builder requestBuilder = originalRequest.newBuilder();
         requestBuilder.addHeader("at", "0");
-        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // Both UUID halves are the same 32-bit hash of the Android ID, so one device always sends
         // the same value.
         String deviceId = new UUID(androidId.hashCode(), androidId.hashCode()).toString();
         requestBuilder.addHeader("zz", deviceId);
         requestBuilder.addHeader("Content-Type", "application/json");
         Request request = requestBuilder.build();
-        new StringBuilder("Request Url = ").append(request.url()).toString();
-        Response response = realChain.proceed(request);
-        request.url().encodedPath();
+        Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
         String content;
         if (responseBody != null) {
@@ -59,9 +56,8 @@ public final class RequestInterceptor implements Interceptor {
             // Order matters: Base64, then swap from the target alphabet back to the source
             // alphabet, then Base64 again. Malformed text makes Base64.decode throw
             // IllegalArgumentException.
-            AlphabetCodec codec = AlphabetCodec.INSTANCE;
             byte[] outer = Base64.decode(content, Base64.DEFAULT);
-            String substituted = codec.substitute(
+            String substituted = AlphabetCodec.INSTANCE.substitute(
                     new String(outer, StandardCharsets.UTF_8),
                     AlphabetCodec.targetAlphabet,
                     AlphabetCodec.sourceAlphabet);
@@ -75,9 +71,8 @@ public final class RequestInterceptor implements Interceptor {
         }
         // Only the content type of the consumed body is reused; the decoded text becomes the new
         // body.
-        ResponseBody originalBody = response.body();
         return response.newBuilder()
-                .body(ResponseBody.create(originalBody != null ? originalBody.contentType() : null, content))
+                .body(ResponseBody.create(responseBody != null ? responseBody.contentType() : null, content))
                 .build();
     }
 }

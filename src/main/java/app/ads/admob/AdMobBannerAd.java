@@ -1,8 +1,6 @@
 package app.ads.admob;
 
 import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
@@ -57,13 +55,12 @@ public final class AdMobBannerAd extends BaseAdvert {
         // 基本广告展示属性
         banner.setAdUnitId(id);
         // The size comes from the current screen width in dp and is fixed before loading starts.
-        AdSize googleSize = getAdSize(context);
-        banner.setAdSize(googleSize);
+        banner.setAdSize(getAdSize(context));
 
         // 回调监听
         AdListener callback = new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError p0) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 notifyClosed();
 
                 // The listener hears about the failure first, then destroy() is called on the held
@@ -88,9 +85,7 @@ public final class AdMobBannerAd extends BaseAdvert {
         banner.setAdListener(callback);
 
         // 开始加载广告
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = builder.build();
-        banner.loadAd(request);
+        banner.loadAd(new AdRequest.Builder().build());
 
         // Stored only after the request has been issued.
         bannerView = banner;
@@ -105,15 +100,11 @@ public final class AdMobBannerAd extends BaseAdvert {
      * 获取广告的大小
      */
     private AdSize getAdSize(Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        float widthPixels = displayMetrics.widthPixels;
-        float density = displayMetrics.density;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Width in dp, truncated: 1080 px at density 2.75 gives 392.
-        int adWidth = (int) (widthPixels / density);
+        int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
 
         // 按宽度计算自适应横幅高度
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 }

@@ -1,7 +1,6 @@
 package app.ads.admob
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
@@ -92,8 +91,7 @@ class AdMobNativeAd(place: String, advert: AdvertDetail, listener: AdvertListene
 
         val adLoader: AdLoader = loaderBuilder.build()
 
-        val requestBuilder = AdRequest.Builder()
-        val request = requestBuilder.build()
+        val request = AdRequest.Builder().build()
         try {
             // A RemoteException here is only logged. No listener callback follows, so the caller
             // gets neither loaded nor closed.
@@ -133,13 +131,11 @@ class AdMobNativeAd(place: String, advert: AdvertDetail, listener: AdvertListene
                     adView.callToActionView = actionView
                 }
 
-                val iconView = adView.findViewById<View>(R.id.icon)
-                val iconImage = iconView as ImageView
+                val iconView = adView.findViewById<ImageView>(R.id.icon)
                 // The icon image is only requested when ad.icon is non-null. iconView is assigned
                 // either way.
                 if (ad.icon != null) {
-                    val iconDrawable: Drawable? = ad.icon?.drawable
-                    Glide.with(container).load(iconDrawable).transform(RoundedCorners(12)).into(iconImage)
+                    Glide.with(container).load(ad.icon?.drawable).transform(RoundedCorners(12)).into(iconView)
                 }
                 adView.iconView = iconView
 
@@ -154,24 +150,24 @@ class AdMobNativeAd(place: String, advert: AdvertDetail, listener: AdvertListene
                 }
                 adView.mediaView = mediaView
 
-                val titleView = adView.findViewById<View>(R.id.title)
+                val titleView = adView.findViewById<TextView>(R.id.title)
                 val headline = try {
                     ad.headline
                 } catch (exception: RemoteException) {
                     Log.e("Ads", "", exception)
                     null
                 }
-                (titleView as TextView).text = headline
+                titleView.text = headline
                 adView.headlineView = titleView
 
-                val contentView = adView.findViewById<View>(R.id.content)
+                val contentView = adView.findViewById<TextView>(R.id.content)
                 val body = try {
                     ad.body
                 } catch (exception: RemoteException) {
                     Log.e("Ads", "", exception)
                     null
                 }
-                (contentView as TextView).text = body
+                contentView.text = body
                 adView.bodyView = contentView
 
                 // Called after every asset view has been assigned, before the view is attached to

@@ -59,7 +59,7 @@ public final class GoogleInterstitialAd extends BaseAdvert {
                 notifyRequested();
             }
             @Override
-            public void onAdFailedToShowFullScreenContent(AdError p0) {
+            public void onAdFailedToShowFullScreenContent(AdError error) {
                 // 广告展示失败
                 notifyFailed();
             }
@@ -77,13 +77,10 @@ public final class GoogleInterstitialAd extends BaseAdvert {
             notifyFailed();
         } else {
             // The callback is attached before show(config) so it is in place for that call.
-            InterstitialAd action_1 = interstitialAd;
-            if (action_1 != null) {
-                action_1.setFullScreenContentCallback(callback);
-            }
-            InterstitialAd action_2 = interstitialAd;
-            if (action_2 != null) {
-                action_2.show(config);
+            InterstitialAd ad = interstitialAd;
+            if (ad != null) {
+                ad.setFullScreenContentCallback(callback);
+                ad.show(config);
             }
         }
     }

@@ -15,11 +15,9 @@ public final class GoogleInterstitialCallback extends InterstitialAdLoadCallback
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError p0) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // A load failure maps to notifyClosed. interstitialAd keeps whatever it held before.
         this.owner.notifyClosed();
-
-        String place = owner.place;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.ads.admob;
 
-import android.content.Context;
 
 import com.zentetro.proxymaster.spacevpn.SpaceApp;
 
@@ -23,10 +22,10 @@ public final class GoogleInterstitialLoad extends SuspendLambda implements Funct
     public final String id;
     public final GoogleInterstitialCallback callback;
 
-    public GoogleInterstitialLoad(String id, GoogleInterstitialCallback call, Continuation completion) {
+    public GoogleInterstitialLoad(String id, GoogleInterstitialCallback callback, Continuation completion) {
         super(2, completion);
         this.id = id;
-        this.callback = call;
+        this.callback = callback;
     }
 
     @Override
@@ -36,31 +35,20 @@ public final class GoogleInterstitialLoad extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> dVar) {
-        String id_ = this.id;
-        GoogleInterstitialCallback callback = this.callback;
-        Unit unit = Unit.INSTANCE;
-        kotlin.ResultKt.throwOnFailure(unit);
-
-        Context context = SpaceApp.getAppContext();
-        AdRequest.Builder builder = new AdRequest.Builder();
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Issues a new request with a default builder. The outcome reaches the callback, not the
         // return value.
-        InterstitialAd.load(context, id_, builder.build(), callback);
+        InterstitialAd.load(SpaceApp.getAppContext(), id, new AdRequest.Builder().build(), callback);
 
-        return unit;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        kotlin.ResultKt.throwOnFailure($result);
-        String id_ = this.id;
-        GoogleInterstitialCallback callback = this.callback;
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
 
-        Context context = SpaceApp.getAppContext();
-        AdRequest.Builder builder = new AdRequest.Builder();
         // Same request as in invoke(); each call starts another load for the id.
-        InterstitialAd.load(context, id_, builder.build(), callback);
+        InterstitialAd.load(SpaceApp.getAppContext(), id, new AdRequest.Builder().build(), callback);
 
         return Unit.INSTANCE;
     }

@@ -1,6 +1,5 @@
 package app.ads.admob;
 
-import android.content.Context;
 import android.view.ViewGroup;
 
 import com.zentetro.proxymaster.spacevpn.SpaceApp;
@@ -21,7 +20,7 @@ public final class GoogleRewardedAd extends BaseAdvert {
     /**
      * admob的广告详情
      */
-    public AppOpenAd rewardedAd;
+    public AppOpenAd appOpenAd;
 
     public GoogleRewardedAd(String place, AdvertDetail advert, AdvertListener listener) {
         super(place, advert, listener);
@@ -30,27 +29,27 @@ public final class GoogleRewardedAd extends BaseAdvert {
     @Override
     public boolean isReady() {
         // True from a successful load until load() clears it.
-        return rewardedAd != null;
+        return appOpenAd != null;
     }
 
     @Override
     public void load() {
         // Drops the held ad, so isReady stays false until the next successful load.
-        this.rewardedAd = null;
+        this.appOpenAd = null;
     }
 
     @Override
     public void loadAdvert(String id) {
         AppOpenAd.AppOpenAdLoadCallback callback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(LoadAdError p0) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 notifyClosed();
             }
 
             @Override
             public void onAdLoaded(AppOpenAd ad) {
                 // Stored before notifyLoaded, so listeners already see isReady as true.
-                rewardedAd = ad;
+                appOpenAd = ad;
                 notifyLoaded();
             }
         };
@@ -58,13 +57,9 @@ public final class GoogleRewardedAd extends BaseAdvert {
         // Exceptions thrown while starting the request are reported like an async load failure,
         // through notifyClosed.
         try {
-            Context context = SpaceApp.getAppContext();
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AppOpenAd.load(context, id, builder.build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
+            AppOpenAd.load(SpaceApp.getAppContext(), id, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
         } catch (Exception e) {
             notifyClosed();
-
-            e.getMessage();
             e.printStackTrace();
         }
     }
@@ -78,7 +73,7 @@ public final class GoogleRewardedAd extends BaseAdvert {
                 notifyRequested();
             }
             @Override
-            public void onAdFailedToShowFullScreenContent(AdError p0) {
+            public void onAdFailedToShowFullScreenContent(AdError error) {
                 // 广告展示失败
                 notifyFailed();
             }
@@ -95,15 +90,11 @@ public final class GoogleRewardedAd extends BaseAdvert {
             notifyFailed();
         } else {
             // The callback is attached before show(config) so it is in place for that call.
-            AppOpenAd action_1 = rewardedAd;
-            if (action_1 != null) {
-                action_1.setFullScreenContentCallback(callback);
-            }
-            AppOpenAd action_2 = rewardedAd;
-            if (action_2 != null) {
-                action_2.show(config);
+            AppOpenAd ad = appOpenAd;
+            if (ad != null) {
+                ad.setFullScreenContentCallback(callback);
+                ad.show(config);
             }
         }
-
     }
 }

@@ -37,16 +37,16 @@ public final class FacebookBannerAd extends BaseAdvert {
     @Override
     public void load() {
         // Destroys the held banner but leaves the field set; the next loadAdvert replaces it.
-        com.facebook.ads.AdView ad_view = adView;
-        if (ad_view != null) {
-            ad_view.destroy();
+        com.facebook.ads.AdView banner = adView;
+        if (banner != null) {
+            banner.destroy();
         }
     }
 
     @Override
     public void loadAdvert(String id) {
         Context context = SpaceApp.getAppContext();
-        com.facebook.ads.AdView ad_view = new com.facebook.ads.AdView(context, id, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        com.facebook.ads.AdView view = new com.facebook.ads.AdView(context, id, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         AdListener adListener = new AdListener() {
             @Override
@@ -76,11 +76,11 @@ public final class FacebookBannerAd extends BaseAdvert {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        com.facebook.ads.AdView.AdViewLoadConfig config = ad_view.buildLoadAdConfig().withAdListener(adListener).build();
-        ad_view.loadAd(config);
+        com.facebook.ads.AdView.AdViewLoadConfig config = view.buildLoadAdConfig().withAdListener(adListener).build();
+        view.loadAd(config);
 
         // Stored after loadAd is called; the listener reads adView only when a callback fires.
-        adView = ad_view;
+        adView = view;
     }
 
     @Override

@@ -34,9 +34,8 @@ public final class FacebookInterstitialAd extends BaseAdvert {
         InterstitialAd interstitialAd = this.interstitialAd;
         if (interstitialAd == null) {
             return false;
-        } else {
-            return (interstitialAd == null) || (interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated());
         }
+        return interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated();
     }
 
     @Override

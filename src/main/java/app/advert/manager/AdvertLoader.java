@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tries the ad sources of one place in order until one loads. It is the listener of every advert
@@ -82,9 +81,8 @@ public final class AdvertLoader implements AdvertListener {
                 list = new ArrayList<>();
             }
             this.adverts.addAll(list);
-            List sorted = this.adverts;
-            if (sorted.size() > 1) {
-                kotlin.collections.CollectionsKt.sortWith(sorted, new WeightComparator<>());
+            if (this.adverts.size() > 1) {
+                kotlin.collections.CollectionsKt.sortWith(this.adverts, new WeightComparator());
             }
             MMKV mmkv = MMKV.defaultMMKV();
             if (mmkv != null) {
@@ -96,7 +94,7 @@ public final class AdvertLoader implements AdvertListener {
                 if (firstDay == 0 && firstLoad) {
                     ArrayList<AdvertDetail> filtered = new ArrayList<>();
                     for (AdvertDetail advertDetail : this.adverts) {
-                        if (!Intrinsics.areEqual(advertDetail.getS(), "admob")) {
+                        if (!"admob".equals(advertDetail.getS())) {
                             filtered.add(advertDetail);
                         }
                     }
@@ -142,7 +140,6 @@ public final class AdvertLoader implements AdvertListener {
      * reload is started.
      */
     public final BaseAdvert getAdvert(AdvertListener advertListener) {
-        BaseAdvert baseAdvert;
         this.listener = advertListener;
         BaseAdvert loaded = this.loadedAdvert;
         if (loaded != null) {
@@ -151,11 +148,9 @@ public final class AdvertLoader implements AdvertListener {
                 this.loadingAdvert = null;
                 load(this.place, this.listener);
             }
-            baseAdvert = this.loadedAdvert;
-        } else {
-            baseAdvert = null;
+            return this.loadedAdvert;
         }
-        return baseAdvert;
+        return null;
     }
 
     @Override
@@ -261,10 +256,10 @@ public final class AdvertLoader implements AdvertListener {
     }
 
     // Orders adverts by weight, highest first
-    public static final class WeightComparator<T> implements Comparator<T> {
+    public static final class WeightComparator implements Comparator<AdvertDetail> {
         @Override
-        public final int compare(T first, T second) {
-            return kotlin.comparisons.ComparisonsKt.compareValues(((AdvertDetail) second).getW(), ((AdvertDetail) first).getW());
+        public final int compare(AdvertDetail first, AdvertDetail second) {
+            return kotlin.comparisons.ComparisonsKt.compareValues(second.getW(), first.getW());
         }
     }
 

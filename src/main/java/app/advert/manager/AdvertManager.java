@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one loader per ad place plus the show and click caps read from the ad configuration. All
@@ -55,23 +54,16 @@ public final class AdvertManager {
             // no server name.
             mServerName = "0";
             // While connected, the server name is taken from the config cached on connect
-            if (Intrinsics.areEqual(MainActivity.Companion.getConnectionLevel(), "LEVEL_CONNECTED")) {
+            if ("LEVEL_CONNECTED".equals(MainActivity.Companion.getConnectionLevel())) {
                 VpnConfigInfo info;
                 try {
-                    File cacheDir = SpaceApp.getAppContext().getCacheDir();
-                    File file = new File(cacheDir.getAbsolutePath() + "/connect_vpn_info.txt");
+                    File file = new File(SpaceApp.getAppContext().getCacheDir().getAbsolutePath() + "/connect_vpn_info.txt");
                     if (file.exists()) {
-                        Gson gson = new Gson();
-                        InputStreamReader reader = new InputStreamReader(new FileInputStream(file), kotlin.text.Charsets.UTF_8);
                         String text;
-                        try {
+                        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), kotlin.text.Charsets.UTF_8)) {
                             text = kotlin.io.TextStreamsKt.readText(reader);
-                        } catch (Throwable t) {
-                            kotlin.io.CloseableKt.closeFinally(reader, t);
-                            throw t;
                         }
-                        kotlin.io.CloseableKt.closeFinally(reader, null);
-                        info = gson.fromJson(text, VpnConfigInfo.class);
+                        info = new Gson().fromJson(text, VpnConfigInfo.class);
                     } else {
                         info = null;
                     }
@@ -86,7 +78,6 @@ public final class AdvertManager {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
             return;
         }
         try {
@@ -118,7 +109,7 @@ public final class AdvertManager {
             }
             loader.load(place, listener);
         } catch (Exception e) {
-            e.getMessage();
+            // A place whose loader fails is left unloaded.
         }
     }
 
@@ -133,9 +124,8 @@ public final class AdvertManager {
             // A black-listed device gets no configuration, which sets both caps to 0.
             if (mmkv == null || !mmkv.decodeBool("black_list", false)) {
                 AdvertInformation information = null;
-                MMKV mmkv1 = MMKV.defaultMMKV();
-                if (mmkv1 != null) {
-                    String json = mmkv1.decodeString("advert_info");
+                if (mmkv != null) {
+                    String json = mmkv.decodeString("advert_info");
                     if (json != null) {
                         information = new Gson().fromJson(json, AdvertInformation.class);
                         if (information != null) {
@@ -176,8 +166,7 @@ public final class AdvertManager {
         // A missing MMKV instance counts as 0 shows and 0 clicks.
         MMKV mmkv = MMKV.defaultMMKV();
         int showCount = mmkv != null ? mmkv.decodeInt("show_count", 0) : 0;
-        MMKV mmkv1 = MMKV.defaultMMKV();
-        int clickCount = mmkv1 != null ? mmkv1.decodeInt("click_count", 0) : 0;
+        int clickCount = mmkv != null ? mmkv.decodeInt("click_count", 0) : 0;
         // Limited once either counter reaches its cap. For example, with sl at 10, a show_count of
         // 10 blocks loading. Caps of 0 always block, since the counts start at 0.
         return showCount >= showLimit || clickCount >= clickLimit;
