@@ -1,12 +1,10 @@
 package app.choose;
 
-import android.widget.TextView;
 
 import com.zentetro.proxymaster.spacevpn.ui.choose.ChooseServerActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class LoadingTextUpdater extends Lambda<Unit> implements Function1<String, Unit> {
@@ -25,15 +23,9 @@ public final class LoadingTextUpdater extends Lambda<Unit> implements Function1<
 
     /**
      * Shows the given text in the loading view. loadingText must be set before this runs, or this
-     * ends in a NullPointerException.
+     * throws.
      */
     public final void update(String text) {
-        TextView textView = this.activity.loadingText;
-        if (textView != null) {
-            textView.setText(text);
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("loading");
-            throw null;
-        }
+        activity.getLoadingText().setText(text);
     }
 }

@@ -1,7 +1,6 @@
 package app.choose;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.zentetro.proxymaster.spacevpn.bean.CountryServeryInfo;
 import com.zentetro.proxymaster.spacevpn.ui.choose.ChooseServerActivity;
@@ -11,7 +10,6 @@ import app.server.list.CityServerAdapter;
 import java.util.ArrayList;
 
 import androidx.lifecycle.Observer;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerListObserver implements Observer<ArrayList<CountryServeryInfo>> {
     public final ChooseServerActivity activity;
@@ -30,13 +28,7 @@ public final class ServerListObserver implements Observer<ArrayList<CountryServe
         adapter.notifyDataSetChanged();
         // On an empty list the loading view stays visible, and nothing here shows the view again.
         if (it.size() > 0) {
-            TextView textView = this.activity.loadingText;
-            if (textView != null) {
-                textView.setVisibility(View.GONE);
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("loading");
-                throw null;
-            }
+            activity.getLoadingText().setVisibility(View.GONE);
         }
     }
 }

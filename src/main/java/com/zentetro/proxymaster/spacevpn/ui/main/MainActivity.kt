@@ -89,7 +89,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
     val viewModel by viewModels<MainViewModel>()
     private val areaReceiver = AreaReceiver()
     private val callback = object : IOpenVPNStatusCallback.Stub() {
-        override fun newStatus(s1: String?, state: String, s3: String?, level: String) {
+        override fun newStatus(uuid: String?, state: String, message: String?, level: String) {
             // Status callbacks arrive on a binder thread, so view work is moved to the main
             // thread.
             lifecycleScope.launch(Dispatchers.Main) {
@@ -189,7 +189,6 @@ class MainActivity : AdvertConfig(), AdvertListener {
         homeAdvertHolder = findViewById(R.id.banner_advert)
         firstBg = findViewById(R.id.first_start_bg)
         firstAnim = findViewById(R.id.first_anim)
-        homeAdvertHolder = findViewById(R.id.banner_advert)
         findViewById<TextView>(R.id.tv_version).text = "V1.2.6"
         findViewById<ImageView>(R.id.iv_nav).setOnClickListener {
             drawerLayout.openDrawer(GravityCompat.START)
@@ -342,8 +341,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
         // The stored value holds the date of the last check in yyyy-MM-dd form. The update check
         // runs whenever it differs from today's formatted date, including when nothing is stored.
         if (lastCheckDate != currentDate) {
-            val manager = supportFragmentManager
-            lifecycleScope.launch { updateAppAuto(viewModel, this@MainActivity, manager) }
+            lifecycleScope.launch { updateAppAuto(viewModel, this@MainActivity, supportFragmentManager) }
         }
         showNativeAdvert()
         if (!homeAdShowing) {
@@ -451,14 +449,7 @@ class MainActivity : AdvertConfig(), AdvertListener {
                 disconnectVpn()
             }
             // A null server or an unknown country code falls back to the generic icon.
-            val resId = CountryFlags.flagsByCountry[it?.kod]
-            serverIcon.setImageResource(
-                if (resId == null) {
-                    R.drawable.ic_smart
-                } else {
-                    resId
-                }
-            )
+            serverIcon.setImageResource(CountryFlags.flagsByCountry[it?.kod] ?: R.drawable.ic_smart)
             serverInfo.text = if (it == null) {
                 resources.getString(R.string.fastest_server)
             } else {
@@ -483,8 +474,8 @@ class MainActivity : AdvertConfig(), AdvertListener {
                     0,
                     if (AdvertManager.isLimited()) 1000L else 5000L
                 ) {}
-                // After the animation, this waits until onLoadFailed("ad_connect") sets adPending;
-                // onShow clears it. The 5000 ms timeout bounds the wait. With the limit reached it
+                // After the animation, this waits until onImpression("ad_connect") sets adPending;
+                // onShown clears it. The 5000 ms timeout bounds the wait. With the limit reached it
                 // is 1000 ms of animation plus 1000 ms of delay, then polling every 100 ms until
                 // the 5 s mark.
                 delay(1000L)
@@ -621,10 +612,9 @@ class MainActivity : AdvertConfig(), AdvertListener {
     }
 
     private fun showNativeAdvert() {
-        val currentTime = System.currentTimeMillis()
         // This is a throttle: it returns if a home advert was shown less than 3000 ms ago. For
-        // example, a resume 2500 ms after onShow does nothing.
-        if (currentTime - lastNativeAdTime < 3000) {
+        // example, a resume 2500 ms after onShown does nothing.
+        if (System.currentTimeMillis() - lastNativeAdTime < 3000) {
             return
         }
         lifecycleScope.launch {
