@@ -7,6 +7,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Completion is ignored, and nothing waits on what this callback reports.
  */
 object EmptyAdapterInitListener : OnInitializationCompleteListener {
-    override fun onInitializationComplete(p0: InitializationStatus) {
+    override fun onInitializationComplete(status: InitializationStatus) {
     }
 }

@@ -53,10 +53,8 @@ open class SpaceApp : ICSOpenVPNApplication() {
                 LottieConfig.Builder().setEnableSystraceMarkers(true).let {
                     Lottie.initialize(it.build())
                 }
-                val context = appContext
-                val initListener = EmptyAdapterInitListener
                 // Mobile Ads SDK initialization
-                MobileAds.initialize(context, initListener)
+                MobileAds.initialize(appContext, EmptyAdapterInitListener)
                 AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE)
                 AudienceNetworkAds.initialize(appContext)
                 requestNet()
@@ -150,11 +148,11 @@ open class SpaceApp : ICSOpenVPNApplication() {
      */
     fun resetDailyCounters() {
         val defaultMMKV = MMKV.defaultMMKV() ?: return
-        val d = defaultMMKV.decodeString("day_first")
-        val formatDate = formatDate(System.currentTimeMillis())
-        // The "yyyy-MM-dd" strings are compared in the device's time zone. On first launch d is
-        // null, so the counters are reset.
-        if (formatDate != d) {
+        val lastDay = defaultMMKV.decodeString("day_first")
+        val today = formatDate(System.currentTimeMillis())
+        // The "yyyy-MM-dd" strings are compared in the device's time zone. On first launch lastDay
+        // is null, so the counters are reset.
+        if (today != lastDay) {
             defaultMMKV.encode("click_count", 0)
             defaultMMKV.encode("show_count", 0)
             defaultMMKV.encode("start_click_count", 0)
@@ -165,14 +163,14 @@ open class SpaceApp : ICSOpenVPNApplication() {
             defaultMMKV.encode("connect_show_count", 0)
             defaultMMKV.encode("result_click_count", 0)
             defaultMMKV.encode("result_show_count", 0)
-            // On the very first launch d is null or empty, so first_load_ad is left as is. Only a
-            // later day's first launch sets it to false.
-            if (!d.isNullOrEmpty()) {//非第一次进入app，将首次加载修改为false
+            // On the very first launch lastDay is null or empty, so first_load_ad is left as is.
+            // Only a later day's first launch sets it to false.
+            if (!lastDay.isNullOrEmpty()) {//非第一次进入app，将首次加载修改为false
                 defaultMMKV.encode("first_load_ad", false)
             }
         }
         // Written on every launch, even when the day has not changed.
-        defaultMMKV.encode("day_first", formatDate)
+        defaultMMKV.encode("day_first", today)
     }
 
     /**
@@ -200,12 +198,10 @@ open class SpaceApp : ICSOpenVPNApplication() {
                     defaultMMKV?.encode("ip_info", Gson().toJson(ipInfo))
                     val advertInfo = appRepository.getAdvertInfo(ipInfo.isoCode, packageName)
                     if (advertInfo != null) {
-                        val defaultMMKV = MMKV.defaultMMKV()
                         // black_list is cleared only when advert info arrives; a null response
                         // leaves the previous value.
                         defaultMMKV?.encode("black_list", false)
-                        val defaultMMKV2 = MMKV.defaultMMKV()
-                        defaultMMKV2?.encode("advert_info", Gson().toJson(advertInfo))
+                        defaultMMKV?.encode("advert_info", Gson().toJson(advertInfo))
                         AdvertManager.setAdvertInformation(advertInfo)
                     }
                 }
