@@ -118,7 +118,7 @@ class ConnectSuccessActivity : AdvertConfig(), AdvertListener {
     }
 
     /**
-     * Clearing the flag first lets showAdvertAt display a new result ad.
+     * Clearing the flag first lets the next load display a new result ad.
      */
     override fun onClick(place: String) {
         when (place) {

@@ -40,32 +40,30 @@ public final class HorizontalSeekBar extends View {
         // The pill path rounds both ends. The fill starts two radii left of the view so its own
         // rounded left corners fall outside the clip.
         canvas.clipPath(clipPath);
-        RectF rectF = this.bounds;
-        rectF.left = -(radius * 2f);
-        rectF.top = 0f;
-        rectF.bottom = getHeight();
-        RectF rectF2 = this.bounds;
-        rectF2.right = this.touchPosition;
-        canvas.drawRoundRect(rectF2, radius, radius, paint);
+        bounds.left = -(radius * 2f);
+        bounds.top = 0f;
+        bounds.bottom = getHeight();
+        bounds.right = this.touchPosition;
+        canvas.drawRoundRect(bounds, radius, radius, paint);
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        if (i == 0) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w == 0) {
             return;
         }
         // Skipped while width is zero. Half the height as radius makes both ends semicircles.
-        radius = i2 / 2;
+        radius = h / 2;
         clipPath.reset();
-        clipPath.moveTo(radius, i2);
-        clipPath.arcTo(new RectF(0f, 0f, (float)i2, (float)i2), 90f, 180f);
-        clipPath.lineTo(i - radius, 0f);
-        clipPath.arcTo(new RectF((float) (i - radius * 2), 0f, (float) i, getHeight()), 270f, 180f);
+        clipPath.moveTo(radius, h);
+        clipPath.arcTo(new RectF(0f, 0f, h, h), 90f, 180f);
+        clipPath.lineTo(w - radius, 0f);
+        clipPath.arcTo(new RectF(w - radius * 2, 0f, w, getHeight()), 270f, 180f);
         clipPath.close();
         // Integer division, so a width of 450 gives 4 pixels per step. This also replaces any
         // value set earlier by setMax.
-        this.pixelsPerStep = (float) (i / 100);
+        this.pixelsPerStep = w / 100;
     }
 
     @Override
@@ -73,11 +71,11 @@ public final class HorizontalSeekBar extends View {
         if (!isEnabled()) {
             return false;
         }
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Only these move the fill and
-        // report an index. Every event is consumed so the rest of the gesture keeps arriving.
-        Integer valueOf = motionEvent == null ? null : motionEvent.getAction();
-        if (valueOf == null || valueOf != 0) {
-            if ((valueOf == null || valueOf != 1) && (valueOf == null || valueOf != 2)) {
+        // Only ACTION_DOWN, ACTION_UP and ACTION_MOVE move the fill and report an index. Every
+        // event is consumed so the rest of the gesture keeps arriving.
+        Integer action = motionEvent == null ? null : motionEvent.getAction();
+        if (action == null || action != MotionEvent.ACTION_DOWN) {
+            if ((action == null || action != MotionEvent.ACTION_UP) && (action == null || action != MotionEvent.ACTION_MOVE)) {
                 return true;
             }
             this.touchPosition = motionEvent.getX();
@@ -88,18 +86,16 @@ public final class HorizontalSeekBar extends View {
             }
             // Not clamped: a drag past either end reports an index below zero or above the
             // maximum. Ties round to even.
-            float rint = (float) Math.rint(this.touchPosition / this.pixelsPerStep);
-            indexCallback.onIndexSelected((int) rint);
+            indexCallback.onIndexSelected((int) Math.rint(this.touchPosition / this.pixelsPerStep));
             return true;
         }
         this.touchPosition = motionEvent.getX();
         postInvalidate();
-        IndexCallback indexCallback2 = this.progressListener;
-        if (indexCallback2 == null) {
+        IndexCallback indexCallback = this.progressListener;
+        if (indexCallback == null) {
             return true;
         }
-        float rint2 = (float) Math.rint(this.touchPosition / this.pixelsPerStep);
-        indexCallback2.onIndexSelected((int) rint2);
+        indexCallback.onIndexSelected((int) Math.rint(this.touchPosition / this.pixelsPerStep));
         return true;
     }
 
@@ -107,22 +103,22 @@ public final class HorizontalSeekBar extends View {
      * Zero makes one step the full width. Otherwise it is integer division, e.g. width 300 with
      * max 7 gives 42. Call after layout, because onSizeChanged overwrites this value.
      */
-    public final void setMax(int i) {
-        if (i == 0) {
-            this.pixelsPerStep = (float) getWidth();
+    public final void setMax(int max) {
+        if (max == 0) {
+            this.pixelsPerStep = getWidth();
         } else {
-            this.pixelsPerStep = (float) (getWidth() / i);
+            this.pixelsPerStep = getWidth() / max;
         }
     }
 
     /**
      * Notifies the listener even though no touch happened.
      */
-    public final void setProgress(int i) {
-        this.touchPosition = i * this.pixelsPerStep;
+    public final void setProgress(int progress) {
+        this.touchPosition = progress * this.pixelsPerStep;
         IndexCallback indexCallback = this.progressListener;
         if (indexCallback != null) {
-            indexCallback.onIndexSelected(i);
+            indexCallback.onIndexSelected(progress);
         }
         postInvalidate();
     }

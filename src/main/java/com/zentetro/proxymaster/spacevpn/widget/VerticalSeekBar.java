@@ -39,35 +39,31 @@ public final class VerticalSeekBar extends View {
         // The pill path rounds both ends. The fill reaches two radii below the view so its own
         // rounded bottom corners fall outside the clip.
         canvas.clipPath(clipPath);
-        RectF rectF = this.bounds;
-        rectF.left = 0f;
-        rectF.top = this.touchPosition;
-        rectF.bottom = getHeight() + (radius * 2f);
-        RectF rectF2 = this.bounds;
-        rectF2.right = (float)getWidth();
-        RectF rectF3 = this.bounds;
-        int i = this.radius;
-        canvas.drawRoundRect(rectF3, i, i, paint);
+        bounds.left = 0f;
+        bounds.top = this.touchPosition;
+        bounds.bottom = getHeight() + (radius * 2f);
+        bounds.right = getWidth();
+        canvas.drawRoundRect(bounds, radius, radius, paint);
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        if (i == 0) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w == 0) {
             return;
         }
         // Skipped while width is zero. Half the width as radius makes the top and bottom
         // semicircles.
-        radius = i / 2;
+        radius = w / 2;
         clipPath.reset();
         clipPath.moveTo(0f, radius);
-        clipPath.arcTo(new RectF(0f, 0f, (float) i, (float) i), 180f, 180f);
-        clipPath.lineTo((float)i, getHeight() - radius);
-        clipPath.arcTo(new RectF(0f, (float) (getHeight() - i), (float) i, (float) getHeight()), 0f, 180f);
+        clipPath.arcTo(new RectF(0f, 0f, w, w), 180f, 180f);
+        clipPath.lineTo(w, getHeight() - radius);
+        clipPath.arcTo(new RectF(0f, getHeight() - w, w, getHeight()), 0f, 180f);
         clipPath.close();
         // Integer division over the height, so a height of 850 gives 8 pixels per step. This also
         // replaces any value set earlier by setMax.
-        this.pixelsPerStep = (float) (i2 / 100);
+        this.pixelsPerStep = h / 100;
     }
 
     @Override
@@ -75,11 +71,11 @@ public final class VerticalSeekBar extends View {
         if (!isEnabled()) {
             return false;
         }
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Only these move the fill and
-        // report a value. Every event is consumed so the rest of the gesture keeps arriving.
-        Integer valueOf = motionEvent == null ? null : motionEvent.getAction();
-        if (valueOf == null || valueOf != 0) {
-            if ((valueOf == null || valueOf != 1) && (valueOf == null || valueOf != 2)) {
+        // Only ACTION_DOWN, ACTION_UP and ACTION_MOVE move the fill and report a value. Every
+        // event is consumed so the rest of the gesture keeps arriving.
+        Integer action = motionEvent == null ? null : motionEvent.getAction();
+        if (action == null || action != MotionEvent.ACTION_DOWN) {
+            if ((action == null || action != MotionEvent.ACTION_UP) && (action == null || action != MotionEvent.ACTION_MOVE)) {
                 return true;
             }
             this.touchPosition = motionEvent.getY();
@@ -90,18 +86,16 @@ public final class VerticalSeekBar extends View {
             }
             // Not clamped: a drag above or below the bar reports a value below zero or above the
             // maximum. Ties round to even.
-            float rint = (float) Math.rint(this.touchPosition / this.pixelsPerStep);
-            valueCallback.onValueSelected((int) rint);
+            valueCallback.onValueSelected((int) Math.rint(this.touchPosition / this.pixelsPerStep));
             return true;
         }
         this.touchPosition = motionEvent.getY();
         postInvalidate();
-        ValueCallback valueCallback2 = this.progressListener;
-        if (valueCallback2 == null) {
+        ValueCallback valueCallback = this.progressListener;
+        if (valueCallback == null) {
             return true;
         }
-        float rint2 = (float) Math.rint(this.touchPosition / this.pixelsPerStep);
-        valueCallback2.onValueSelected((int) rint2);
+        valueCallback.onValueSelected((int) Math.rint(this.touchPosition / this.pixelsPerStep));
         return true;
     }
 
@@ -109,22 +103,22 @@ public final class VerticalSeekBar extends View {
      * Zero makes one step the full height. Otherwise it is integer division, e.g. height 500 with
      * max 7 gives 71. Call after layout, because onSizeChanged overwrites this value.
      */
-    public final void setMax(int i) {
-        if (i == 0) {
-            this.pixelsPerStep = (float) getHeight();
+    public final void setMax(int max) {
+        if (max == 0) {
+            this.pixelsPerStep = getHeight();
         } else {
-            this.pixelsPerStep = (float) (getHeight() / i);
+            this.pixelsPerStep = getHeight() / max;
         }
     }
 
     /**
      * Notifies the listener even though no touch happened.
      */
-    public final void setProgress(int i) {
-        this.touchPosition = i * this.pixelsPerStep;
+    public final void setProgress(int progress) {
+        this.touchPosition = progress * this.pixelsPerStep;
         ValueCallback valueCallback = this.progressListener;
         if (valueCallback != null) {
-            valueCallback.onValueSelected(i);
+            valueCallback.onValueSelected(progress);
         }
         postInvalidate();
     }

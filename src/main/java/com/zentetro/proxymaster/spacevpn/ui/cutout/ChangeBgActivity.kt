@@ -72,8 +72,8 @@ class ChangeBgActivity : AdvertConfig() {
                 val width = bgView.width
                 val height = bgView.height
                 pickedBitmap = if (bgImg != null) {
-                    val w = bgImg!!.width
-                    val h = bgImg!!.height
+                    val w = bgImg.width
+                    val h = bgImg.height
                     val ratioW = w.toFloat() / h
                     val ratioH = h.toFloat() / w
 
@@ -82,21 +82,21 @@ class ChangeBgActivity : AdvertConfig() {
                             w > width -> {
                                 val newH = (width * ratioH).toInt()
                                 if (newH <= height) {
-                                    Bitmap.createScaledBitmap(bgImg!!, width, newH, false)
+                                    Bitmap.createScaledBitmap(bgImg, width, newH, false)
                                 } else {
-                                    Bitmap.createScaledBitmap(bgImg!!, (height * ratioW).toInt(), height, false)
+                                    Bitmap.createScaledBitmap(bgImg, (height * ratioW).toInt(), height, false)
                                 }
                             }
                             h > height -> {
                                 val newW = (height * ratioW).toInt()
                                 if (newW <= width) {
-                                    Bitmap.createScaledBitmap(bgImg!!, newW, height, false)
+                                    Bitmap.createScaledBitmap(bgImg, newW, height, false)
                                 } else {
-                                    Bitmap.createScaledBitmap(bgImg!!, width, (width * ratioH).toInt(), false)
+                                    Bitmap.createScaledBitmap(bgImg, width, (width * ratioH).toInt(), false)
                                 }
                             }
-                            ratioW <= 0.75f && ratioH > 1.5f -> Bitmap.createScaledBitmap(bgImg!!, (height * ratioW).toInt(), height, false)
-                            else -> Bitmap.createScaledBitmap(bgImg!!, width, (width * ratioH).toInt(), false)
+                            ratioW <= 0.75f && ratioH > 1.5f -> Bitmap.createScaledBitmap(bgImg, (height * ratioW).toInt(), height, false)
+                            else -> Bitmap.createScaledBitmap(bgImg, width, (width * ratioH).toInt(), false)
                         }
                     } catch (e: OutOfMemoryError) {
                         e.printStackTrace()
@@ -128,9 +128,9 @@ class ChangeBgActivity : AdvertConfig() {
             } else {
                 try {
                     val source = activity.sourceBitmap ?: return
-                    val temp = activity.buildFeatheredCutout(source, progress)
-                    currentBitmap = temp
-                    activity.imgView.setImageBitmap(temp)
+                    val feathered = activity.buildFeatheredCutout(source, progress)
+                    currentBitmap = feathered
+                    activity.imgView.setImageBitmap(feathered)
                 } catch (e: Exception) {
                 }
             }
@@ -170,7 +170,7 @@ class ChangeBgActivity : AdvertConfig() {
         // Compose final bitmap
         Canvas().apply { setBitmap(feathered) }.let { canvas ->
             val paint = Paint().apply { isAntiAlias = true }
-            insetMask?.let { canvas.drawBitmap(it, 0f, 0f, paint) }
+            canvas.drawBitmap(insetMask, 0f, 0f, paint)
             // With SRC_IN, the background shows only where the inset mask has alpha. When
             // backgroundBitmap is null, the result is just the mask.
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
@@ -180,7 +180,7 @@ class ChangeBgActivity : AdvertConfig() {
         // These are intermediates. Only the feathered bitmap leaves this method. A background
         // already of the cutout's size is returned by createScaledBitmap itself, and stays.
         if (bg !== backgroundBitmap) bg?.recycle()
-        insetMask?.recycle()
+        insetMask.recycle()
         return feathered
     }
 

@@ -57,7 +57,7 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
         setContentView(R.layout.activity_cutout_main)
         // Kept across a recreation while the camera is open.
         photoUri = savedInstanceState?.getParcelable("photoUri")
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -93,8 +93,8 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
 
     /**
      * EasyPermissions calls this again once every permission for request 1001 is granted. Request
-     * 1001 is made at line 128, and selectedAction still holds the tapped action, so that action
-     * runs after the grant.
+     * 1001 is made in the else branch below, and selectedAction still holds the tapped action, so
+     * that action runs after the grant.
      */
     @AfterPermissionGranted(1001)
     private fun hasPermission() {
@@ -114,11 +114,11 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
                     photoUri = Uri.fromFile(tempFile)
                     // Before Android N the camera gets a file Uri. From N on it gets a
                     // FileProvider content Uri, whose authority must match the provider declared
-                    // as packageName plus ".fileprovider". photoUri keeps the file Uri for line
-                    // 164 in both cases.
+                    // as packageName plus ".fileprovider". photoUri keeps the file Uri for
+                    // onActivityResult in both cases.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri) else intent.putExtra(
                         MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
-                            this, applicationContext.packageName.toString() + ".fileprovider",
+                            this, applicationContext.packageName + ".fileprovider",
                             tempFile
                         )
                     )
@@ -128,7 +128,7 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
                 2 -> {
                     val chooseIntent = Intent()
                     chooseIntent.type = "image/*"
-                    chooseIntent.action = "android.intent.action.PICK"
+                    chooseIntent.action = Intent.ACTION_PICK
                     startActivityForResult(
                         Intent.createChooser(
                             chooseIntent, resources.getString(
@@ -149,8 +149,8 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
     }
 
     /**
-     * For camera_ad, both onRequest and onFailed open CreationActivity, as line 124 does when no
-     * ad is ready.
+     * For camera_ad, both onRequest and onFailed open CreationActivity, as the creation action
+     * does when no ad is ready.
      */
     override fun onRequest(place: String) {
         if (place == "camera_ad") {
@@ -227,7 +227,7 @@ class CutoutMenuActivity : AdvertConfig(), EasyPermissions.PermissionCallbacks, 
 
     override fun onResume() {
         super.onResume()
-        // Preloads camera_ad on every resume so that line 123 can find one.
+        // Preloads camera_ad on every resume so that the creation action can find one.
         AdvertManager.load("camera_ad", this)
         AdvertManager.load("camera_banner", this)
     }
