@@ -227,7 +227,7 @@ public abstract class BaseAdvert {
 
             SessionInfo sessionInfo = new SessionInfo<>(new AdvertEvent("adzzev2",
                     kotlin.collections.CollectionsKt.arrayListOf(new AdvertDetailEvent[]{
-                            new AdvertDetailEvent(this.advert.getI(),
+                            new AdvertDetailEvent(this.advert.getId(),
                                     this.place, placeCount, showCount) })));
 
             // A new repository is built and given the application context for every event.
@@ -243,9 +243,9 @@ public abstract class BaseAdvert {
     }
 
     public final boolean isExpired() {
-        // getCt() is in seconds and lastShowTime in milliseconds. For example, getCt 30 expires
+        // cacheSeconds is in seconds and lastShowTime in milliseconds. For example, 30 expires
         // once 30000 ms have passed since lastShowTime.
-        return System.currentTimeMillis() - this.lastShowTime >= this.advert.getCt() * 1000;
+        return System.currentTimeMillis() - this.lastShowTime >= this.advert.getCacheSeconds() * 1000;
     }
 
     /**
@@ -287,7 +287,7 @@ public abstract class BaseAdvert {
 
             SessionInfo sessionInfo = new SessionInfo<>(new AdvertEvent("adzzev1",
                     kotlin.collections.CollectionsKt.arrayListOf(new AdvertDetailEvent[]{
-                            new AdvertDetailEvent(this.advert.getI(),
+                            new AdvertDetailEvent(this.advert.getId(),
                                     this.place, placeCount, clickCount) })));
 
             AppRepository repository = new AppRepository();

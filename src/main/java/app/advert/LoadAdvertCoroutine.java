@@ -14,19 +14,19 @@ import kotlin.jvm.functions.Function2;
         l = {}, m = "invokeSuspend"
 )
 public final class LoadAdvertCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    // invoke and invokeSuspend do the same work: they pass owner.advert.getI() to loadAdvert.
+    // invoke and invokeSuspend do the same work: they pass owner.advert.getId() to loadAdvert.
     public final BaseAdvert owner;
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        owner.loadAdvert(owner.advert.getI());
+        owner.loadAdvert(owner.advert.getId());
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        owner.loadAdvert(owner.advert.getI());
+        owner.loadAdvert(owner.advert.getId());
         return Unit.INSTANCE;
     }
 

@@ -46,34 +46,34 @@ public final class AdvertLoader implements AdvertListener {
 
     /**
      * Rebuilds the source list. A null configuration leaves it empty, so later loads complete at
-     * once. Places not listed here, "ad_result" among them, read the r sources.
+     * once. Places not listed here, "ad_result" among them, read the result sources.
      */
     public final void setAdverts(AdvertInformation advertInformation, String place) {
         this.adverts.clear();
         if (advertInformation != null) {
-            AdvertContent content = advertInformation.getC();
+            AdvertContent content = advertInformation.getContent();
             Sources sources;
             switch (place) {
                 case "camera_banner":
-                    sources = content != null ? content.getCb() : null;
+                    sources = content != null ? content.getCameraBanner() : null;
                     break;
                 case "ad_start":
-                    sources = content != null ? content.getS() : null;
+                    sources = content != null ? content.getStart() : null;
                     break;
                 case "ad_home":
-                    sources = content != null ? content.getH() : null;
+                    sources = content != null ? content.getHome() : null;
                     break;
                 case "camera_ad":
-                    sources = content != null ? content.getCa() : null;
+                    sources = content != null ? content.getCameraAd() : null;
                     break;
                 case "ad_back_home":
-                    sources = content != null ? content.getBh() : null;
+                    sources = content != null ? content.getBackHome() : null;
                     break;
                 case "ad_connect":
-                    sources = content != null ? content.getC() : null;
+                    sources = content != null ? content.getConnect() : null;
                     break;
                 default:
-                    sources = content != null ? content.getR() : null;
+                    sources = content != null ? content.getResult() : null;
                     break;
             }
             List<AdvertDetail> list = sources != null ? sources.getAds() : null;
@@ -94,7 +94,7 @@ public final class AdvertLoader implements AdvertListener {
                 if (firstDay == 0 && firstLoad) {
                     ArrayList<AdvertDetail> filtered = new ArrayList<>();
                     for (AdvertDetail advertDetail : this.adverts) {
-                        if (!"admob".equals(advertDetail.getS())) {
+                        if (!"admob".equals(advertDetail.getSource())) {
                             filtered.add(advertDetail);
                         }
                     }
@@ -179,12 +179,12 @@ public final class AdvertLoader implements AdvertListener {
             BaseAdvert baseAdvert;
             // Any source other than "admob" or "fb" is treated as MoPub, and any unknown format as
             // an interstitial.
-            switch (advertDetail.getS()) {
+            switch (advertDetail.getSource()) {
                 case "admob":
                     baseAdvert = createAdMobAdvert(this.place, advertDetail, this);
                     break;
                 case "fb":
-                    switch (advertDetail.getF()) {
+                    switch (advertDetail.getFormat()) {
                         case "native":
                             baseAdvert = new FacebookNativeAd(this.place, advertDetail, this);
                             break;
@@ -197,7 +197,7 @@ public final class AdvertLoader implements AdvertListener {
                     }
                     break;
                 default:
-                    switch (advertDetail.getF()) {
+                    switch (advertDetail.getFormat()) {
                         case "native":
                             baseAdvert = new MoPubNativeAd(this.place, advertDetail, this);
                             break;
@@ -227,7 +227,7 @@ public final class AdvertLoader implements AdvertListener {
     }
 
     public final BaseAdvert createAdMobAdvert(String place, AdvertDetail advertDetail, AdvertListener advertListener) {
-        switch (advertDetail.getF()) {
+        switch (advertDetail.getFormat()) {
             case "open":
                 return new GoogleRewardedAd(place, advertDetail, advertListener);
             case "native":
@@ -259,7 +259,7 @@ public final class AdvertLoader implements AdvertListener {
     public static final class WeightComparator implements Comparator<AdvertDetail> {
         @Override
         public final int compare(AdvertDetail first, AdvertDetail second) {
-            return kotlin.comparisons.ComparisonsKt.compareValues(second.getW(), first.getW());
+            return kotlin.comparisons.ComparisonsKt.compareValues(second.getWeight(), first.getWeight());
         }
     }
 

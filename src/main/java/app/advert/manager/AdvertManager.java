@@ -129,8 +129,8 @@ public final class AdvertManager {
                     if (json != null) {
                         information = new Gson().fromJson(json, AdvertInformation.class);
                         if (information != null) {
-                            clickLimit = information.getCl();
-                            showLimit = information.getSl();
+                            clickLimit = information.getClickLimit();
+                            showLimit = information.getShowLimit();
                             advertInformation = information;
                             startLoader.setAdverts(information, "ad_start");
                             homeLoader.setAdverts(information, "ad_home");
@@ -167,8 +167,8 @@ public final class AdvertManager {
         MMKV mmkv = MMKV.defaultMMKV();
         int showCount = mmkv != null ? mmkv.decodeInt("show_count", 0) : 0;
         int clickCount = mmkv != null ? mmkv.decodeInt("click_count", 0) : 0;
-        // Limited once either counter reaches its cap. For example, with sl at 10, a show_count of
-        // 10 blocks loading. Caps of 0 always block, since the counts start at 0.
+        // Limited once either counter reaches its cap. For example, with showLimit at 10, a
+        // show_count of 10 blocks loading. Caps of 0 always block, since the counts start at 0.
         return showCount >= showLimit || clickCount >= clickLimit;
     }
 
@@ -212,8 +212,8 @@ public final class AdvertManager {
      */
     public static final void setAdvertInformation(AdvertInformation information) {
         if (information != null) {
-            clickLimit = information.getCl();
-            showLimit = information.getSl();
+            clickLimit = information.getClickLimit();
+            showLimit = information.getShowLimit();
             advertInformation = information;
         } else {
             clickLimit = 0;

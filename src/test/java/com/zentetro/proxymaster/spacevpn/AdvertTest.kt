@@ -115,10 +115,10 @@ class AdvertTest : StartedApp() {
         kv.encode("first_day_ad", 0)
         kv.encode("first_load_ad", true)
         loader.setAdverts(adConfig(source("admob", 3) + "," + source("fb", 1)), "ad_connect")
-        assertEquals(listOf("fb"), loader.adverts.map { it.s })
+        assertEquals(listOf("fb"), loader.adverts.map { it.source })
         kv.encode("first_load_ad", false)
         loader.setAdverts(adConfig(source("admob", 3) + "," + source("fb", 1)), "ad_connect")
-        assertEquals(listOf("admob", "fb"), loader.adverts.map { it.s })
+        assertEquals(listOf("admob", "fb"), loader.adverts.map { it.source })
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.zentetro.proxymaster.spacevpn.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * c stays null when the "cav" key is absent, so callers must check it.
+ * content stays null when the "cav" key is absent, so callers must check it.
  */
-data class AdvertInformation(@SerializedName("paging") var sl: Int,
-                             @SerializedName("trous") var cl: Int,
-                             @SerializedName("cav") var c: AdvertContent?) : BaseInfo()
+data class AdvertInformation(@SerializedName("paging") var showLimit: Int,
+                             @SerializedName("trous") var clickLimit: Int,
+                             @SerializedName("cav") var content: AdvertContent?) : BaseInfo()
