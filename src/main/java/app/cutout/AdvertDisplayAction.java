@@ -16,20 +16,20 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class AdvertDisplayAction extends Lambda<Unit> implements Function0<Unit> {
-    public final BaseAdvert adState;
+    public final BaseAdvert advert;
     public final CutoutMenuActivity activity;
 
-    public AdvertDisplayAction(BaseAdvert adState, CutoutMenuActivity activity) {
+    public AdvertDisplayAction(BaseAdvert advert, CutoutMenuActivity activity) {
         super(0);
-        this.adState = adState;
+        this.advert = advert;
         this.activity = activity;
     }
 
     @Override
     public Unit invoke() {
         // Unknown advert types leave the holder unchanged.
-        if (adState instanceof AdMobBannerAd) {
-            AdMobBannerAd ad = (AdMobBannerAd) adState;
+        if (advert instanceof AdMobBannerAd) {
+            AdMobBannerAd ad = (AdMobBannerAd) advert;
             // Clear the holder first. A view can have only one parent, so adding the same banner
             // again without this would throw. Clearing also means only one banner shows.
             activity.bannerContainer.removeAllViews();
@@ -40,16 +40,16 @@ public final class AdvertDisplayAction extends Lambda<Unit> implements Function0
             if (bannerView != null) {
                 activity.bannerContainer.addView(bannerView);
             }
-        } else if (adState instanceof FacebookBannerAd) {
-            FacebookBannerAd ad = (FacebookBannerAd) adState;
+        } else if (advert instanceof FacebookBannerAd) {
+            FacebookBannerAd ad = (FacebookBannerAd) advert;
             activity.bannerContainer.removeAllViews();
             activity.bannerContainer.setVisibility(View.VISIBLE);
             AdView adView = ad.adView;
             if (adView != null) {
                 activity.bannerContainer.addView(adView);
             }
-        } else if (adState instanceof MoPubBannerAd) {
-            MoPubBannerAd ad = (MoPubBannerAd) adState;
+        } else if (advert instanceof MoPubBannerAd) {
+            MoPubBannerAd ad = (MoPubBannerAd) advert;
             activity.bannerContainer.removeAllViews();
             activity.bannerContainer.setVisibility(View.VISIBLE);
             MoPubView moPubView = ad.bannerView;

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.DisplayMetrics
 import com.facebook.ads.AudienceNetworkActivity
 import com.zentetro.proxymaster.spacevpn.ui.SplashActivity
 import com.zentetro.proxymaster.spacevpn.ui.cutout.CutoutMenuActivity
@@ -182,15 +183,14 @@ class ActivityCallback(private val context: Context)
         registerActivity(activity)
 
         // Scale the density so that the screen height always measures 740 dp
-        val resources = activity.resources
-        val metrics = resources.displayMetrics
-        val hDp = metrics.heightPixels
-        val designedWidthDp = 740f
+        val metrics = activity.resources.displayMetrics
+        val heightPixels = metrics.heightPixels
+        val designedHeightDp = 740f
         // Changed before the activity's own onCreate, so its layouts use the new values; e.g.
         // heightPixels 1480 gives density 2.0 and densityDpi 320.
-        metrics.density = hDp / designedWidthDp
-        metrics.scaledDensity = hDp / designedWidthDp
-        metrics.densityDpi = (160 * hDp / designedWidthDp).toInt()
+        metrics.density = heightPixels / designedHeightDp
+        metrics.scaledDensity = heightPixels / designedHeightDp
+        metrics.densityDpi = (DisplayMetrics.DENSITY_DEFAULT * heightPixels / designedHeightDp).toInt()
     }
 
     override fun onActivityPreDestroyed(activity: Activity) {
