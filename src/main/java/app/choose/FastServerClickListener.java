@@ -20,7 +20,7 @@ public final class FastServerClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         ChooseServerViewModel viewModel = activity.getViewModel();
         CompleteAction completeAction = new CompleteAction();
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FastServerSelectCoroutine(completeAction, null));

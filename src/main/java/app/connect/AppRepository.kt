@@ -173,8 +173,8 @@ class AppRepository : SpaceServiceBase() {
             try {
                 // The response is a JSON array: element 0 is the payload object, 1 is the message
                 // string and 2 is the integer code.
-                val obj = JSONArray(srcResult)
-                val code = obj[2] as Int
+                val response = JSONArray(srcResult)
+                val code = response[2] as Int
                 // Code 200022 sends the broadcast but still falls through to parse the payload,
                 // unlike the other non-200 codes.
                 if (code == 200022) {
@@ -191,9 +191,9 @@ class AppRepository : SpaceServiceBase() {
                         return@withContext null
                     }
                 }
-                val msg = obj[1] as String
+                val msg = response[1] as String
                 val result =
-                    Gson().fromJson((obj[0] as JSONObject).toString(), clazz)
+                    Gson().fromJson((response[0] as JSONObject).toString(), clazz)
                 // The message and code from the array overwrite whatever the payload object set
                 // for them.
                 result.apply {

@@ -26,18 +26,18 @@ public final class AutoCutoutColorJob extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new AutoCutoutColorJob(this.cutoutView, this.sourceBitmap, completion);
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return new AutoCutoutColorJob(this.cutoutView, this.sourceBitmap, completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         // A pickedColor of 0 means no colour was picked. The flag is cleared so a later fill can
         // start.
         if (cutoutView.pickedColor == 0) {

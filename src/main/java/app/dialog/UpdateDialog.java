@@ -78,7 +78,7 @@ public final class UpdateDialog extends BaseDialog {
         this.upgradeTitle = view.findViewById(R.id.tv_title);
         view.findViewById(R.id.tv_upgrade).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 resultCallback.invoke(true);
                 // Must be set before dismiss(), so that a dismissal following it does not also report
                 // false.

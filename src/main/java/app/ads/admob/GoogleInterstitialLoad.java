@@ -29,7 +29,7 @@ public final class GoogleInterstitialLoad extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // A fresh instance for each completion, sharing the same id and callback references.
         return (Continuation<Unit>) (Continuation) new GoogleInterstitialLoad(this.id, this.callback, completion);
     }
