@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import androidx.lifecycle.MutableLiveData;
 import kotlin.Lazy;
 
-/* compiled from: ChooseViewModel.kt */
 public final class ChooseServerViewModel extends BaseViewModel<AppRepository> {
     public final Lazy<AppRepository> repositoryDelegate = kotlin.LazyKt.lazy(ChooseViewModelInitializer.INSTANCE);
     public final MutableLiveData<ArrayList<CountryServeryInfo>> serverList = new MutableLiveData<>();

@@ -5,7 +5,6 @@ import app.connect.AppRepository;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-/* compiled from: ChooseViewModel.kt */
 public final class ChooseViewModelInitializer extends Lambda<AppRepository> implements Function0<AppRepository> {
     public static final ChooseViewModelInitializer INSTANCE = new ChooseViewModelInitializer();
 

@@ -11,7 +11,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-/* compiled from: ChooseViewModel.kt */
 @DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.ui.choose.ChooseViewModel$selectFastServer$1", f = "ChooseViewModel.kt", l = {}, m = "invokeSuspend")
 public final class FastServerSelectCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Function0 onComplete;

@@ -57,7 +57,7 @@ public final class SaveVpnInfoBlock extends SuspendLambda implements Function2<C
 
     // Creates the block and runs it at once. The body has no suspension points, so it completes in
     // this single call.
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         return ((SaveVpnInfoBlock) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }

@@ -72,18 +72,18 @@ public final class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgVi
                 R.drawable.bg_white, R.drawable.bg_gray, R.drawable.bg_black});
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.bgList.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public BgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bg_list, parent, false);
         return new BgViewHolder(view);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(BgViewHolder holder, int position) {
         // Every row other than selectedPosition hides its highlight, so recycled views don't keep
         // a stale one.

@@ -281,7 +281,7 @@ public final class CutoutEditor implements BottomNavigationView.OnNavigationItem
             this.owner = owner;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View view) {
             switch (action) {
                 case 0:

@@ -38,7 +38,7 @@ public final class CityServerAdapter extends RecyclerView.Adapter<CityViewHolder
         this.servers = new ArrayList<>();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(CityViewHolder cityViewHolder, int position) {
         CountryServeryInfo countryServeryInfo = servers.get(position);
         // Looks up the flag by getKod(). Unknown codes fall back to ic_smart, so the unboxing

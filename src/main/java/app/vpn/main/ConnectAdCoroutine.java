@@ -14,7 +14,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/* compiled from: MainActivity.kt */
 @DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.ui.main.MainActivity$startConnectVpn$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class ConnectAdCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final MainActivity activity;

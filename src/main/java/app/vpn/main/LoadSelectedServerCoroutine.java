@@ -12,7 +12,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-/* compiled from: MainViewModel.kt */
 @DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.ui.main.MainViewModel$getSelectServer$1", f = "MainViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LoadSelectedServerCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Function1 callback;

@@ -10,7 +10,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/* compiled from: MainViewModel.kt */
 @DebugMetadata(c = "com.zentetro.proxymaster.spacevpn.ui.main.MainViewModel$saveConnectedServerInfo$1", f = "MainViewModel.kt", l = {}, m = "invokeSuspend")
 public final class SaveConnectedServerCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public SaveConnectedServerCoroutine(Continuation completion) {
